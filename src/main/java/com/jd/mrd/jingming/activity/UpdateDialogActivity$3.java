@@ -1,0 +1,35 @@
+package com.jd.mrd.jingming.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.jd.mrd.jingming.util.CommonUtil;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+import java.io.File;
+
+@NBSInstrumented
+class UpdateDialogActivity$3 implements View.OnClickListener {
+    final UpdateDialogActivity activity;
+
+    UpdateDialogActivity$3(UpdateDialogActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Same install path as the other button: reset CommonUtil.isUpdate, open activity.path with
+     * the package-archive MIME type in a new task, then close this dialog.
+     */
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        CommonUtil.isUpdate = false;
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setDataAndType(Uri.fromFile(new File(this.activity.path)), "application/vnd.android.package-archive");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        this.activity.startActivity(intent);
+        this.activity.finish();
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

@@ -1,0 +1,27 @@
+package com.jd.mrd.jingming.market.activity;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+class FullReductionDetailActivity1ShowGoodsListener implements View.OnClickListener {
+    final FullReductionDetailActivity1 activity;
+
+    FullReductionDetailActivity1ShowGoodsListener(FullReductionDetailActivity1 activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        activity.isModify = false;
+        activity.txt_activity_modify.setText("修改活动");
+        activity.txt_activity_cancle.setText("取消活动");
+        // Switching tabs always leaves modify mode and resets both labels. 8 is View.GONE and 0 is
+        // View.VISIBLE, so only the goods list shows.
+        activity.list_store.setVisibility(8);
+        activity.list_goods.setVisibility(0);
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}
