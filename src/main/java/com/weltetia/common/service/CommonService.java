@@ -241,7 +241,7 @@ public class CommonService extends Service {
 	}
 
 	private void startNoHandleNotify() {
-		if (CommonBase.getNoHandleOrderRemind() && CommonUtil.remindNoHandleSound() && isstop) {
+		if (CommonBase.getNoHandleOrderRemind() && CommonUtil.remindNoHandleSound() != 0 && isstop) {
 			isstop = false;
 			startUntreatRemind();
 		}
@@ -373,7 +373,7 @@ public class CommonService extends Service {
 	private Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			if (CommonBase.getNoHandleOrderRemind() && CommonUtil.remindNoHandleSound()) {
+			if (CommonBase.getNoHandleOrderRemind() && CommonUtil.remindNoHandleSound() != 0) {
 				isstop = false;
 				showsound();
 				int time = appPrefs.getUntreated();

@@ -536,6 +536,22 @@ public class ServiceProtocol {
 	}
 
 	/**
+	 * 保存营业时间 (two ranges: [sts2]/[ste2] is the second)
+	 */
+	public static RequestEntity saveOperationTimeURL(String begin1, String end1, String begin2, String end2) {
+		JSONObject jsonObject = new JSONObject();
+		if (!begin1.equals("")) jsonObject.put("sts1", begin1);
+		if (!end1.equals("")) jsonObject.put("ste1", end1);
+		if (!begin2.equals("")) jsonObject.put("sts2", begin2);
+		if (!end2.equals("")) jsonObject.put("ste2", end2);
+		RequestEntity entity = new RequestEntity(BASE_URL, jsonObject);
+		entity.method = 1;
+		entity.putParam("functionId", "stn/esi");
+		baseUrl(entity);
+		return entity;
+	}
+
+	/**
 	 * 保存营业时间
 	 */
 	public static RequestEntity saveOperationTimeURL(String begin1, String end1) {
@@ -1253,6 +1269,22 @@ public class ServiceProtocol {
 	/**
 	 * 申请耗材
 	 */
+	/**
+	 * 申请物料, delivered to the address of the older apply screen (MaterialInfoBean.adr).
+	 */
+	public static RequestEntity getMaterialApplyURL(List<MaterialInfoBean.mname> wal, MaterialInfoBean.adr adr) {
+		SendType.Result.Adr ad = new SendType().new Result().new Adr();
+		ad.nam = adr.nam;
+		ad.pho = adr.pho;
+		ad.pnam = adr.pnam;
+		ad.cnam = adr.cnam;
+		ad.conam = adr.conam;
+		ad.tnam = adr.tnam;
+		ad.area = adr.area;
+		ad.mak = adr.mak;
+		return getMaterialApplyURL(wal, ad);
+	}
+
 	public static RequestEntity getMaterialApplyURL(List<MaterialInfoBean.mname> wal, SendType.Result.Adr ad) {
 		JSONObject jsonObject = new JSONObject();
 		RequestEntity entity = null;

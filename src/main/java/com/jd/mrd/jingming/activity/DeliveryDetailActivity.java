@@ -133,7 +133,7 @@ public class DeliveryDetailActivity extends T_JdNewActivity {
     }
 
     public void requestDeliveryDetail(String dmno, boolean isbackground) {
-        RequestEntity requestEntity = ServiceProtocol.getDeliveryDetailURL(dmno);
+        RequestEntity requestEntity = ServiceProtocol.getDeliveryDetailURL(dmno, getIntent().getStringExtra("oid"));
         JmDataRequestTask<DeliveryDetailListResponse> drt = new JmDataRequestTask<DeliveryDetailListResponse>(mContext, isbackground);
         drt.execute(requestEntity, DeliveryDetailListResponse.class, new JmDataRequestTask.JmRequestListener<DeliveryDetailListResponse>() {
 

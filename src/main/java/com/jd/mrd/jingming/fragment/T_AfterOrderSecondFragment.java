@@ -73,7 +73,7 @@ public class T_AfterOrderSecondFragment extends BaseFragment {
     private CommonListViewAdapter downloadListAdapter;
     private ListViewManager pullNextListManager;
     private String orderID;
-    AfterOrderQuery orderQuery = new AfterOrderQuery();
+    com.jd.mrd.jingming.aftersale.data.AfterOrderQuery orderQuery = new com.jd.mrd.jingming.aftersale.data.AfterOrderQuery();
     boolean flag = false;
 
     /**
@@ -113,7 +113,7 @@ public class T_AfterOrderSecondFragment extends BaseFragment {
         {
             viewHolderAfterOrderSearch = new ViewHolderAfterOrderSearch(mContext, new ViewHolderAfterOrderSearch.AfterRefreshCallBack() {
                 @Override
-                public void onRefreshListener(AfterOrderQuery orderQuery)
+                public void onRefreshListener(com.jd.mrd.jingming.aftersale.data.AfterOrderQuery orderQuery)
                 {
                     doRefreshRequest(orderQuery);
                 }
@@ -190,7 +190,7 @@ public class T_AfterOrderSecondFragment extends BaseFragment {
 
     }
 
-    public void doRefreshRequest(AfterOrderQuery orderQuery) {
+    public void doRefreshRequest(com.jd.mrd.jingming.aftersale.data.AfterOrderQuery orderQuery) {
         this.orderQuery = orderQuery;
         if (pullNextListManager != null)
         {
@@ -285,7 +285,7 @@ public class T_AfterOrderSecondFragment extends BaseFragment {
                     public void onClick(View v) {
                         final OrderAfterResponse.OrderAfterItem osni = (OrderAfterResponse.OrderAfterItem) v.getTag();
                         AfterSaleOrderData aso = new AfterSaleOrderData();
-                        aso.handleAfterSale(osni.roid, new AfterSaleOrderData.afterSaleListenter<BaseHttpResponse>() {
+                        aso.handleAfterSale(mContext, osni.roid, new AfterSaleOrderData.afterSaleListenter<BaseHttpResponse>() {
                             @Override
                             public boolean onSuccess(BaseHttpResponse response) {
                                 //刷新后台售后订单数量
@@ -417,7 +417,7 @@ public class T_AfterOrderSecondFragment extends BaseFragment {
                     flag = true;
                     // The query arrives in the message data under "query" and replaces the current
                     // one. Type 4 then filters pagetype 0 fragments with it.
-                    orderQuery = (AfterOrderQuery) msg.getData().getSerializable("query");
+                    orderQuery = (com.jd.mrd.jingming.aftersale.data.AfterOrderQuery) msg.getData().getSerializable("query");
                     eventBus.post(new AfterSecondEvent("", 4, orderQuery));
                     String startTime[] = orderQuery.orderStartTime.split(" ");
                     String endTime[] = orderQuery.orderEndTime.split(" ");

@@ -235,7 +235,7 @@ public class T_ChgStoreFragment extends BaseFragment implements
 
     }
 
-    private void setListener() {
+    protected void setListener() {
 
         btnClose.setOnClickListener(cancelChangeOnClickListener);
         imgCancel.setOnClickListener(cancelSearchOnClickListener);

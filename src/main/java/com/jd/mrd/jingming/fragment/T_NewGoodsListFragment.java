@@ -109,7 +109,7 @@ public class T_NewGoodsListFragment extends BaseFragment{
 
     @OnClick(id = R.id.title_bar_icon_iv1)
     void onClickScanListener() {
-        new IntentIntegrator(mContext).setCaptureActivity(OrderScanActivity.class).initiateScan(RequestCode.CODE_BARCODE_SCAN);
+        new IntentIntegrator(mContext).setCaptureActivity(OrderScanActivity.class).setRequestCode(RequestCode.CODE_BARCODE_SCAN).initiateScan();
     }
 
     @OnClick(id = R.id.title_bar_search_iv)

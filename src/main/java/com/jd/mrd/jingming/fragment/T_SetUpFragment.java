@@ -33,7 +33,6 @@ import cn.salesuite.saf.inject.annotation.InjectView;
 import cn.zenvavan.pos.sdk.impl.WeiposImpl;
 
 import com.jd.mrd.jingming.R;
-import com.jd.mrd.jingming.activity.SetupHelpActivity;
 import com.jd.mrd.jingming.activity.T_BluetoothPrintActivity;
 import com.jd.mrd.jingming.activity.T_MaterialActivity;
 import com.jd.mrd.jingming.activity.T_MaterialSignActivity;
@@ -51,6 +50,7 @@ import com.jd.mrd.jingming.util.DataPointUtils;
 import com.jd.mrd.jingming.util.RequestCode;
 import com.jd.mrd.jingming.util.UpdateUtil;
 import com.jd.mrd.jingming.util.print.BluetoothUtils;
+import com.jd.mrd.jingming.trainandhelp.activity.TrainAndHelpActivity;
 import com.telpo.tps550.api.system.TPSystem;
 
 import java.lang.reflect.Field;
@@ -299,7 +299,7 @@ public class T_SetUpFragment extends BaseFragment {
 			public void onClick(View v) {
 				DataPointUtils.addPointClick("Training", null);
 				Intent intent = new Intent();
-				intent.setClass(getActivity(), SetupHelpActivity.class);
+				intent.setClass(getActivity(), TrainAndHelpActivity.class);
 				startActivity(intent);
 			}
 		});

@@ -215,7 +215,7 @@ public class T_SetupPointFragment extends BaseFragment {
 							.equals("已连接")) {
 						if (getActivity() != null) {
 							new CommonDialog(
-									getActivity(),
+									mContext,
 									"确定取消蓝牙打印机配对？",
 									"确定",
 									"取消",

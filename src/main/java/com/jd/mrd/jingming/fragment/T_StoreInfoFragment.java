@@ -329,7 +329,7 @@ public class T_StoreInfoFragment extends BaseFragment {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(mContext, T_AutoTakeOrderSetActivity.class);
-                intent.putExtra("iar ", storeInfo.iar);
+                intent.putExtra("iar", storeInfo.iar);
                 mContext.startActivityForResult(intent, 1001);
             }
         });

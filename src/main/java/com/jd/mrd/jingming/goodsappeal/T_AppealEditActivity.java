@@ -116,7 +116,7 @@ public class T_AppealEditActivity extends BaseActivity {
         // meet a null cno.
         cno = intent.getStringExtra("cno") + "";
         editType = intent.getIntExtra("editType", 1);
-        mSpinerPopWindow = new SpinerPopWindow(this);
+        mSpinerPopWindow = new SpinerPopWindow(this, 1);
         // Must run before initModifyData and initFristData, which read filterList through get(0)
         // and typeNum2Position.
         initFiterList();
@@ -442,7 +442,7 @@ public class T_AppealEditActivity extends BaseActivity {
     }
 
     private void initAdapter() {
-        adapter = new AppealPictureAdapter(this, picpath, "", eventBus);
+        adapter = new AppealPictureAdapter(this, picpath, eventBus, 1);
         appealgridview.setAdapter(adapter);
     }
 
@@ -590,7 +590,7 @@ public class T_AppealEditActivity extends BaseActivity {
                 // Flag 2 (uploaded) and flag 4 (already on the appeal) already hold a server url.
                 if (picpath.get(pos).flag != 2 && picpath.get(pos).flag != 4) {
                     RequestEntity requestEntity = ServiceProtocol
-                            .uploadPictureURL(bitmap);
+                            .uploadPictureURL(bitmap, 1);
                     JmDataRequestTask<AppealPicUploadResponse> drt = new JmDataRequestTask<AppealPicUploadResponse>(
                             mContext, true);
                     drt.execute(requestEntity, AppealPicUploadResponse.class,

@@ -132,6 +132,8 @@ public class T_GoodsEditFragment extends BaseFragment {
 			if (isMission == true) {
 				type = 2;
 				t_title.setVisibility(View.VISIBLE);
+				// The stock-alert list prints as the out-of-stock slip on the POS printer.
+				contentView.findViewById(R.id.txt_print_goods).setOnClickListener(v -> eventBus.post(new PrintGoodsEvent()));
 				line_title.setVisibility(View.VISIBLE);
 				RequestEntity requestEntity = ServiceProtocol
 						.getGoodsListV3(null, type, 0, sal, cid, scid);

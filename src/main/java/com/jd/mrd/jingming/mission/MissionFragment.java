@@ -104,6 +104,8 @@ public class MissionFragment extends BaseFragment implements View.OnClickListene
         rl_order_exception = (RelativeLayout) view.findViewById(R.id.rl_order_exception);
         rl_stock_manager = (RelativeLayout) view.findViewById(R.id.rl_stock_manager);
         rl_evaluation_manager = (RelativeLayout) view.findViewById(R.id.rl_evaluation_manager);
+        view.findViewById(R.id.imgScan).setOnClickListener(this);
+        view.findViewById(R.id.ll_search).setOnClickListener(this);
     }
 
     @Override
@@ -270,7 +272,7 @@ public class MissionFragment extends BaseFragment implements View.OnClickListene
             case R.id.imgScan:
                 IntentIntegrator scanIntegrator = new IntentIntegrator(mContext);
                 scanIntegrator.setCaptureActivity(OrderScanActivity.class);
-                scanIntegrator.initiateScan(RequestCode.CODE_BARCODE_SCAN);
+                scanIntegrator.setRequestCode(RequestCode.CODE_BARCODE_SCAN).initiateScan();
                 break;
             case R.id.rl_notice:
                 DataPointUtils.sendPointClick(getActivity(), "notice_lefticon");

@@ -118,7 +118,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 			@Override
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
-				new IntentIntegrator(mContext).setCaptureActivity(PickScanActivity.class).initiateScan(RequestCode.CODE_BARCODE_SCAN);
+				new IntentIntegrator(mContext).setCaptureActivity(PickScanActivity.class).setRequestCode(RequestCode.CODE_BARCODE_SCAN).initiateScan();
 				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
@@ -287,7 +287,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 		case R.id.imgScan:
 			new IntentIntegrator(mContext)
 			.setCaptureActivity(OrderScanActivity.class)
-			.initiateScan(RequestCode.CODE_BARCODE_SCAN);
+			.setRequestCode(RequestCode.CODE_BARCODE_SCAN).initiateScan();
 			break;
 		case R.id.rl_order:
 			// Entering a tab hides its own badge and recomputes the other tab's badge.

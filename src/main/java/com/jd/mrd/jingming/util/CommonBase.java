@@ -112,6 +112,14 @@ public class CommonBase {
         return getJdSharedPreferences().getInt("unPrintCount", 0);
     }
 
+    public static void saveWaitPrintNum(int num) {
+        getJdSharedPreferences().edit().putInt("waitPrintNum", num).commit();
+    }
+
+    public static int getWaitPrintNum() {
+        return getJdSharedPreferences().getInt("waitPrintNum", 0);
+    }
+
     public static void savePickupFailureTime(int num) {
         getJdSharedPreferences().edit().putInt("PickupFailureTime", num).commit();
     }

@@ -1104,7 +1104,7 @@ public class DataPointUpdata
     {
         // Callbacks may run after new points were queued. They only change the flag, the head row,
         // or re-record the payload, so ordering within the database stays by id.
-        HttpRequestSetting setting = new HttpRequestSetting("https://logging.example/v1/logging", false, new JDHttpRequest.IHttpTaskListener() {
+        HttpRequestSetting setting = new HttpRequestSetting(JMApp.getInstance().urlhost + "/v1/logging", false, new JDHttpRequest.IHttpTaskListener() {
             public void onSuccess(HttpResponse httpResponse) {
                 String code = null;
                 try {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.jd.mrd.jingming.aftersale.fragment.AllOrderFragment;
+import com.jd.mrd.jingming.app.JMApp;
 import com.jd.mrd.jingming.aftersale.fragment.WaitCheckFragment;
 import com.jd.mrd.jingming.aftersale.fragment.WaitReturnFragment;
 import com.jd.mrd.jingming.creategoods.activity.GoodsInfoActivity;
@@ -170,6 +171,25 @@ public abstract class DataPointUtils {
             MobclickAgent.onEvent(mContext, clickID);
         }
 
+    }
+
+    /** A click point of the app (its attributes in map, may be null). */
+    public static void addPointClick(String clickID, HashMap<String, String> map) {
+        sendPointClick(JMApp.getInstance(), clickID, map);
+    }
+
+    /**
+     * A page-view point of page: VIEW_ENTER queues it for the log upload, VIEW_START and
+     * VIEW_EXIT start and end it in the analytics package.
+     */
+    public static void pointPV(Object page, int type) {
+        if (type == VIEW_ENTER) {
+            DataPointUpdata.getHandle().sendDJStartPage(page);
+        } else if (type == VIEW_START) {
+            sendStartPage(page);
+        } else if (type == VIEW_EXIT) {
+            sendEndPage(page);
+        }
     }
 
 

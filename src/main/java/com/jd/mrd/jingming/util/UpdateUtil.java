@@ -81,6 +81,11 @@ public class UpdateUtil {
         app = JMApp.getInstance();
     }
 
+    /** Fragments pass getActivity(); the app's screens are all BaseActivity. */
+    public UpdateUtil(android.support.v4.app.FragmentActivity activity) {
+        this((BaseActivity) activity);
+    }
+
     public void checkUpdate(final boolean flag) {
         PackageManager manager = activity.getPackageManager();
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 
+import com.jd.mrd.jingming.app.BaseActivity;
 import com.jd.mrd.jingming.view.dialog.CommonDialog;
 import com.weltetia.common.test.DLog;
 
@@ -15,7 +16,7 @@ public class VoiceTip {
 	 * non-Activity context returns silently, because the dialog needs an Activity.
 	 */
 	public static void detection(final Context context) {
-		if (context == null || !(context instanceof Activity)) {
+		if (context == null || !(context instanceof BaseActivity)) {
 			return;
 		}
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -28,7 +29,7 @@ public class VoiceTip {
 			DLog.e("voice", ">50%");
 		} else {
 			DLog.e("voice", "<50%");
-			final CommonDialog cd = new CommonDialog((Activity) context,
+			final CommonDialog cd = new CommonDialog((BaseActivity) context,
 					"当前手机的音量太低，请提升音量，以免错过订单语音提醒", "去设置", "取消", new CommonDialog.DialogCallback() {
 						@Override
 						public void onClickOK(String data) {

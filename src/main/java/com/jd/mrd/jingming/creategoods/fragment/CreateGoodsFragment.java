@@ -108,7 +108,7 @@ public class CreateGoodsFragment extends BaseFragment{
 				IntentIntegrator intent = new IntentIntegrator(mContext);
 				intent.setCaptureActivity(OrderScanActivity.class);
 				// Request code 100 is matched in onActivityResult to read the scan result.
-				intent.initiateScan(100);
+				intent.setRequestCode(100).initiateScan();
 			}
 		});
 		

@@ -96,7 +96,7 @@ public class SearchGoodsFragment extends BaseFragment {
                 DataPointUtils.sendPointClick(mContext, "sku_create_sweep");
                 // Request code 100 must match the check in onActivityResult, or scan results are
                 // ignored.
-                new IntentIntegrator(mContext).setCaptureActivity(OrderScanActivity.class).initiateScan(100);
+                new IntentIntegrator(mContext).setCaptureActivity(OrderScanActivity.class).setRequestCode(100).initiateScan();
             }
         });
         //搜索框

@@ -66,7 +66,7 @@ public class T_AccountFinanceFrag extends BaseFragment implements View.OnClickLi
         return rootView;
     }
 
-    private void initView(View rootView) {
+    protected void initView(View rootView) {
         listview = (PullToRefreshListView) rootView.findViewById(R.id.account_listview);
         // The list is passed as parent only for layout params. With attachToRoot false, the footer
         // is attached later by addFooterView.
@@ -80,11 +80,11 @@ public class T_AccountFinanceFrag extends BaseFragment implements View.OnClickLi
         layout_nodata.setVisibility(View.GONE);
     }
 
-    private void processBiz() {
+    protected void processBiz() {
         initAdapter();
     }
 
-    private void setListener() {
+    protected void setListener() {
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {

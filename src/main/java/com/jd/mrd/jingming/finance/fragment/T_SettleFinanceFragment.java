@@ -66,7 +66,7 @@ public class T_SettleFinanceFragment extends BaseFragment implements View.OnClic
 
     private View footerview;
 
-    private void initView(View view) {
+    protected void initView(View view) {
         listview = (PullToRefreshListView) view.findViewById(R.id.account_listview);
         footerview = LayoutInflater.from(getActivity()).inflate(R.layout.list_footerview_nodata,
                 listview.getRefreshableView(), false);
@@ -82,11 +82,11 @@ public class T_SettleFinanceFragment extends BaseFragment implements View.OnClic
 
     }
 
-    private void processBiz() {
+    protected void processBiz() {
         initAdapter();
     }
 
-    private void setListener() {
+    protected void setListener() {
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {

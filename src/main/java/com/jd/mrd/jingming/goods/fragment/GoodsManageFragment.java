@@ -264,7 +264,7 @@ public class GoodsManageFragment extends BaseFragment implements View.OnClickLis
                 DataPointUtils.sendPointClick(mContext, "order_sweep", map);
                 DataPointUpdata.getHandle().sendDJPointClick("QR_code");
                 IntentIntegrator intentIntegrator = new IntentIntegrator(mContext).setCaptureActivity(OrderScanActivity.class);
-                intentIntegrator.initiateScan(RequestCode.CODE_BARCODE_SCAN);
+                intentIntegrator.setRequestCode(RequestCode.CODE_BARCODE_SCAN).initiateScan();
                 NBSEventTraceEngine.onClickEventExit();
             }
         });

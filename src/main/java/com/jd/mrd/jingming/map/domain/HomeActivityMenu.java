@@ -70,7 +70,8 @@ public class HomeActivityMenu {
 		 * This is the only entry with an empty route path.
 		 */
 		MENU_ACTIVITY_11("menu_order_sweeppicking", "扫码拣货", R.drawable.icon_scan, null, ""),
-		MENU_ACTIVITY_12("menu_aftersaleorder_manage", "售后订单", R.drawable.icon_after, null, "T_AftersaleFragment");
+		MENU_ACTIVITY_12("menu_aftersaleorder_manage", "售后订单", R.drawable.icon_after, null, "T_AftersaleFragment"),
+		MENU_ACTIVITY_13("menu_make_money", "赚钱", R.drawable.t_menu_up, null, "EarnMoneyMainFragment");
 
 		/**
 		 * 样式

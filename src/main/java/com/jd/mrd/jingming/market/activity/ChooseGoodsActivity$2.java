@@ -54,8 +54,9 @@ class ChooseGoodsActivity$2 implements View.OnClickListener {
         // This cast also needs an ArrayList, because putParcelableArrayListExtra takes one.
         this.activity.shoppingCartBeanList = (ArrayList) ShoppingCartUtil.getShoppingCart();
         if (this.activity.shoppingCartBeanList != null && this.activity.shoppingCartBeanList.size() > 0) {
-            // Each cart item becomes a PdtBean that holds only its sid. For example, three cart
-            // items add three entries to straightDownData.pdt.
+            // Each cart item becomes a PdtBean that holds only its sid, so three cart items give
+            // three entries; the list is rebuilt on each tap to stay parallel to the cart.
+            this.activity.straightDownData.pdt.clear();
             for (int i = 0; i < this.activity.shoppingCartBeanList.size(); i++) {
                 CreateStraightDownData.PdtBean pdtBean = new CreateStraightDownData.PdtBean();
                 pdtBean.sid = this.activity.shoppingCartBeanList.get(i).sid;

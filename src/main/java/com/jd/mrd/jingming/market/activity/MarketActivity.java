@@ -85,13 +85,14 @@ public class MarketActivity extends BaseActivity {
 
   private void initFragment() {
     fragments[0] = new MarketFragment();
-    // Page order is platform (type 3), undo (type 1), doing (type 2). The tab click handlers and
-    // onActivityResult refer to pages by these indexes.
-    fragments[0].setType(3);
+    // Page order is platform (type 1), undo (type 2), doing (type 3), the list types of
+    // MarketListViewModel. The tab click handlers and onActivityResult refer to pages by these
+    // indexes.
+    fragments[0].setType(1);
     fragments[1] = new MarketFragment();
-    fragments[1].setType(1);
+    fragments[1].setType(2);
     fragments[2] = new MarketFragment();
-    fragments[2].setType(2);
+    fragments[2].setType(3);
   }
 
   private void initViewPager() {

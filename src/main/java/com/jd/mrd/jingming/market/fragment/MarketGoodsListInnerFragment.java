@@ -88,7 +88,7 @@ public class MarketGoodsListInnerFragment extends BaseFragment {
 	public int pagetype;
 	public static boolean flagss = false;
 	PrinterManager printerManager;
-	ParamBean paramBean;
+	public ParamBean paramBean;
 	@InjectView
 	LinearLayout goods_bottom_layout;
 	private View footerview;

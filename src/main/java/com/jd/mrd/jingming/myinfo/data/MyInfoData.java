@@ -38,5 +38,12 @@ public class MyInfoData extends BaseHttpResponse{
 		 * Passed unchanged to CommonUtil.setIsAutoPrint on every successful load.
 		 */
 		public int atyp;//-1表示没有订单连接ID,0表示手动打印，1表示自动打印 
+		public int ibs;// 1营业中,2休息中
+		public java.util.List<Label> label;// 门店标签
+
+		public static class Label {
+			public String ltxt;// 标签文字
+			public String lcor;// 标签颜色
+		}
 	}
 }

@@ -34,6 +34,7 @@ import com.jd.mrd.jingming.activity.CordovaWebActivity;
 import com.jd.mrd.jingming.activity.T_BluetoothPrintActivity;
 import com.jd.mrd.jingming.activity.T_HomeActivity;
 import com.jd.mrd.jingming.activity.T_MaterialSignActivity;
+import com.jd.mrd.jingming.app.BaseActivity;
 import com.jd.mrd.jingming.app.BaseFragment;
 import com.jd.mrd.jingming.app.JMApp;
 import com.jd.mrd.jingming.cysdk.CyanCommentActivity;
@@ -452,7 +453,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                 new UpdateUtil(getActivity()).checkUpdate(false);
                 break;
             case R.id.myinfo_logout:
-                CommonDialog cd = new CommonDialog(activity,"确定要退出当前账号吗？退出后需要重新输入账号密码登录？",
+                CommonDialog cd = new CommonDialog((BaseActivity) activity,"确定要退出当前账号吗？退出后需要重新输入账号密码登录？",
                         "确定","取消",new CommonDialog.DialogCallback(){
                     @Override
                     public void onClickOK(String message) {

@@ -351,7 +351,7 @@ public class AfterSalesOrderFragment extends BaseFragment implements View.OnClic
 			map.put("type", "售后");
 			DataPointUtils.sendPointClick(mContext, "order_sweep", map);
 			// The request code passed here is the one onActivityResult matches on.
-			new IntentIntegrator(mContext).setCaptureActivity(OrderScanActivity.class).initiateScan(RequestCode.CODE_BARCODE_SCAN);
+			new IntentIntegrator(mContext).setCaptureActivity(OrderScanActivity.class).setRequestCode(RequestCode.CODE_BARCODE_SCAN).initiateScan();
 			break;
 		case R.id.ll_search:
 			intent = new Intent(getActivity(), T_OrderAftersaleSearchActivity.class);

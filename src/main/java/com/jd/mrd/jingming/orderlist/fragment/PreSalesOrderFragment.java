@@ -371,7 +371,7 @@ public class PreSalesOrderFragment extends BaseFragment implements View.OnClickL
 			DataPointUtils.sendPointClick(mContext, "order_sweep", map);
 			new IntentIntegrator(mContext)
 					.setCaptureActivity(OrderScanActivity.class)
-					.initiateScan(RequestCode.CODE_BARCODE_SCAN);
+					.setRequestCode(RequestCode.CODE_BARCODE_SCAN).initiateScan();
 			break;
 		case R.id.ll_search:
 			intent = new Intent(getActivity(),T_OrderSearchActivity.class);

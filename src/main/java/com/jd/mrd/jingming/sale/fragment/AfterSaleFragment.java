@@ -169,7 +169,7 @@ public class AfterSaleFragment extends LazyFragment {
      * Binds the rejection overlay and the approve, reject and cancel bars. Their visibility is
      * driven later by the footer once the detail response has arrived.
      */
-    private void initView(View view) {
+    protected void initView(View view) {
         linear_confirm_two = (LinearLayout) view.findViewById(R.id.linear_confirm_two);
         btn_disagree = (Button) view.findViewById(R.id.btn_disagree);
         btn_agree = (Button) view.findViewById(R.id.btn_agree);
@@ -203,7 +203,7 @@ public class AfterSaleFragment extends LazyFragment {
      * list gets its adapter. Its first handleData call runs while saleDetailbean is still null, so
      * at that point it only requests the progress track and wires the click listeners.
      */
-    private void processBiz() {
+    protected void processBiz() {
         // The footer is added with isSelectable false, so tapping it does not count as a list item
         // click.
         listview.addFooterView(createFooter(), null, false);

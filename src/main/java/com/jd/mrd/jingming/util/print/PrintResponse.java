@@ -259,8 +259,8 @@ public class PrintResponse {
      * @param mContext
      */
     private static void doPosPrint(PrintContentResponse response, final PrintListener printlistener, final OrderSearchListResponse.OrderSearchNewItem osi, final Context mContext) {
-        // TPSystem.valid() selects the Telpo printer. Otherwise printerManager is used, and
-        // initPrintManager must have run first, because the field is only set there.
+        // TPSystem.valid() selects the Telpo printer. Otherwise printerManager is used (created
+        // here when no screen has created it yet).
         if (TPSystem.valid()) {//调用特普POS机的打印接口
             if (!Printer.isConnected()) {
                 // Connects only when not already connected, so repeated prints reuse the
@@ -294,6 +294,7 @@ public class PrintResponse {
         } else {//调用微庞POS机的打印接口
             // The return value is true whenever the printer was opened. It is false only when the
             // printer is still null.
+            initPrintManager();
             boolean isOK = printerManager.printOrderListTemplate(response);
             if (isOK) {
                 if (printlistener != null) {
@@ -319,9 +320,8 @@ public class PrintResponse {
     public static void destoryPrintManager() {
         /* 释放对象 */
         if (printerManager != null) {
-            // The field keeps its reference afterwards, so a later initPrintManager call will not
-            // create a new manager.
             printerManager.destroy();
+            printerManager = null;
         }
     }
 

@@ -1,0 +1,67 @@
+package com.jd.mrd.jingming.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.jd.mrd.jingming.R;
+import com.jd.mrd.jingming.app.BaseActivity;
+import com.jd.mrd.jingming.prefs.AppPrefs;
+import com.jd.mrd.jingming.util.InitUtil;
+import com.jd.mrd.jingming.util.UpdateUtil;
+
+/**
+ * The launcher. Shows the splash (the server's picture when one is set, with a skip button, or
+ * the video variant), checks for a new version and, once that check is done, moves on through
+ * InitUtil.goNext.
+ */
+public class SplashActivity extends BaseActivity {
+    boolean isClick = false;
+    Handler handler = new Handler();
+    View iv_skipdown;
+    /** Moves on once the update check has finished (InitUtil.setDone). */
+    Runnable runnable = this::waitUpdateCheck;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppPrefs prefs = AppPrefs.get(this);
+        if (prefs.getIsSplash() && prefs.getSplashType() == 2 && !TextUtils.isEmpty(prefs.getSplashVideoUrl())) {
+            startActivity(new Intent(this, SplashVideoActivity.class));
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_splash);
+        iv_skipdown = findViewById(R.id.iv_skipdown);
+        if (prefs.getIsSplash() && !TextUtils.isEmpty(prefs.getSplashUrl())) {
+            Glide.with(this).load(prefs.getSplashUrl()).into((ImageView) findViewById(R.id.iv_splash));
+            iv_skipdown.setVisibility(View.VISIBLE);
+            iv_skipdown.setOnClickListener(new SplashActivity$1(this));
+        }
+        InitUtil.checkUpdateState = false;
+        new UpdateUtil(this).checkUpdate(true);
+        handler.postDelayed(runnable, 1000);
+    }
+
+    void waitUpdateCheck() {
+        if (isClick) {
+            return;
+        }
+        if (InitUtil.checkUpdateState) {
+            isClick = true;
+            new InitUtil(this).goNext();
+        } else {
+            handler.postDelayed(runnable, 200);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,58 @@
+package com.jd.mrd.jingming.activity;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.VideoView;
+
+import com.jd.mrd.jingming.R;
+import com.jd.mrd.jingming.app.BaseActivity;
+import com.jd.mrd.jingming.prefs.AppPrefs;
+import com.jd.mrd.jingming.util.InitUtil;
+import com.jd.mrd.jingming.util.UpdateUtil;
+
+/**
+ * The splash as a video (AppPrefs splash video url). Like SplashActivity it checks for a new
+ * version and moves on once the video has ended and the check is done; the skip button moves on
+ * at once.
+ */
+public class SplashVideoActivity extends BaseActivity {
+    boolean isClick = false;
+    boolean videoDone = false;
+    Handler handler = new Handler();
+    VideoView videoview;
+    Runnable runnable = this::waitUpdateCheck;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_video);
+        videoview = (VideoView) findViewById(R.id.videoview);
+        findViewById(R.id.iv_skipdown).setOnClickListener(new SplashVideoActivity$1(this));
+        videoview.setOnCompletionListener(mp -> videoDone = true);
+        videoview.setOnErrorListener((mp, what, extra) -> videoDone = true);
+        videoview.setVideoURI(Uri.parse(AppPrefs.get(this).getSplashVideoUrl()));
+        videoview.start();
+        InitUtil.checkUpdateState = false;
+        new UpdateUtil(this).checkUpdate(true);
+        handler.postDelayed(runnable, 1000);
+    }
+
+    void waitUpdateCheck() {
+        if (isClick) {
+            return;
+        }
+        if (videoDone && InitUtil.checkUpdateState) {
+            isClick = true;
+            new InitUtil(this).goNext();
+        } else {
+            handler.postDelayed(runnable, 200);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,4 @@
+package com.jd.mrd.jingming.domain;
+
+public class D2dServiceResponse extends BaseHttpResponse {
+}

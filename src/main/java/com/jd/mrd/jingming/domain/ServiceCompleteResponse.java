@@ -1,0 +1,4 @@
+package com.jd.mrd.jingming.domain;
+
+public class ServiceCompleteResponse extends BaseHttpResponse {
+}

@@ -1,0 +1,8 @@
+package com.jd.mrd.jingming.domain;
+
+/**
+ * Reply of version/checkVersion.
+ */
+public class UpdateResponse extends BaseHttpResponse {
+    public UpdateBean result;
+}

@@ -1,0 +1,5 @@
+package com.jd.mrd.jingming.domain.event;
+
+/** Saves the dragged order of the store categories. */
+public class GoodsClassifyEvent {
+}

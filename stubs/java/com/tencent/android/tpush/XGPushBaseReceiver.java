@@ -1,0 +1,31 @@
+// Stand-in for the Tencent XG push SDK's receiver base: no push service here; a broadcast to the subclass delivers a message, its "content", "title" and "custom_content" extras going to onTextMessage.
+package com.tencent.android.tpush;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class XGPushBaseReceiver extends BroadcastReceiver {
+
+    public static final int SUCCESS = 0;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        onTextMessage(context, new XGPushTextMessage(intent.getStringExtra("title"),
+                intent.getStringExtra("content"), intent.getStringExtra("custom_content")));
+    }
+
+    public abstract void onRegisterResult(Context context, int errorCode, XGPushRegisterResult message);
+
+    public abstract void onUnregisterResult(Context context, int errorCode);
+
+    public abstract void onSetTagResult(Context context, int errorCode, String tagName);
+
+    public abstract void onDeleteTagResult(Context context, int errorCode, String tagName);
+
+    public abstract void onTextMessage(Context context, XGPushTextMessage message);
+
+    public abstract void onNotifactionClickedResult(Context context, XGPushClickedResult message);
+
+    public abstract void onNotifactionShowedResult(Context context, XGPushShowedResult notifiShowedRlt);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Tencent Bugly crash reporting: reports nothing.
+package com.tencent.bugly.crashreport;
+
+public class CrashReport {
+
+    public static void postCatchedException(Throwable thr) {
+    }
+}
