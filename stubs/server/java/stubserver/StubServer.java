@@ -16,10 +16,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Answers each request with the JSON file in its data directory that is named after the request:
@@ -31,6 +33,7 @@ import java.util.UUID;
  *
  * Run: java stubs/server/java/stubserver/StubServer.java [port] [data directory]
  */
+@SuppressWarnings("unchecked")
 public class StubServer {
     public static final String DEFAULT_REPLY = "{\"code\":\"0\",\"msg\":\"\",\"detail\":\"\",\"result\":{}}";
 
@@ -56,13 +59,37 @@ public class StubServer {
     }
 
     private final HttpServer server;
-    private volatile File dataDir;
-    private final List<Request> requests = new ArrayList<>();
+    /** The data directory and the log, in JDK types so that every class loader of a test JVM shares them. */
+    private final AtomicReference<File> dataDir;
+    private final List<Map<String, String>> log;
 
     public StubServer(int port, File dataDir) throws IOException {
-        this.dataDir = dataDir;
+        this.dataDir = new AtomicReference<>(dataDir);
+        this.log = Collections.synchronizedList(new ArrayList<>());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+    }
+
+    private StubServer(Object[] shared) {
+        server = (HttpServer) shared[0];
+        dataDir = (AtomicReference<File>) shared[1];
+        log = (List<Map<String, String>>) shared[2];
+    }
+
+    /**
+     * The one server of this JVM on a free port, started on first use. Test frameworks that load
+     * classes once per sandbox get a view of the same server in each.
+     */
+    public static synchronized StubServer shared(File dataDir) throws IOException {
+        Object[] state = (Object[]) System.getProperties().get("stubserver.shared");
+        if (state == null) {
+            StubServer s = new StubServer(0, dataDir).start();
+            state = new Object[]{s.server, s.dataDir, s.log};
+            System.getProperties().put("stubserver.shared", state);
+        }
+        StubServer view = new StubServer(state);
+        view.reset(dataDir);
+        return view;
     }
 
     public StubServer start() {
@@ -79,13 +106,13 @@ public class StubServer {
     }
 
     public File dataDir() {
-        return dataDir;
+        return dataDir.get();
     }
 
     /** Points the server at another data directory and forgets the requests it got. */
-    public synchronized void reset(File dataDir) {
-        this.dataDir = dataDir;
-        requests.clear();
+    public void reset(File dataDir) {
+        this.dataDir.set(dataDir);
+        log.clear();
     }
 
     /** Writes the reply for a functionId or path into the data directory. */
@@ -93,14 +120,21 @@ public class StubServer {
         Files.write(fileFor(functionIdOrPath).toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
-    public synchronized List<Request> requests() {
-        return new ArrayList<>(requests);
+    public List<Request> requests() {
+        List<Request> all = new ArrayList<>();
+        synchronized (log) {
+            for (Map<String, String> entry : log) {
+                Map<String, String> params = new LinkedHashMap<>(entry);
+                all.add(new Request(params.remove(" method"), params.remove(" path"), params, params.remove(" cookie")));
+            }
+        }
+        return all;
     }
 
     /** The requests that carried this functionId (or had this path), oldest first. */
-    public synchronized List<Request> requests(String functionIdOrPath) {
+    public List<Request> requests(String functionIdOrPath) {
         List<Request> found = new ArrayList<>();
-        for (Request r : requests) {
+        for (Request r : requests()) {
             if (functionIdOrPath.equals(r.functionId) || functionIdOrPath.equals(r.path)) {
                 found.add(r);
             }
@@ -110,7 +144,7 @@ public class StubServer {
 
     private File fileFor(String functionIdOrPath) {
         String name = functionIdOrPath.replaceAll("^/+", "").replace('/', '_');
-        return new File(dataDir, name.endsWith(".json") || name.contains(".") ? name : name + ".json");
+        return new File(dataDir.get(), name.endsWith(".json") || name.contains(".") ? name : name + ".json");
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -126,9 +160,11 @@ public class StubServer {
         }
         Request request = new Request(ex.getRequestMethod(), path, params,
                 ex.getRequestHeaders().getFirst("Cookie"));
-        synchronized (this) {
-            requests.add(request);
-        }
+        Map<String, String> entry = new LinkedHashMap<>(params);
+        entry.put(" method", request.method);
+        entry.put(" path", path);
+        entry.put(" cookie", request.cookie);
+        log.add(entry);
         log(request);
 
         File file = fileFor(request.functionId != null ? request.functionId : path);
@@ -153,7 +189,7 @@ public class StubServer {
     }
 
     private void log(Request r) {
-        File dir = dataDir;
+        File dir = dataDir.get();
         if (dir == null || !dir.isDirectory()) {
             return;
         }

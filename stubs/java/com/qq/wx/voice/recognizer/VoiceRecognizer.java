@@ -1,4 +1,4 @@
-// Stand-in for the WeChat voice recognizer SDK: there is no speech service here, so a started session records, hears nothing and reports error -301 (no speech) to the listener.
+// Stand-in for the WeChat voice recognizer SDK: there is no speech service here, so a started session hears the words given to speak() (then hands them over as its result), or nothing and reports error -301 (no speech).
 package com.qq.wx.voice.recognizer;
 
 import android.app.Activity;
@@ -15,6 +15,12 @@ public class VoiceRecognizer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private VoiceRecognizerListener listener;
     private int silentTime;
+    private String[] spoken;
+
+    /** The words the next session hears (this host has no microphone). */
+    public void speak(String... words) {
+        spoken = words;
+    }
 
     public static VoiceRecognizer shareInstance() {
         return INSTANCE;
@@ -41,9 +47,21 @@ public class VoiceRecognizer {
         }
         handler.removeCallbacksAndMessages(null);
         handler.post(() -> l.onGetVoiceRecordState(VoiceRecordState.Start));
+        final String[] heard = spoken;
+        spoken = null;
         handler.postDelayed(() -> {
             l.onGetVoiceRecordState(VoiceRecordState.Complete);
-            l.onGetError(ERROR_NO_SPEECH);
+            if (heard == null || heard.length == 0) {
+                l.onGetError(ERROR_NO_SPEECH);
+                return;
+            }
+            VoiceRecognizerResult result = new VoiceRecognizerResult();
+            for (String text : heard) {
+                VoiceRecognizerResult.Word word = new VoiceRecognizerResult.Word();
+                word.text = text;
+                result.words.add(word);
+            }
+            l.onGetResult(result);
         }, silentTime);
         return 0;
     }

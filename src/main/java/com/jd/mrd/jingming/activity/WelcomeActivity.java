@@ -131,7 +131,9 @@ public class WelcomeActivity extends BaseActivity {
         // 检查网络是否正常
         if (NetUtils.isNetworkAvailable()) {
             // 检查版本更新
+           InitUtil.checkUpdateState = false;
            new UpdateUtil(this).checkUpdate(true);
+           mHandler.post(waitUpdateCheck);
         } else {
             if(WeiposImpl.IsWeiposDevice()){ //双屏
                 // 网络不正常提示框
@@ -159,6 +161,21 @@ public class WelcomeActivity extends BaseActivity {
             }
         }
     }
+
+    /**
+     * Moves on once the update check is done: UpdateUtil ends every path that goes on with
+     * InitUtil.setDone().
+     */
+    private final Runnable waitUpdateCheck = new Runnable() {
+        @Override
+        public void run() {
+            if (InitUtil.checkUpdateState) {
+                goNext();
+            } else {
+                mHandler.postDelayed(this, 200);
+            }
+        }
+    };
 
     /**
      * 跳转到下一个页面

@@ -9,6 +9,8 @@ import android.widget.Toast;
 import cn.salesuite.saf.eventbus.EventBus;
 import cn.salesuite.saf.inject.Injector;
 
+import com.jd.mrd.jingming.activity.T_HomeActivity;
+import com.jd.mrd.jingming.activity.WelcomeActivity;
 import com.jd.mrd.jingming.util.EventBusManager;
 
 /**
@@ -63,8 +65,7 @@ public class BaseActivity extends FragmentActivity {
     /** Finishes every open screen except the store choice and the welcome screen. */
     public void clearOnExit() {
         for (Activity activity : JMApp.getInstance().activityManager) {
-            String name = activity.getClass().getName();
-            if (!name.endsWith(".T_HomeActivity") && !name.endsWith(".WelcomeActivity")) {
+            if (!(activity instanceof T_HomeActivity) && !(activity instanceof WelcomeActivity)) {
                 activity.finish();
                 JMApp.getInstance().activityManager.remove(activity);
             }

@@ -9,8 +9,14 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
+import cn.salesuite.saf.route.Router;
+
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.model.UserInfo;
+import com.sohu.cyan.android.sdk.api.CyanSdk;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.umeng.analytics.MobclickAgent;
+import com.weltetia.common.service.JobSchedulerService;
 
 import java.util.HashMap;
 import java.util.List;
@@ -19,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The application: the server host, build flags and version, the in-memory session and the list
- * of open screens. onCreate reads the host setting first, since ServiceProtocol.BASE_URL and
+ * of open screens. The host setting is read first, when the context is attached, since ServiceProtocol.BASE_URL and
  * ApiUrlConstant.URL_HOST copy it when they load.
  */
 public class JMApp extends Application {
@@ -44,10 +50,16 @@ public class JMApp extends Application {
         return userInfo;
     }
 
+    /** The instance and the host are there before any component is made, receivers included. */
     @Override
-    public void onCreate() {
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         instance = this;
         urlhost = getString(R.string.urlhost);
+    }
+
+    @Override
+    public void onCreate() {
         super.onCreate();
         isTest = "true".equals(getString(R.string.isTest));
         updateversion = getString(R.string.updateversion);
@@ -58,6 +70,10 @@ public class JMApp extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        RouterMapping.setRouterMapping(Router.getInstance());
+        CrashReport.initCrashReport(this, "YOUR_BUGLY_APPID", isTest);
+        MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        CyanSdk.register(this, "YOUR_CYAN_APPID", "YOUR_CYAN_APPKEY", urlhost, CyanSdk.config);
         scheduleKeepAlive();
     }
 
@@ -72,7 +88,7 @@ public class JMApp extends Application {
             return;
         }
         JobScheduler scheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        JobInfo job = new JobInfo.Builder(1, new ComponentName(this, "com.weltetia.common.service.JobSchedulerService"))
+        JobInfo job = new JobInfo.Builder(1, new ComponentName(this, JobSchedulerService.class))
                 .setPeriodic(15 * 60 * 1000).build();
         try {
             scheduler.schedule(job);

@@ -2,6 +2,8 @@ package com.jd.mrd.jingming.data;
 
 import android.content.Context;
 
+import com.tencent.android.tpush.XGPushManager;
+
 /**
  * Registers this device with the push service (new-order pushes) and unregisters it.
  */
@@ -23,10 +25,14 @@ public class PushRegisterData {
             return;
         }
         this.context = context.getApplicationContext();
+        XGPushManager.registerPush(this.context);
         registered = true;
     }
 
     public void unPushRegister() {
+        if (context != null) {
+            XGPushManager.unregisterPush(context);
+        }
         registered = false;
     }
 }

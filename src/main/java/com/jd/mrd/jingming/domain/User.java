@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.jd.mrd.jingming.activity.T_LoginActivity;
 import com.jd.mrd.jingming.app.JMApp;
 import com.jd.mrd.jingming.data.PushRegisterData;
 
@@ -91,8 +92,7 @@ public class User {
         clearCookies();
         PushRegisterData.getInstance().unPushRegister();
         clearActivity(JMApp.getInstance());
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.jd.mrd.jingming.activity.T_LoginActivity");
+        Intent intent = new Intent(context, T_LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }

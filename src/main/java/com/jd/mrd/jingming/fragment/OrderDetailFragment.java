@@ -260,10 +260,9 @@ public class OrderDetailFragment extends BaseFragment {
 			adapter.setOrderDetail(orderDetail, exListView);
 			exListView.setAdapter(adapter);
 
-			// Group 4 is opened for orders waiting to leave the warehouse, otherwise group 0. The
-			// indexes must match the group order that setGroupTitles builds.
+			// The goods group is opened; setGroupTitles builds only group 0.
 			if (OrderStatus.isStatusWaitOutWarehouse(orderDetail.stationStatusApp)){// 待出库
-				exListView.expandGroup(4);
+				exListView.expandGroup(0);
 			}
 			else{
 				exListView.expandGroup(0);

@@ -254,8 +254,7 @@ public class JmDataRequestTask<T> {
                     DialogTools.getInstance().cancleDialog(context);
                 }
 
-                // msg is not filled from the VolleyError, so onFail and the toast see the text
-                // left by an earlier response, if any.
+                errorMessage.msg = "网络不给力，请稍后再试。";
                 boolean isdeal = requestListener.onFail(errorMessage);
                 if (isdeal) {
                     //业务内自行处理
@@ -329,6 +328,7 @@ public class JmDataRequestTask<T> {
         Response.ErrorListener errorListener = new JmErrorLisenter() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                errorMessage.msg = "网络不给力，请稍后再试。";
                 boolean isdeal = requestListener.onFail(errorMessage);
                 if (isdeal) {
                     //业务内自行处理

@@ -10,10 +10,16 @@ import com.jd.mrd.jingming.app.JMApp;
  */
 public class RequestManager {
     private static RequestQueue queue;
+    private static JMApp queueApp;
 
+    /** One queue per application instance (a test host makes a new one for each test). */
     private static synchronized RequestQueue getQueue() {
-        if (queue == null) {
-            queue = Volley.newRequestQueue(JMApp.getInstance());
+        if (queue == null || queueApp != JMApp.getInstance()) {
+            if (queue != null) {
+                queue.stop();
+            }
+            queueApp = JMApp.getInstance();
+            queue = Volley.newRequestQueue(queueApp);
         }
         return queue;
     }

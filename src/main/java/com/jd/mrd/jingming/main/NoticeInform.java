@@ -287,8 +287,9 @@ public class NoticeInform {
         AlphaAnimation aa = new AlphaAnimation(0.1f, 1.0f);
         aa.setDuration(1000);
         view.startAnimation(aa);
-        // mContext must be an Activity here, or this cast throws ClassCastException.
-        window.showAtLocation(((Activity) mContext).getLayoutInflater().inflate(R.layout.activity_main2, null), Gravity.CENTER,
+        // mContext must be an Activity here, or this cast throws ClassCastException. The popup is
+        // anchored on the screen's own window.
+        window.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.CENTER,
                 0, 0);
 
         final ImageView img_notice = (ImageView) view.findViewById(R.id.img_notice);

@@ -5,16 +5,11 @@ import com.jd.mrd.jingming.domain.BaseHttpResponse;
 import java.util.List;
 
 /**
- * Reply of wl/mrtls: one page of the store's registered devices. sc 1 may be edited, sc 0 shows
+ * Reply of wl/mrtls: one page (pg) of the store's registered devices. sc 1 may be edited, sc 0 shows
  * the status text bd.
  */
 public class MaterialSignResponse extends BaseHttpResponse {
     public List<Matersigh> result;
-    public Page pg;
-
-    public static class Page {
-        public int tp;
-    }
 
     public static class Matersigh {
         public String id;

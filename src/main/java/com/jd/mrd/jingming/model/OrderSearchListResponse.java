@@ -17,13 +17,13 @@ public class OrderSearchListResponse extends BaseHttpResponse {
         /** exception orders in all */
         public int eotal;
         /** orders waiting for review */
-        public Boolean rm;
+        public boolean rm;
         /** new orders waiting for cooking */
         public int nsg;
         /** waiting-for-cooking flag */
-        public Boolean nf;
+        public boolean nf;
         /** there are cancel requests */
-        public Boolean rac;
+        public boolean rac;
         /** cancel requests */
         public int acn;
         /** orders not printed yet */

@@ -149,6 +149,7 @@ public class VoiceUtil
 				}
 
 				// replay up to three times in total
+				if (waitorderPlayer != null)
 				waitorderPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 				{
 					@Override
@@ -193,6 +194,7 @@ public class VoiceUtil
 						applycancelPlayer.start();
 					}
 				}
+				if (applycancelPlayer != null)
 				applycancelPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 				{
 					@Override

@@ -2,9 +2,15 @@ package com.jd.mrd.jingming.testutil;
 
 import android.os.Looper;
 
-import java.io.File;
+import com.jd.mrd.jingming.app.JMApp;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.jd.mrd.jingming.util.CommonBase;
+
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -13,33 +19,52 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The stand-in back end for tests: one server per test JVM on the port that the app's urlhost
- * setting names (ServiceProtocol copies urlhost once per class loader), with a fresh temporary
- * data directory for each test.
+ * The stand-in back end for tests: one server per test JVM on a free port, with a fresh temporary
+ * data directory for each test. The app's host setting is pointed at it before any request
+ * (ServiceProtocol and ApiUrlConstant copy it once, and the port stays the same for the JVM).
  */
 public final class StubBackend {
-    public static final int PORT = 18080;
-    private static StubServer server;
-
     private StubBackend() {
     }
 
     /** The server, emptied: a new data directory and no logged requests. */
-    public static synchronized StubServer fresh() throws IOException {
-        File dir = Files.createTempDirectory("stubdata").toFile();
-        if (server == null) {
-            server = new StubServer(PORT, dir).start();
-        } else {
-            server.reset(dir);
-        }
+    public static StubServer fresh() throws IOException {
+        // CommonBase keeps the preferences of the first test's application; each test has its own.
+        CommonBase.sharedPreferences = null;
+        StubServer server = StubServer.shared(Files.createTempDirectory("stubdata").toFile());
+        JMApp.getInstance().urlhost = "http://127.0.0.1:" + server.port();
+        com.weltetia.common.service.ServiceProtocol.BASE_URL = JMApp.getInstance().urlhost;
+        newRequestQueue();
         return server;
     }
 
-    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    /**
+     * Volley parks a request whose URL (every request goes to BASE_URL) is already in flight until
+     * that one is delivered; a delivery lost with the previous test's main looper would park all
+     * later requests, so each test gets a new queue.
+     */
+    private static void newRequestQueue() {
+        try {
+            java.lang.reflect.Field queue = com.jd.mrd.jingming.http.RequestManager.class.getDeclaredField("queue");
+            queue.setAccessible(true);
+            Object old = queue.get(null);
+            if (old != null) {
+                ((com.android.volley.RequestQueue) old).stop();
+            }
+            queue.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds (network replies arrive on other threads);
+     * the looper's clock moves on with the wait, so delayed tasks run too.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

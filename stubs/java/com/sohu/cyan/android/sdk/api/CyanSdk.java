@@ -43,6 +43,11 @@ public class CyanSdk {
     private AccountInfo account;
     private String accessToken;
 
+    /** Configures the SDK for the app; with no comment service here only the config is kept. */
+    public static void register(Context context, String appId, String appKey, String redirectUrl, Config cfg) {
+        config = cfg;
+    }
+
     public static synchronized CyanSdk getInstance(Context context) {
         if (instance == null) {
             instance = new CyanSdk();

@@ -252,7 +252,6 @@ public class NoticeFragment extends BaseFragment {
     }
 
 
-    @Override
     protected void onBindView(NoticeDataNew httpResponse, Integer resource) {
         if (resource != null && resource == 1 && httpResponse != null) {
             listview.setVisibility(View.VISIBLE);

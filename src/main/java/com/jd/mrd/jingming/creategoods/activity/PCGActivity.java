@@ -1,0 +1,337 @@
+package com.jd.mrd.jingming.creategoods.activity;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jd.mrd.jingming.R;
+import com.jd.mrd.jingming.app.BaseActivity;
+import com.jd.mrd.jingming.creategoods.data.CreateGoodsData;
+import com.jd.mrd.jingming.creategoods.data.PData;
+import com.jd.mrd.jingming.creategoods.data.PResponse;
+import com.jd.mrd.jingming.domain.ErrorMessage;
+import com.jd.mrd.jingming.goodsmanage.GoodsManageData;
+import com.jd.mrd.jingming.http.JmDataRequestTask;
+import com.weltetia.common.service.ServiceProtocol;
+import com.weltetia.common.ui.listView.CommonListViewAdapter;
+import com.weltetia.common.ui.listView.ListViewManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Creates many catalogue products at once. State 1: pick products from the catalogue (pdt/spl);
+ * "next" checks them (pdt/vrp), and products the store already has come back in again, to keep
+ * ($6) or drop ($7). State 2: enter a price for each, then submit (pdt/tcrp, prices in cents).
+ */
+public class PCGActivity extends BaseActivity {
+
+    int state = 1;
+    boolean isBack = false;
+    boolean isAll = false;
+    PCGActivity instance;
+    ImageView ivall;
+    TextView textall;
+    TextView choice;
+    View next;
+    View ll_select, ll_price;
+    List<CreateGoodsData.Goods> yList = new ArrayList<>();
+    List<PResponse.Result> again;
+    ListViewManager mListViewManager;
+    PriceAdapter pAdapter;
+    Dialog detail;
+    Dialog info;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        setContentView(R.layout.activity_pcg);
+        ((TextView) findViewById(R.id.title_txt)).setText("批量创建商品");
+        ivall = (ImageView) findViewById(R.id.ivall);
+        textall = (TextView) findViewById(R.id.textall);
+        choice = (TextView) findViewById(R.id.choice);
+        next = findViewById(R.id.pcg_next);
+        ll_select = findViewById(R.id.ll_select);
+        ll_price = findViewById(R.id.ll_price);
+
+        findViewById(R.id.imgback).setOnClickListener(new PCGActivity$1(this));
+        findViewById(R.id.ll_all).setOnClickListener(new PCGActivity$2(this));
+        next.setOnClickListener(new PCGActivity$3(this));
+        findViewById(R.id.pcg_preview).setOnClickListener(new PCGActivity$4(this));
+        findViewById(R.id.pcg_submit).setOnClickListener(new PCGActivity$5(this));
+
+        pAdapter = new PriceAdapter();
+        ((ListView) findViewById(R.id.price_list)).setAdapter(pAdapter);
+
+        PullToRefreshListView list = (PullToRefreshListView) findViewById(R.id.pcg_list);
+        mListViewManager = new ListViewManager(new GoodsAdapter(), (AdapterView) list.getRefreshableView(), this, false, null);
+        mListViewManager.setReqesut(ServiceProtocol.searchGoods("", "", 0));
+        mListViewManager.restart();
+        setEnabled(false);
+        preview();
+    }
+
+    /** Back to picking the products (state 1). */
+    void preview() {
+        state = 1;
+        ll_select.setVisibility(View.VISIBLE);
+        ll_price.setVisibility(View.GONE);
+        choice.setText("已选：" + yList.size() + "件");
+    }
+
+    /** On to entering the prices of the picked products (state 2). */
+    void gotoNext() {
+        state = 2;
+        isBack = true;
+        pAdapter.setData(yList);
+        ll_select.setVisibility(View.GONE);
+        ll_price.setVisibility(View.VISIBLE);
+    }
+
+    void setEnabled(boolean enabled) {
+        next.setEnabled(enabled);
+    }
+
+    void toggle(CreateGoodsData.Goods goods) {
+        goods.isSelect = !goods.isSelect;
+        if (goods.isSelect) {
+            yList.add(goods);
+        } else {
+            yList.remove(goods);
+        }
+        mListViewManager.notifyDataSetChanged();
+        setEnabled(yList.size() > 0);
+        choice.setText("已选：" + yList.size() + "件");
+    }
+
+    void validate(List<Long> ids) {
+        new JmDataRequestTask<PResponse>(this).execute(ServiceProtocol.validate(ids), PResponse.class, new ValidateListener());
+    }
+
+    void postData(List<PData> data) {
+        new JmDataRequestTask<PResponse>(this).execute(ServiceProtocol.pCreate(data), PResponse.class, new PostListener());
+    }
+
+    /** Products already created come back in again: ask; else go on to the prices. */
+    class ValidateListener implements JmDataRequestTask.JmRequestListener<PResponse> {
+        @Override
+        public boolean onSuccess(PResponse response) {
+            again = response != null && response.result != null ? response.result.again : null;
+            if (again != null && again.size() > 0) {
+                showDetail();
+            } else {
+                gotoNext();
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onFail(ErrorMessage errorMessage) {
+            return false;
+        }
+    }
+
+    class PostListener implements JmDataRequestTask.JmRequestListener<PResponse> {
+        @Override
+        public boolean onSuccess(PResponse response) {
+            showInfo();
+            return true;
+        }
+
+        @Override
+        public boolean onFail(ErrorMessage errorMessage) {
+            return false;
+        }
+    }
+
+    /** The picked products the store already has, to keep or drop. */
+    void showDetail() {
+        StringBuilder names = new StringBuilder();
+        for (PResponse.Result r : again) {
+            names.append(TextUtils.isEmpty(r.pnam) ? String.valueOf(r.spid) : r.pnam).append('\n');
+        }
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_pcg, null);
+        ((TextView) view.findViewById(R.id.dialog_title)).setText("以下商品门店已创建过");
+        ((TextView) view.findViewById(R.id.dialog_msg)).setText(names.toString().trim());
+        ((TextView) view.findViewById(R.id.dialog_ok)).setText("继续创建");
+        ((TextView) view.findViewById(R.id.dialog_cancel)).setText("移除后继续");
+        view.findViewById(R.id.dialog_ok).setOnClickListener(new PCGActivity$6(this));
+        view.findViewById(R.id.dialog_cancel).setOnClickListener(new PCGActivity$7(this));
+        detail = new Dialog(this);
+        detail.setContentView(view);
+        detail.show();
+    }
+
+    /** Submitted: leave, or stay on the screen. */
+    void showInfo() {
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_pcg, null);
+        ((TextView) view.findViewById(R.id.dialog_title)).setText("提交成功");
+        ((TextView) view.findViewById(R.id.dialog_msg)).setText("商品已提交创建，审核通过后可在商品管理中查看");
+        ((TextView) view.findViewById(R.id.dialog_ok)).setText("完成");
+        ((TextView) view.findViewById(R.id.dialog_cancel)).setText("留在本页");
+        view.findViewById(R.id.dialog_ok).setOnClickListener(new PCGActivity$8(this));
+        view.findViewById(R.id.dialog_cancel).setOnClickListener(new PCGActivity$9(this));
+        info = new Dialog(this);
+        info.setContentView(view);
+        info.show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        findViewById(R.id.imgback).performClick();
+    }
+
+    /** The catalogue to pick from. */
+    class GoodsAdapter extends CommonListViewAdapter<CreateGoodsData, CreateGoodsData.Goods> {
+        GoodsAdapter() {
+            super("PCGActivity", null, CreateGoodsData.class);
+        }
+
+        @Override
+        public View creatItemView(int position, ViewGroup parent) {
+            return LayoutInflater.from(instance).inflate(R.layout.item_pcg_goods, null);
+        }
+
+        @Override
+        public void updateItemView(CreateGoodsData.Goods goods, View view, ViewGroup parent) {
+            ((TextView) view.findViewById(R.id.tv_name)).setText(goods.qpnam);
+            TextView upc = (TextView) view.findViewById(R.id.tv_upc);
+            upc.setVisibility(TextUtils.isEmpty(goods.upc) ? View.GONE : View.VISIBLE);
+            upc.setText("UPC：" + goods.upc);
+            ((ImageView) view.findViewById(R.id.iv_select)).setImageResource(goods.isSelect ? R.drawable.mj_select : R.drawable.mj_unselect);
+            view.setOnClickListener(v -> toggle(goods));
+        }
+
+        @Override
+        public List getListFromData(CreateGoodsData data) {
+            List<CreateGoodsData.Goods> list = data != null && data.result != null && data.result.plst != null
+                    ? data.result.plst : new ArrayList<CreateGoodsData.Goods>();
+            // A reloaded page keeps what was picked before.
+            for (CreateGoodsData.Goods goods : list) {
+                for (CreateGoodsData.Goods picked : yList) {
+                    if (picked.spid != null && picked.spid.equals(goods.spid)) {
+                        goods.isSelect = true;
+                    }
+                }
+            }
+            return list;
+        }
+
+        @Override
+        public void parse(CreateGoodsData data) {
+        }
+
+        @Override
+        public int getPageTotal(CreateGoodsData data) {
+            return data != null && data.pg != null ? data.pg.tp : 0;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        }
+    }
+
+    /** The picked products with the price typed for each (in yuan). */
+    class PriceAdapter extends BaseAdapter {
+        List<CreateGoodsData.Goods> data = new ArrayList<>();
+        List<String> prices = new ArrayList<>();
+
+        void setData(List<CreateGoodsData.Goods> goods) {
+            List<String> old = prices;
+            List<CreateGoodsData.Goods> oldData = data;
+            data = new ArrayList<>(goods);
+            prices = new ArrayList<>();
+            for (CreateGoodsData.Goods g : data) {
+                int i = oldData.indexOf(g);
+                prices.add(i >= 0 ? old.get(i) : "");
+            }
+            notifyDataSetChanged();
+        }
+
+        /** 1 when a price is missing, 2 when one is 0, else 0. */
+        int isFullInput() {
+            for (String price : prices) {
+                if (TextUtils.isEmpty(price.trim())) {
+                    return 1;
+                }
+            }
+            for (String price : prices) {
+                try {
+                    if (Double.parseDouble(price.trim()) <= 0) {
+                        return 2;
+                    }
+                } catch (NumberFormatException e) {
+                    return 2;
+                }
+            }
+            return 0;
+        }
+
+        List<PData> getSubmitData() {
+            List<PData> list = new ArrayList<>();
+            for (int i = 0; i < data.size(); i++) {
+                list.add(new PData(data.get(i).spid, String.valueOf(GoodsManageData.getInstance().culPrice(prices.get(i)))));
+            }
+            return list;
+        }
+
+        @Override
+        public int getCount() {
+            return data.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return data.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = LayoutInflater.from(instance).inflate(R.layout.item_pcg_price, parent, false);
+            ((TextView) view.findViewById(R.id.tv_name)).setText(data.get(position).qpnam);
+            EditText price = (EditText) view.findViewById(R.id.et_price);
+            price.setText(prices.get(position));
+            price.addTextChangedListener(new PriceWatcher(position));
+            return view;
+        }
+
+        class PriceWatcher implements TextWatcher {
+            final int position;
+
+            PriceWatcher(int position) {
+                this.position = position;
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                prices.set(position, s.toString());
+            }
+        }
+    }
+}

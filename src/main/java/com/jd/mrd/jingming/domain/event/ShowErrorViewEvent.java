@@ -1,0 +1,4 @@
+package com.jd.mrd.jingming.domain.event;
+
+public class ShowErrorViewEvent {
+}

@@ -1,0 +1,248 @@
+package com.jd.mrd.jingming.market.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.bigkoo.pickerview.StartAndEndTimePickerView;
+import com.bigkoo.pickerview.TimePickerView;
+import com.jd.mrd.jingming.R;
+import com.jd.mrd.jingming.app.BaseActivity;
+import com.jd.mrd.jingming.config.Constant;
+import com.jd.mrd.jingming.domain.BaseHttpResponse;
+import com.jd.mrd.jingming.domain.ErrorMessage;
+import com.jd.mrd.jingming.domain.StoreListResponse;
+import com.jd.mrd.jingming.http.JmDataRequestTask;
+import com.jd.mrd.jingming.market.data.Reduce;
+import com.jd.mrd.jingming.market.data.ReduceBean;
+import com.jd.mrd.jingming.model.StoreInfoBean;
+import com.jd.mrd.jingming.util.adapter.QuickAdapter;
+import com.weltetia.common.service.ServiceProtocol;
+import com.weltetia.common.utils.ShowTools;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 创建满减活动: name, time range, tiers, stores (stn/gst1), all goods or chosen goods. All goods
+ * sends nmkg/lessadd here; chosen goods keeps the input in Constant.reduceBean and lets
+ * ChooseGoodsActivity send it with the goods.
+ */
+public class CreateReduceActivity extends BaseActivity {
+
+    List<StoreInfoBean> storeInfoList1 = new ArrayList<>();
+    QuickAdapter<StoreInfoBean> storeInfoBeanQuickAdapter;
+    boolean isSelect_store_all;
+    ImageView img_choosestore_all;
+    StartAndEndTimePickerView pvTime;
+    String startTime = "";
+    String endTime = "";
+    String regex = "yyyy-MM-dd HH:mm";
+    TextView txt_time_all;
+    private EditText edit_name, edit_adv;
+    private final EditText[] fulls = new EditText[3];
+    private final EditText[] reds = new EditText[3];
+    private RadioButton rb_goods_all;
+    private Button btn_submit;
+    private final ShowTools mShowTools = new ShowTools();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_create_reduce);
+        ((TextView) findViewById(R.id.market_title)).setText("创建满减活动");
+        findViewById(R.id.market_title_back).setOnClickListener(new CreateReduceActivity$1(this));
+        ListView list = (ListView) findViewById(R.id.list_reduce_store);
+        View header = getLayoutInflater().inflate(R.layout.header_create_reduce, list, false);
+        list.addHeaderView(header);
+        edit_name = (EditText) header.findViewById(R.id.edit_reduce_name);
+        edit_adv = (EditText) header.findViewById(R.id.edit_reduce_adv);
+        txt_time_all = (TextView) header.findViewById(R.id.txt_time_all);
+        rb_goods_all = (RadioButton) header.findViewById(R.id.rb_goods_all);
+        img_choosestore_all = (ImageView) header.findViewById(R.id.img_choosestore_all);
+        int[] fullIds = {R.id.edit_full_1, R.id.edit_full_2, R.id.edit_full_3};
+        int[] redIds = {R.id.edit_red_1, R.id.edit_red_2, R.id.edit_red_3};
+        for (int i = 0; i < 3; i++) {
+            fulls[i] = (EditText) header.findViewById(fullIds[i]);
+            reds[i] = (EditText) header.findViewById(redIds[i]);
+        }
+        storeInfoBeanQuickAdapter = new CreateReduceActivity$2(this, this, R.layout.listitem_reduce_store, storeInfoList1);
+        list.setAdapter(storeInfoBeanQuickAdapter);
+        list.setOnItemClickListener(new CreateReduceActivity$3(this));
+        btn_submit = (Button) findViewById(R.id.btn_reduce_submit);
+        btn_submit.setOnClickListener(new CreateReduceActivity$4(this));
+        pvTime = new StartAndEndTimePickerView(this, TimePickerView.Type.ALL);
+        pvTime.setCyclic(false);
+        pvTime.setCancelable(true);
+        header.findViewById(R.id.layout_reduce_time).setOnClickListener(new CreateReduceActivity$5(this));
+        header.findViewById(R.id.layout_store_all).setOnClickListener(new CreateReduceActivity$6(this));
+        edit_name.addTextChangedListener(new NameWatcher());
+        checkInput();
+        loadStores();
+    }
+
+    private void loadStores() {
+        new JmDataRequestTask<StoreListResponse>(this).execute(ServiceProtocol.getChgStore(1),
+                StoreListResponse.class, new StoreListener());
+    }
+
+    /** Enables the submit button once a name, a time range and a store are given. */
+    void checkInput() {
+        boolean anyStore = false;
+        for (StoreInfoBean bean : storeInfoList1) {
+            anyStore |= bean.isSelect;
+        }
+        boolean ready = !TextUtils.isEmpty(edit_name.getText().toString().trim())
+                && !TextUtils.isEmpty(startTime) && anyStore;
+        btn_submit.setEnabled(ready);
+        btn_submit.setBackgroundColor(Color.parseColor(ready ? "#0072e0" : "#cccccc"));
+    }
+
+    /** Checks the tiers, keeps the input in Constant.reduceBean and sends it or goes on to the goods. */
+    void validate() {
+        String name = edit_name.getText().toString().trim();
+        if (TextUtils.isEmpty(name)) {
+            mShowTools.toast("请输入活动名称");
+            return;
+        }
+        if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) {
+            mShowTools.toast("请选择活动时间");
+            return;
+        }
+        List<String> storeIds = new ArrayList<>();
+        for (StoreInfoBean bean : storeInfoList1) {
+            if (bean.isSelect) {
+                storeIds.add(bean.sn);
+            }
+        }
+        if (storeIds.isEmpty()) {
+            mShowTools.toast("请选择门店");
+            return;
+        }
+        List<Reduce> datas = new ArrayList<>();
+        int lastFull = 0, lastRed = 0;
+        for (int i = 0; i < 3; i++) {
+            String full = fulls[i].getText().toString().trim();
+            String red = reds[i].getText().toString().trim();
+            if (i > 0 && TextUtils.isEmpty(full) && TextUtils.isEmpty(red)) {
+                continue;
+            }
+            if (TextUtils.isEmpty(full)) {
+                mShowTools.toast("请输入满金额");
+                return;
+            }
+            if (TextUtils.isEmpty(red)) {
+                mShowTools.toast("请输入减金额");
+                return;
+            }
+            int man = Integer.parseInt(full);
+            int jian = Integer.parseInt(red);
+            if (man <= 0) {
+                mShowTools.toast("满金额必须大于0");
+                return;
+            }
+            if (jian <= 0) {
+                mShowTools.toast("减金额必须大于0");
+                return;
+            }
+            if (man <= jian) {
+                mShowTools.toast("满金额必须大于减金额");
+                return;
+            }
+            if (!datas.isEmpty() && (man <= lastFull || jian <= lastRed)) {
+                mShowTools.toast("满金额和减金额必须按从小到大的顺序填写");
+                return;
+            }
+            Reduce reduce = new Reduce();
+            reduce.total = full;
+            reduce.reduce = red;
+            datas.add(reduce);
+            lastFull = man;
+            lastRed = jian;
+        }
+        ReduceBean bean = new ReduceBean();
+        // type 1: the whole store's goods; 2: the goods chosen next.
+        bean.type = rb_goods_all.isChecked() ? "1" : "2";
+        bean.name = name;
+        bean.adv = edit_adv.getText().toString().trim();
+        bean.startTime = startTime;
+        bean.endTime = endTime;
+        bean.storeIds = storeIds;
+        bean.datas = datas;
+        Constant.reduceBean = bean;
+        if (rb_goods_all.isChecked()) {
+            new JmDataRequestTask<BaseHttpResponse>(this).execute(ServiceProtocol.createReduce(bean.type, bean.name,
+                    bean.adv, bean.startTime, bean.endTime, bean.storeIds, bean.datas, null),
+                    BaseHttpResponse.class, new CreateListener());
+        } else {
+            Intent intent = new Intent(this, ChooseGoodsActivity.class);
+            intent.putExtra("createReduce", 100);
+            startActivityForResult(intent, 11111);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 11111 && resultCode == 22222) {
+            setResult(22222);
+            finish();
+        }
+    }
+
+    private class NameWatcher implements android.text.TextWatcher {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(android.text.Editable s) {
+            checkInput();
+        }
+    }
+
+    private class StoreListener implements JmDataRequestTask.JmRequestListener<StoreListResponse> {
+        @Override
+        public boolean onSuccess(StoreListResponse response) {
+            storeInfoList1.clear();
+            if (response != null && response.result != null) {
+                storeInfoList1.addAll(response.result);
+            }
+            storeInfoBeanQuickAdapter.replaceAll(storeInfoList1);
+            checkInput();
+            return false;
+        }
+
+        @Override
+        public boolean onFail(ErrorMessage errorMessage) {
+            return false;
+        }
+    }
+
+    private class CreateListener implements JmDataRequestTask.JmRequestListener<BaseHttpResponse> {
+        @Override
+        public boolean onSuccess(BaseHttpResponse response) {
+            mShowTools.toast(response != null && !TextUtils.isEmpty(response.msg) ? response.msg : "创建成功");
+            setResult(22222);
+            finish();
+            return false;
+        }
+
+        @Override
+        public boolean onFail(ErrorMessage errorMessage) {
+            return false;
+        }
+    }
+}

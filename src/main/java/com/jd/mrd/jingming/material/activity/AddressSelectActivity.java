@@ -1,0 +1,125 @@
+package com.jd.mrd.jingming.material.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.salesuite.saf.inject.annotation.InjectView;
+
+import com.jd.mrd.jingming.R;
+import com.jd.mrd.jingming.app.BaseActivity;
+import com.jd.mrd.jingming.domain.AddresItem;
+import com.jd.mrd.jingming.domain.CityResponse;
+import com.jd.mrd.jingming.domain.CountyResponse;
+import com.jd.mrd.jingming.domain.ErrorMessage;
+import com.jd.mrd.jingming.domain.ProvinceResponse;
+import com.jd.mrd.jingming.http.JmDataRequestTask;
+import com.jd.mrd.jingming.util.adapter.QuickAdapter;
+import com.weltetia.common.service.ServiceProtocol;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Style "2" lists the passed "townlist" and returns 4444 with "tnam". Otherwise it walks province
+ * (query/prn), city (query/city) and county (query/county) and returns 2222 with pnam, cnam,
+ * conam and coid.
+ */
+public class AddressSelectActivity extends BaseActivity {
+    @InjectView
+    ImageView imgback;
+    @InjectView
+    TextView title_txt;
+    @InjectView
+    ListView lv_address;
+    @InjectView
+    TextView tv_selectedcity;
+
+    QuickAdapter<AddresItem> addressAdapter;
+    /** 1 province, 2 city, 3 county: the level the list shows, set when its reply arrives. */
+    int type = 1;
+    String style, pid, pnam, cid, cnam, coid, conam, tid, tnam;
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.addressselect_layout);
+        title_txt.setText("选择地址");
+        imgback.setOnClickListener(new AddressSelectActivity$1(this));
+        Intent intent = getIntent();
+        style = intent.getStringExtra("style");
+        if (style == null) {
+            style = "";
+        }
+        ArrayList<AddresItem> list = (ArrayList<AddresItem>) intent.getSerializableExtra("townlist");
+        if (list == null) {
+            list = new ArrayList<>();
+        }
+        addressAdapter = new AddressSelectActivity$2(this, this, R.layout.addressselect_item, list);
+        lv_address.setAdapter(addressAdapter);
+        lv_address.setOnItemClickListener(new AddressSelectActivity$3(this));
+        if (!"2".equals(style)) {
+            requestProvince();
+        } else if (list.size() > 0) {
+            tv_selectedcity.setText(list.get(0).name);
+        }
+    }
+
+    void requestProvince() {
+        new JmDataRequestTask<ProvinceResponse>(mContext, false).execute(ServiceProtocol.getProvince(),
+                ProvinceResponse.class, new LevelListener<ProvinceResponse>(1));
+    }
+
+    void requestCity(String pid) {
+        new JmDataRequestTask<CityResponse>(mContext, false).execute(ServiceProtocol.getCity(pid),
+                CityResponse.class, new LevelListener<CityResponse>(2));
+    }
+
+    void requestCounty(String cid) {
+        new JmDataRequestTask<CountyResponse>(mContext, false).execute(ServiceProtocol.getCounty(cid),
+                CountyResponse.class, new LevelListener<CountyResponse>(3));
+    }
+
+    /** Shows one level's reply; the province list also preselects its first entry. */
+    class LevelListener<T> implements JmDataRequestTask.JmRequestListener<T> {
+        final int level;
+
+        LevelListener(int level) {
+            this.level = level;
+        }
+
+        @Override
+        public boolean onSuccess(T response) {
+            List<AddresItem> result = null;
+            if (response instanceof ProvinceResponse) {
+                result = ((ProvinceResponse) response).result;
+            } else if (response instanceof CityResponse) {
+                result = ((CityResponse) response).result;
+            } else if (response instanceof CountyResponse) {
+                result = ((CountyResponse) response).result;
+            }
+            if (result == null || (level == 1 && result.size() == 0)) {
+                return true;
+            }
+            type = level;
+            addressAdapter.replaceAll(result);
+            if (result.size() > 0) {
+                lv_address.setSelection(0);
+            }
+            if (level == 1) {
+                pnam = result.get(0).name;
+                pid = result.get(0).id;
+                tv_selectedcity.setText(pnam);
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onFail(ErrorMessage errorMessage) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.jd.mrd.jingming.fragment;
+
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.jd.mrd.jingming.R;
+import com.jd.mrd.jingming.activity.T_OrderAssignActivity;
+import com.jd.mrd.jingming.testutil.StubBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** O26: the assignment screen lists the waiting orders and gives one to the chosen picker. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderAssignJobsTest {
+
+    @Test
+    public void orderGoesToTheChosenPicker() throws Exception {
+        StubServer server = StubBackend.fresh();
+        server.reply("ol/dbols", "{\"code\":\"0\",\"pg\":{\"cp\":1,\"tp\":1,\"count\":1},\"result\":{\"list\":[{\"oid\":\"100000001\","
+                + "\"nam\":\"张三\",\"fad\":\"建国路88号\",\"olb\":\"待拣货\"}]}}");
+        server.reply("am/pkl", "{\"code\":\"0\",\"result\":[{\"act\":\"picker01\",\"nam\":\"小李\"},{\"act\":\"picker02\",\"nam\":\"小王\"}]}");
+        T_OrderAssignActivity activity = Robolectric.setupActivity(T_OrderAssignActivity.class);
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        StubBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_assign).performClick();
+        Dialog pickers = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof com.jd.mrd.jingming.view.dialog.OrderPickerDialog) {
+                pickers = d;
+            }
+        }
+        ListView names = (ListView) pickers.findViewById(R.id.list_picker);
+        StubBackend.waitFor(() -> names.getAdapter() != null && names.getAdapter().getCount() == 2);
+        pickers.findViewById(R.id.btn_confirm).performClick();
+        StubBackend.waitFor(() -> !server.requests("orderstatus/packOrder").isEmpty());
+        JSONObject body = JSON.parseObject(server.requests("orderstatus/packOrder").get(0).body);
+        assertEquals("100000001", body.getString("orderId"));
+        assertEquals("picker01", body.getString("act"));
+    }
+}

@@ -1,0 +1,85 @@
+package com.jd.mrd.jingming.orderlist.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.jd.mrd.jingming.R;
+import com.jd.mrd.jingming.activity.OrderDetailActivity;
+import com.jd.mrd.jingming.activity.T_OrderSearchActivity;
+import com.jd.mrd.jingming.app.JMApp;
+import com.jd.mrd.jingming.main.MainActivity;
+import com.jd.mrd.jingming.prefs.AppPrefs;
+import com.jd.mrd.jingming.scan.OrderScanActivity;
+import com.jd.mrd.jingming.testutil.StubBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** O16: find an order by scanning its waybill; O17: search orders by keyword. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderScanSearchJobsTest {
+    StubServer server;
+    MainActivity main;
+
+    @Before
+    public void openOrderTab() throws Exception {
+        server = StubBackend.fresh();
+        server.reply("ol/ols1", "{\"code\":\"0\",\"pg\":{\"cp\":1,\"tp\":1,\"count\":1},\"result\":{\"list\":[{\"oid\":\"100000007\","
+                + "\"nam\":\"王五\",\"olb\":\"已完成\",\"tip\":{},\"ncdl\":{},\"psts\":[]}]}}");
+        AppPrefs.get(JMApp.getInstance()).setMenuPermission("[{\"code\":\"menu_order_manage\",\"title\":\"订单\"}]");
+        main = Robolectric.setupActivity(MainActivity.class);
+    }
+
+    private void scan(String code) {
+        main.findViewById(R.id.imgScan).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(OrderScanActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("scanResult", code));
+    }
+
+    @Test
+    public void scannedWaybillOpensItsOrder() throws Exception {
+        server.reply("orderstatus/getOrderIdByDeliveryNo", "{\"code\":\"0\",\"result\":{\"orderId\":\"100000007\"}}");
+        scan("YD888");
+        StubBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("100000007", detail.getStringExtra("orderId"));
+        assertEquals("YD888", JSON.parseObject(server.requests("orderstatus/getOrderIdByDeliveryNo").get(0).body).getString("deliverNo"));
+        StubBackend.waitFor(() -> true);
+        assertEquals(1, server.requests("orderstatus/getOrderIdByDeliveryNo").size());
+    }
+
+    @Test
+    public void unknownWaybillShowsTheMessage() throws Exception {
+        server.reply("orderstatus/getOrderIdByDeliveryNo", "{\"code\":\"0\",\"msg\":\"未找到订单\"}");
+        scan("NOPE");
+        StubBackend.waitFor(() -> "未找到订单".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void keywordSearchListsMatches() {
+        main.findViewById(R.id.ll_search).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        T_OrderSearchActivity search = Robolectric.buildActivity(T_OrderSearchActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("王五");
+        search.findViewById(R.id.txt_search).performClick();
+        TextView count = (TextView) search.findViewById(R.id.txt_search_count);
+        StubBackend.waitFor(() -> count.getText().toString().contains("1个订单"));
+        assertEquals("王五", JSON.parseObject(server.requests("ol/ols1").get(server.requests("ol/ols1").size() - 1).body).getString("sc"));
+    }
+}
