@@ -19,6 +19,7 @@ import com.weltetia.common.utils.ShowTools;
 public class T_OrderAftersaleSearchActivity extends BaseActivity {
     private EditText et_search;
     private AllOrderFragment listFragment;
+    private boolean first = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,13 +38,22 @@ public class T_OrderAftersaleSearchActivity extends BaseActivity {
         });
         listFragment = (AllOrderFragment) AllOrderFragment.newInstance();
         listFragment.pagetype = 1;
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, listFragment).commitNow();
-        String oid = getIntent().getStringExtra("oid");
-        if (getIntent().getIntExtra("comeflag", 0) == 2 && !TextUtils.isEmpty(oid)) {
-            et_search.setText(oid);
-            search();
-        } else {
-            eventBus.post(new AfterSecondEvent("", 3, null));
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, listFragment).commit();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (first) {
+            // the list's view exists from here on
+            first = false;
+            String oid = getIntent().getStringExtra("oid");
+            if (getIntent().getIntExtra("comeflag", 0) == 2 && !TextUtils.isEmpty(oid)) {
+                et_search.setText(oid);
+                search();
+            } else {
+                eventBus.post(new AfterSecondEvent("", 3, null));
+            }
         }
     }
 

@@ -32,6 +32,12 @@ public class OrderHistoryAdapter extends SAFAdapter<OrderState> {
         mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
+    /** Puts a step before the others (the order's creation). */
+    public void addToTop(OrderState orderState) {
+        mList.add(0, orderState);
+        notifyDataSetChanged();
+    }
+
     /**
      * The holder is a field overwritten on every getView call; it is only meaningful within one
      * call.

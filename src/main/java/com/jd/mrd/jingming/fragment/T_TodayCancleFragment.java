@@ -100,9 +100,9 @@ public class T_TodayCancleFragment extends BaseFragment {
 		downloadListAdapter = creatAdapter();
 		pullNextListManager = new ListViewManager(downloadListAdapter, (AdapterView) listview.getRefreshableView(),
 				getActivity(), null);
-		// Uses the same getExceptionOrder argument as doRequest; keep the two in step or a refresh
+		// Uses the same getExceptionOrderV3 arguments as doRequest; keep the two in step or a refresh
 		// would load a different list.
-		RequestEntity requestEntity = ServiceProtocol.getExceptionOrder("2");
+		RequestEntity requestEntity = ServiceProtocol.getExceptionOrderV3(2, "");
 		pullNextListManager.setReqesut(requestEntity);
 	}
 	public CommonListViewAdapter<TakeExceptionResponse, TakeExceptionBean.ExceptionOrderInfo> creatAdapter(){
@@ -229,7 +229,7 @@ public class T_TodayCancleFragment extends BaseFragment {
 	@Subscribe
 	public void doRequest(InitTodayCancleEvent event){
 		if(event!=null){
-			RequestEntity requestEntity = ServiceProtocol.getExceptionOrder("2");
+			RequestEntity requestEntity = ServiceProtocol.getExceptionOrderV3(2, "");
 			pullNextListManager.setReqesut(requestEntity);
 			commonListViewAdapter.setReqesut(requestEntity);
 			pullNextListManager.restart(true);

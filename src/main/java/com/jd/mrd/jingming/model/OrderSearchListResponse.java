@@ -55,6 +55,8 @@ public class OrderSearchListResponse extends BaseHttpResponse {
         public long printTime;
         /** seconds left before the order is cancelled automatically */
         public int lsd;
+        /** local: stamped by the wait-for-food list when a page is parsed (ms) */
+        public long lsdtime;
         /** minutes waited for a courier */
         public int wgo;
         /** can be called again */

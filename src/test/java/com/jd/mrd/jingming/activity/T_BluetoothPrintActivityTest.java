@@ -21,6 +21,8 @@ import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.Collections;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,10 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class T_BluetoothPrintActivityTest {
 
-    /** The print settings connect the paired printer from its row and print a test page on it. */
+    /** The print settings connect the paired printer, report it once (wl/add) and print a test page on it. */
     @Test
     public void connectsThePairedPrinterAndPrintsATestPage() throws Exception {
-        StubBackend.fresh();
+        StubServer server = StubBackend.fresh();
         BluetoothUtils.bluetoothConnector = null;
         BluetoothUtils.bluetoothDevice = null;
         BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
@@ -64,5 +66,7 @@ public class T_BluetoothPrintActivityTest {
         sink.read(out);
         assertTrue(new String(out, "GB2312").contains("打印成功！"));
         assertEquals("Printer001", ((TextView) activity.findViewById(R.id.point_connect_name)).getText().toString());
+        StubBackend.waitFor(() -> !server.requests("wl/add").isEmpty());
+        assertTrue(server.requests("wl/add").get(0).body.contains("00:11:22:33:44:66"));
     }
 }

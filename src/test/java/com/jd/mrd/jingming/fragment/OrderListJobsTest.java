@@ -30,7 +30,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O1 to O3: the order tab lists the stand-in's new orders; a row accepts or refuses its order. */
+/** O1 to O3: the order tab lists the stand-in's new orders; a row accepts or refuses its order. O6: self-delivery. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListJobsTest {
 
@@ -42,6 +42,7 @@ public class OrderListJobsTest {
 
     StubServer server;
     ListView list;
+    PreSalesOrderFragment tabs;
 
     @Before
     public void openOrderTab() throws Exception {
@@ -50,7 +51,7 @@ public class OrderListJobsTest {
         AppPrefs.get(JMApp.getInstance()).setMenuPermission("[{\"code\":\"menu_order_manage\",\"title\":\"订单\"}]");
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         OrderFragment orders = (OrderFragment) activity.getCurrentFragment();
-        PreSalesOrderFragment tabs = null;
+        tabs = null;
         for (android.support.v4.app.Fragment f : orders.getChildFragmentManager().getFragments()) {
             if (f instanceof PreSalesOrderFragment) {
                 tabs = (PreSalesOrderFragment) f;
@@ -115,5 +116,17 @@ public class OrderListJobsTest {
         server.reply("orderstatus/sro", "{\"code\":\"14\",\"msg\":\"订单已被取消\"}");
         row(0).findViewById(R.id.waite_tv_pickok).performClick();
         StubBackend.waitFor(() -> "订单已被取消".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void waitingOrderGoesToSelfDelivery() throws Exception {
+        server.reply("ol/ols1", TWO_ORDERS.replace("\"tip\":{}", "\"imsend\":true,\"tip\":{}"));
+        ((android.support.v4.view.ViewPager) tabs.getView().findViewById(R.id.viewpager)).setCurrentItem(2);
+        list = ((PullToRefreshListView) tabs.views.get(2).getView().findViewById(R.id.list_2)).getRefreshableView();
+        StubBackend.waitFor(() -> rows() == 2);
+        row(0).findViewById(R.id.waite_tv_pickok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_comfirm).performClick();
+        StubBackend.waitFor(() -> !server.requests("order/cstp").isEmpty());
+        assertTrue(server.requests("order/cstp").get(0).body.contains("100000001"));
     }
 }

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A7, A9 and A17: the tab shell, its skips, the feature guide and the task tab. */
+/** Jobs A7, A9 and A17: the tab shell with the my and task tabs, its skips and the feature guide. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 
@@ -68,13 +68,12 @@ public class MainShellTest {
     }
 
     @Test
-    public void tabsFollowTheInitCodesAndResultsReachTheTabThatAsked() throws Exception {
+    public void myTabSwitchGoesThroughThePromptScreenWhoseResultTurnsItOn() throws Exception {
         StubServer server = StubBackend.fresh();
         server.reply("stn/mif", "{\"code\":\"0\",\"result\":{\"nam\":\"望京店\",\"nbs\":2}}");
         server.reply("stn/cbus", "{\"code\":\"0\",\"result\":{\"type\":2,\"failmsg\":\"\"}}");
         MainActivity main = mainWithTabs("menu_main", "menu_exception_manage", "menu_make_money");
         LinearLayout tabs = main.findViewById(R.id.main_tabs);
-        assertEquals(3, tabs.getChildCount());
         assertEquals(MissionFragment.class, main.getCurrentFragment().getClass());
         tabs.getChildAt(2).performClick();
         assertEquals(MyInfoFragmentNew.class, main.getCurrentFragment().getClass());

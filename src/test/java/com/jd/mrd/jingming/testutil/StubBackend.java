@@ -35,6 +35,7 @@ public final class StubBackend {
         JMApp.getInstance().urlhost = "http://127.0.0.1:" + server.port();
         com.weltetia.common.service.ServiceProtocol.BASE_URL = JMApp.getInstance().urlhost;
         newRequestQueue();
+        newEventBus();
         return server;
     }
 
@@ -52,6 +53,17 @@ public final class StubBackend {
                 ((com.android.volley.RequestQueue) old).stop();
             }
             queue.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Screens of earlier tests stay registered on the shared bus; each test starts with an empty one. */
+    private static void newEventBus() {
+        try {
+            java.lang.reflect.Field bus = com.jd.mrd.jingming.util.EventBusManager.class.getDeclaredField("eventBus");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -36,9 +36,9 @@ public class T_DispachRangeDrawActivity extends BaseActivity {
     @InjectView
     TextView txt_save;
     @InjectView
-    ImageView img_zoom_in;
+    TextView img_zoom_in;
     @InjectView
-    ImageView img_zoom_out;
+    TextView img_zoom_out;
 
     TencentMap tencentMap;
     List<LatLng> latLngs_list = new ArrayList<>();

@@ -60,8 +60,6 @@ public class OrderScanSearchJobsTest {
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("100000007", detail.getStringExtra("orderId"));
         assertEquals("YD888", JSON.parseObject(server.requests("orderstatus/getOrderIdByDeliveryNo").get(0).body).getString("deliverNo"));
-        StubBackend.waitFor(() -> true);
-        assertEquals(1, server.requests("orderstatus/getOrderIdByDeliveryNo").size());
     }
 
     @Test

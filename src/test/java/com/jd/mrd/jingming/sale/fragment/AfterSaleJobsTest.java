@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O20 (after-sale tabs), O22 (approve or reject a request). */
+/** O20 (after-sale tabs), O21 (returned goods arrived), O22 (approve or reject a request), O23 (search). */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleJobsTest {
 
@@ -90,5 +90,46 @@ public class AfterSaleJobsTest {
         StubBackend.waitFor(() -> !server.requests("cs/rjtrev").isEmpty());
         String body = server.requests("cs/rjtrev").get(0).body;
         assertTrue(body.contains("\"7\"") && body.contains("包装完好"));
+    }
+
+    @Test
+    public void returnedGoodsAreConfirmed() throws Exception {
+        server = StubBackend.fresh();
+        server.reply("cs/ol", ONE_REQUEST.replace("\"lsd\":3600", "\"srog\":true"));
+        AppPrefs.get(JMApp.getInstance()).setMenuPermission("[{\"code\":\"menu_order_manage\",\"title\":\"订单\"}]");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.rl_sale_order).performClick();
+        StubBackend.waitFor(() -> main.findViewById(R.id.refresh) != null);
+        android.view.ViewGroup tabs = (android.view.ViewGroup) main.findViewById(R.id.rl_sale_order).getRootView()
+                .findViewById(R.id.tab_content_order).findViewById(R.id.layout_order_tab);
+        tabs.getChildAt(1).performClick();
+        com.jd.mrd.jingming.aftersale.fragment.WaitReturnFragment returns = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().findFragmentByTag("menu_order_manage")
+                .getChildFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof com.jd.mrd.jingming.aftersale.fragment.WaitReturnFragment) {
+                    returns = (com.jd.mrd.jingming.aftersale.fragment.WaitReturnFragment) c;
+                }
+            }
+        }
+        ListView list = ((PullToRefreshListView) returns.getView().findViewById(R.id.lvwListView)).getRefreshableView();
+        StubBackend.waitFor(() -> list.getAdapter() != null && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
+        ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list).findViewById(R.id.rec_button_blue).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_comfirm).performClick();
+        StubBackend.waitFor(() -> !server.requests("cs/srog").isEmpty());
+        assertEquals("900001", JSON.parseObject(server.requests("cs/srog").get(0).body).getString("roid"));
+    }
+
+    @Test
+    public void searchListsTheMatchingRequest() throws Exception {
+        server = StubBackend.fresh();
+        server.reply("cs/ol", ONE_REQUEST);
+        com.jd.mrd.jingming.activity.T_OrderAftersaleSearchActivity search = Robolectric.buildActivity(
+                com.jd.mrd.jingming.activity.T_OrderAftersaleSearchActivity.class,
+                new Intent().putExtra("oid", "900001").putExtra("comeflag", 2)).setup().get();
+        StubBackend.waitFor(() -> !server.requests("cs/ol").isEmpty());
+        JSONObject body = JSON.parseObject(server.requests("cs/ol").get(0).body);
+        assertEquals(1, body.getIntValue("rog"));
+        assertEquals("900001", body.getString("sc"));
     }
 }

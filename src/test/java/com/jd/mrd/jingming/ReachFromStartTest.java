@@ -1,0 +1,116 @@
+package com.jd.mrd.jingming;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jd.mrd.jingming.activity.SplashActivity;
+import com.jd.mrd.jingming.activity.T_StoreInfolActivity;
+import com.jd.mrd.jingming.main.MainActivity;
+import com.jd.mrd.jingming.material.activity.MaterialActivity;
+import com.jd.mrd.jingming.myinfo.SettingsActivity;
+import com.jd.mrd.jingming.myinfo.data.MyInfoPermission;
+import com.jd.mrd.jingming.storemanage.activity.NoticeEditActivity;
+import com.jd.mrd.jingming.testutil.StubBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * With the stand-in's start data, the My page that the start reaches leads on as a user goes: its
+ * grid to the store profile (S1, S5) and to material applications (S22), its settings to the
+ * download-QR dialog (S20).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReachFromStartTest {
+
+    @Test
+    public void myPageGridAndSettingsReachTheirScreens() throws Exception {
+        StubServer server = StubBackend.fresh();
+        for (File f : new File("stubs/server/data").listFiles()) {
+            Files.copy(f.toPath(), new File(server.dataDir(), f.getName()).toPath());
+        }
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity login = next(null);
+        ((EditText) login.findViewById(R.id.edt_username)).setText("merchant");
+        ((EditText) login.findViewById(R.id.edt_userpwd)).setText("secret");
+        login.findViewById(R.id.btn_login).performClick();
+        Activity home = next(null);
+        AdapterView<?> stores = home.findViewById(R.id.chg_store_listview);
+        StubBackend.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 2);
+        stores.performItemClick(stores.getAdapter().getView(0, null, stores), 0, 0);
+        MainActivity main = (MainActivity) next(null);
+        StubBackend.waitFor(() -> true);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the start's own popups are not what this test follows
+        }
+
+        LinearLayout tabs = main.findViewById(R.id.main_tabs);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        View my = main.getCurrentFragment().getView();
+        GridView grid = my.findViewById(R.id.myinfo_gridview);
+
+        T_StoreInfolActivity store = (T_StoreInfolActivity) next(cell(grid, "门店管理"));
+        StubBackend.waitFor(() -> "示例便利店".equals(((TextView) store.findViewById(R.id.store_name_tv)).getText().toString()));
+        store.findViewById(R.id.layout_store_notice).performClick();
+        Intent notice = shadowOf(store).getNextStartedActivityForResult().intent;
+        assertEquals(NoticeEditActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals("欢迎光临", notice.getStringExtra("notice"));
+
+        MaterialActivity material = (MaterialActivity) next(cell(grid, "物料申请"));
+        ListView list = material.findViewById(R.id.material_listview);
+        StubBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        my.findViewById(R.id.myinfo_setting).performClick();
+        SettingsActivity settings = (SettingsActivity) next(shadowOf(main).getNextStartedActivity());
+        settings.findViewById(R.id.update_setup).performClick();
+        Dialog qr = ShadowDialog.getLatestDialog();
+        assertTrue(qr.isShowing());
+        qr.findViewById(R.id.image_qrcode_close).performClick();
+        assertFalse(qr.isShowing());
+    }
+
+    /** Taps the grid entry of the name and gives what it starts. */
+    private static Intent cell(GridView grid, String name) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(((MyInfoPermission) grid.getAdapter().getItem(i)).getName())) {
+                grid.getAdapter().getView(i, null, grid).performClick();
+                return shadowOf((Activity) grid.getContext()).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no grid entry " + name);
+    }
+
+    /** Starts the intent as Android would; null waits for the next activity the app starts. */
+    private static Activity next(Intent intent) throws Exception {
+        if (intent == null) {
+            StubBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        StubBackend.waitFor(() -> true);
+        return activity;
+    }
+}

@@ -1,0 +1,45 @@
+package com.jd.mrd.jingming.main;
+
+import com.jd.mrd.jingming.domain.event.NoticeResultEvent;
+import com.jd.mrd.jingming.print.AdvanceSettingActivity;
+import com.jd.mrd.jingming.testutil.StubBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.salesuite.saf.eventbus.Subscribe;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticeInformTest {
+
+    private NoticeResultEvent result;
+
+    @Subscribe
+    public void onNotice(NoticeResultEvent event) {
+        result = event;
+    }
+
+    /** An important notice from stn/imnote pops up and its count reaches the badges. */
+    @Test
+    public void importantNoticePopsUpAndCounts() throws Exception {
+        StubServer server = StubBackend.fresh();
+        server.reply("stn/imnote", "{\"code\":\"0\",\"result\":{\"nc\":2,\"nflst\":[{\"title\":\"春节期间配送安排\"}],"
+                + "\"notice\":{\"nid\":101,\"title\":\"春节期间配送安排\",\"con\":\"配送时间调整\",\"ipt\":true,\"type\":1,\"sty\":1}}}");
+        AdvanceSettingActivity host = Robolectric.setupActivity(AdvanceSettingActivity.class);
+        host.eventBus.register(this);
+        NoticeInform inform = new NoticeInform(host, host.eventBus);
+
+        inform.showImportantInform();
+        StubBackend.waitFor(() -> result != null);
+
+        assertEquals(2, result.nc);
+        assertEquals("春节期间配送安排", result.nflst.get(0).getTitle());
+        assertTrue(inform.isPupWinShowing());
+    }
+}
