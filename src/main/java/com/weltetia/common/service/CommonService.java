@@ -38,6 +38,7 @@ import com.jd.mrd.jingming.domain.event.StartOrderRemindEvent;
 import com.jd.mrd.jingming.http.JmDataRequestTask;
 import com.jd.mrd.jingming.prefs.AppPrefs;
 import com.jd.mrd.jingming.util.CommonBase;
+import com.jd.mrd.jingming.util.UpdateUtil;
 import com.jd.mrd.jingming.util.CommonUtil;
 import com.jd.mrd.jingming.util.EventBusManager;
 import com.jd.mrd.jingming.util.MaterialUploadUtil;
@@ -80,6 +81,8 @@ public class CommonService extends Service {
 			if (msg.what == 1) {
 
 				registerPush();
+				// The resident service also checks for a new version in the background.
+				new UpdateUtil().checkDownloadService(CommonService.this);
 
 				RequestEntity requestEntity = ServiceProtocol.gethandleAllNum();
 				JmDataRequestTask<AlltypeNumResponse> drt = new JmDataRequestTask<AlltypeNumResponse>(

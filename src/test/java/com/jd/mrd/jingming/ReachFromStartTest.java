@@ -61,29 +61,24 @@ public class ReachFromStartTest {
         StubBackend.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 2);
         stores.performItemClick(stores.getAdapter().getView(0, null, stores), 0, 0);
         MainActivity main = (MainActivity) next(null);
-        StubBackend.waitFor(() -> true);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the start's own popups are not what this test follows
-        }
 
         LinearLayout tabs = main.findViewById(R.id.main_tabs);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         View my = main.getCurrentFragment().getView();
         GridView grid = my.findViewById(R.id.myinfo_gridview);
 
-        T_StoreInfolActivity store = (T_StoreInfolActivity) next(cell(grid, "门店管理"));
+        T_StoreInfolActivity store = (T_StoreInfolActivity) next(cell(main, grid, "门店管理"));
         StubBackend.waitFor(() -> "示例便利店".equals(((TextView) store.findViewById(R.id.store_name_tv)).getText().toString()));
         store.findViewById(R.id.layout_store_notice).performClick();
         Intent notice = shadowOf(store).getNextStartedActivityForResult().intent;
         assertEquals(NoticeEditActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals("欢迎光临", notice.getStringExtra("notice"));
 
-        MaterialActivity material = (MaterialActivity) next(cell(grid, "物料申请"));
+        MaterialActivity material = (MaterialActivity) next(cell(main, grid, "物料申请"));
         ListView list = material.findViewById(R.id.material_listview);
         StubBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
-        my.findViewById(R.id.myinfo_setting).performClick();
-        SettingsActivity settings = (SettingsActivity) next(shadowOf(main).getNextStartedActivity());
+        SettingsActivity settings = (SettingsActivity) next(tap(main, my.findViewById(R.id.myinfo_setting)));
         settings.findViewById(R.id.update_setup).performClick();
         Dialog qr = ShadowDialog.getLatestDialog();
         assertTrue(qr.isShowing());
@@ -92,14 +87,22 @@ public class ReachFromStartTest {
     }
 
     /** Taps the grid entry of the name and gives what it starts. */
-    private static Intent cell(GridView grid, String name) {
+    private static Intent cell(Activity host, GridView grid, String name) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (name.equals(((MyInfoPermission) grid.getAdapter().getItem(i)).getName())) {
-                grid.getAdapter().getView(i, null, grid).performClick();
-                return shadowOf((Activity) grid.getContext()).getNextStartedActivity();
+                return tap(host, grid.getAdapter().getView(i, null, grid));
             }
         }
         throw new AssertionError("no grid entry " + name);
+    }
+
+    /** Taps the view and gives the screen it starts, earlier starts aside. */
+    private static Intent tap(Activity host, View view) {
+        while (shadowOf(host).getNextStartedActivity() != null) {
+            // screens started before the tap, such as the start's notice popup
+        }
+        view.performClick();
+        return shadowOf(host).getNextStartedActivity();
     }
 
     /** Starts the intent as Android would; null waits for the next activity the app starts. */

@@ -6,11 +6,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,7 +21,12 @@ import com.jd.mrd.jingming.domain.event.RefreshMenuEvent;
 import com.jd.mrd.jingming.domain.event.RefreshToolbarNumEvent;
 import com.jd.mrd.jingming.domain.event.SkipToErrorEvent;
 import com.jd.mrd.jingming.domain.event.RefreshSaleDataEvent;
+import com.jd.mrd.jingming.fragment.T_SaleDataFragment;
+import com.jd.mrd.jingming.goods.fragment.GoodsManageFragment;
 import com.jd.mrd.jingming.makemoney.activity.EarnMoneyMainFragment;
+import com.jd.mrd.jingming.mission.MissionFragment;
+import com.jd.mrd.jingming.myinfo.fragment.MyInfoFragmentNew;
+import com.jd.mrd.jingming.orderdetail.OrderFragment;
 import com.jd.mrd.jingming.map.domain.HomeActivityMenu;
 import com.jd.mrd.jingming.prefs.AppPrefs;
 import com.jd.mrd.jingming.util.CommonBase;
@@ -43,15 +46,15 @@ import java.util.Map;
  */
 public class MainActivity extends BaseActivity {
     /** Tab code to the fragment class of its area, in the order of the tabs. */
-    static final Map<String, String> TAB_FRAGMENTS = new LinkedHashMap<String, String>();
+    static final Map<String, Class<? extends Fragment>> TAB_FRAGMENTS = new LinkedHashMap<String, Class<? extends Fragment>>();
 
     static {
-        TAB_FRAGMENTS.put("menu_order_manage", "com.jd.mrd.jingming.orderdetail.OrderFragment");
-        TAB_FRAGMENTS.put("menu_exception_manage", "com.jd.mrd.jingming.mission.MissionFragment");
-        TAB_FRAGMENTS.put("menu_make_money", "com.jd.mrd.jingming.makemoney.activity.EarnMoneyMainFragment");
-        TAB_FRAGMENTS.put("menu_product_manage", "com.jd.mrd.jingming.goods.fragment.GoodsManageFragment");
-        TAB_FRAGMENTS.put("menu_data_xssj", "com.jd.mrd.jingming.fragment.T_SaleDataFragment");
-        TAB_FRAGMENTS.put("menu_main", "com.jd.mrd.jingming.myinfo.fragment.MyInfoFragmentNew");
+        TAB_FRAGMENTS.put("menu_order_manage", OrderFragment.class);
+        TAB_FRAGMENTS.put("menu_exception_manage", MissionFragment.class);
+        TAB_FRAGMENTS.put("menu_make_money", EarnMoneyMainFragment.class);
+        TAB_FRAGMENTS.put("menu_product_manage", GoodsManageFragment.class);
+        TAB_FRAGMENTS.put("menu_data_xssj", T_SaleDataFragment.class);
+        TAB_FRAGMENTS.put("menu_main", MyInfoFragmentNew.class);
     }
 
     /** Touches seen by the whole screen, for views that follow drags across fragments. */
@@ -129,7 +132,7 @@ public class MainActivity extends BaseActivity {
         }
         Fragment fragment = fm.findFragmentByTag(code);
         if (fragment == null) {
-            ft.add(R.id.main_content, createFragment(tabs.get(index)), code);
+            ft.add(R.id.main_content, createFragment(code), code);
         } else {
             ft.show(fragment);
         }
@@ -146,16 +149,12 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** The area's fragment for the tab; a plain page with the tab's name while it is not built. */
-    static Fragment createFragment(HomeActivityMenu menu) {
+    /** The area's fragment for the tab. */
+    static Fragment createFragment(String code) {
         try {
-            return (Fragment) Class.forName(TAB_FRAGMENTS.get(menu.code)).newInstance();
-        } catch (Exception e) {
-            Fragment fragment = new PlaceholderFragment();
-            Bundle args = new Bundle();
-            args.putString("title", menu.title);
-            fragment.setArguments(args);
-            return fragment;
+            return TAB_FRAGMENTS.get(code).newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -302,16 +301,5 @@ public class MainActivity extends BaseActivity {
     /** Height of the tab bar in pixels. */
     public int getBottomHeight() {
         return tabBar.getHeight();
-    }
-
-    /** Stands for a tab whose area is not in the build: shows the tab's name. */
-    public static class PlaceholderFragment extends Fragment {
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            TextView text = new TextView(inflater.getContext());
-            text.setGravity(Gravity.CENTER);
-            text.setText(getArguments() == null ? "" : getArguments().getString("title"));
-            return text;
-        }
     }
 }

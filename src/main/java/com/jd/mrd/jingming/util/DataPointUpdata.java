@@ -627,6 +627,11 @@ public class DataPointUpdata
     public void sendDJPointClick(String clickID, Map map)
     {
         JSONObject mapSend = new JSONObject();
+        // As in the one-argument form: with no page recorded yet, an empty point is queued.
+        if (this.pointListDJ.size() == 0) {
+            addDataPoint(mapSend);
+            return;
+        }
 
         // Null and empty maps are handled the same way: click_par is an empty object.
         if ((map == null) || (map.size() <= 0)) {
@@ -650,6 +655,10 @@ public class DataPointUpdata
     public void sendDJPointClick(String clickID, JSONObject map)
     {
         JSONObject mapSend = new JSONObject();
+        if (this.pointListDJ.size() == 0) {
+            addDataPoint(mapSend);
+            return;
+        }
 
         // A null map is replaced by an empty HashMap, which selects the Map overload and gives an
         // empty click_par.

@@ -36,7 +36,7 @@ public class OrderListJobsTest {
 
     static final String TWO_ORDERS = "{\"code\":\"0\",\"msg\":\"\",\"pg\":{\"cp\":1,\"tp\":1,\"count\":2},\"result\":{\"npn\":2,\"list\":["
             + "{\"oid\":\"100000001\",\"no\":12,\"nam\":\"张三\",\"fad\":\"建国路88号\",\"olb\":\"待接单\",\"pnum\":3,\"opm\":56.5,"
-            + "\"lsd\":600,\"prm\":\"1\",\"tip\":{},\"ncdl\":{},\"psts\":[]},"
+            + "\"lsd\":600,\"scl\":true,\"prm\":\"1\",\"tip\":{},\"ncdl\":{},\"psts\":[]},"
             + "{\"oid\":\"100000002\",\"no\":13,\"nam\":\"李四\",\"fad\":\"中关村大街1号\",\"olb\":\"待接单\",\"pnum\":1,\"opm\":18,"
             + "\"lsd\":0,\"prm\":\"2\",\"tip\":{},\"ncdl\":{},\"psts\":[]}]}}";
 
@@ -105,7 +105,10 @@ public class OrderListJobsTest {
 
     @Test
     public void refuseAsksThenCancels() throws Exception {
-        row(0).findViewById(R.id.waite_tv_printorder).performClick();
+        View refuse = row(0).findViewById(R.id.waite_tv_printorder);
+        assertEquals("不接单", ((TextView) refuse).getText().toString());
+        assertEquals(View.VISIBLE, refuse.getVisibility());
+        refuse.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_comfirm).performClick();
         StubBackend.waitFor(() -> !server.requests("order/soc").isEmpty());
         assertEquals("商家不接单", JSON.parseObject(server.requests("order/soc").get(0).body).getString("crk"));

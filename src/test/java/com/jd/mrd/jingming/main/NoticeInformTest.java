@@ -1,5 +1,8 @@
 package com.jd.mrd.jingming.main;
 
+import android.widget.TextView;
+
+import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.domain.event.NoticeResultEvent;
 import com.jd.mrd.jingming.print.AdvanceSettingActivity;
 import com.jd.mrd.jingming.testutil.StubBackend;
@@ -8,12 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.salesuite.saf.eventbus.Subscribe;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeInformTest {
@@ -41,5 +46,7 @@ public class NoticeInformTest {
         assertEquals(2, result.nc);
         assertEquals("春节期间配送安排", result.nflst.get(0).getTitle());
         assertTrue(inform.isPupWinShowing());
+        assertEquals("春节期间配送安排", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.txt_notice_title)).getText().toString());
     }
 }

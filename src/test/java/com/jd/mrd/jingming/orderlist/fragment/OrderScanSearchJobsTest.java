@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O16: find an order by scanning its waybill; O17: search orders by keyword. */
+/** O16: find an order by scanning its waybill; O17: search orders by keyword; O18: browse all orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScanSearchJobsTest {
     StubServer server;
@@ -79,5 +79,16 @@ public class OrderScanSearchJobsTest {
         TextView count = (TextView) search.findViewById(R.id.txt_search_count);
         StubBackend.waitFor(() -> count.getText().toString().contains("1个订单"));
         assertEquals("王五", JSON.parseObject(server.requests("ol/ols1").get(server.requests("ol/ols1").size() - 1).body).getString("sc"));
+    }
+
+    @Test
+    public void historyListsAllOrders() {
+        main.findViewById(R.id.img_historyorder).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        Activity filter = Robolectric.buildActivity(com.jd.mrd.jingming.orderlist.activity.OrderFilterActivity.class, intent).setup().get();
+        StubBackend.waitFor(() -> filter.findViewById(R.id.btnFliter) != null);
+        filter.findViewById(R.id.btnFliter).performClick();
+        StubBackend.waitFor(() -> server.requests("ol/ols1").stream()
+                .anyMatch(r -> "1".equals(JSON.parseObject(r.body).getString("pim"))));
     }
 }
