@@ -16,6 +16,7 @@ import com.jd.mrd.jingming.orderdetail.OrderFragment;
 import com.jd.mrd.jingming.orderlist.fragment.PreSalesOrderFragment;
 import com.jd.mrd.jingming.prefs.AppPrefs;
 import com.jd.mrd.jingming.testutil.StubBackend;
+import com.jd.mrd.jingming.util.CommonBase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +31,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O1 to O3: the order tab lists the stand-in's new orders; a row accepts or refuses its order. O6: self-delivery. */
+/** O1 to O3: the order tab lists the stand-in's new orders; a row accepts or refuses its order. O6: self-delivery. O8: service orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListJobsTest {
 
@@ -131,5 +132,24 @@ public class OrderListJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_comfirm).performClick();
         StubBackend.waitFor(() -> !server.requests("order/cstp").isEmpty());
         assertTrue(server.requests("order/cstp").get(0).body.contains("100000001"));
+    }
+
+    @Test
+    public void serviceOrderStartsThenFinishes() throws Exception {
+        CommonBase.saveListType(2);
+        openOrderTab();
+        server.reply("ol/ols1", TWO_ORDERS.replace("待接单", "待服务"));
+        ((android.support.v4.view.ViewPager) tabs.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+        list = ((PullToRefreshListView) tabs.views.get(1).getView().findViewById(R.id.list_2)).getRefreshableView();
+        StubBackend.waitFor(() -> rows() == 2 && texts(row(0)).contains("待服务"));
+        TextView start = (TextView) row(0).findViewById(R.id.waite_tv_printorder);
+        assertEquals("上门服务", start.getText().toString());
+        start.performClick();
+        StubBackend.waitFor(() -> texts(row(0)).contains("服务中"));
+        assertEquals("100000001", JSON.parseObject(server.requests("orderstatus/sso").get(0).body).getString("oid"));
+        row(0).findViewById(R.id.waite_tv_pickok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_comfirm).performClick();
+        StubBackend.waitFor(() -> rows() == 1);
+        assertEquals("100000001", JSON.parseObject(server.requests("orderstatus/fso").get(0).body).getString("oid"));
     }
 }

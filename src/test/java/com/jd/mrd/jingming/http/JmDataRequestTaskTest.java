@@ -52,7 +52,8 @@ public class JmDataRequestTaskTest {
     }
 
     @Test
-    public void unreachableServerShowsNetworkMessage() {
+    public void unreachableServerShowsNetworkMessage() throws Exception {
+        StubBackend.fresh();
         BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
         RequestEntity entity = new RequestEntity("http://127.0.0.1:9/", null);
         entity.putParam("functionId", "stn/gst1");

@@ -50,6 +50,8 @@ public final class StubBackend {
             queue.setAccessible(true);
             Object old = queue.get(null);
             if (old != null) {
+                // Cancelled requests are not delivered, so a late reply can't reach the next test.
+                ((com.android.volley.RequestQueue) old).cancelAll((com.android.volley.RequestQueue.RequestFilter) request -> true);
                 ((com.android.volley.RequestQueue) old).stop();
             }
             queue.set(null, null);

@@ -17,36 +17,84 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** O24: the dropped-delivery page lists its orders (od/eol tp 2) and calls the courier again (od/hpu). */
+/** O24: the exception pages list their orders (od/eol by tp) and act on them. */
 @RunWith(RobolectricTestRunner.class)
 public class ExceptionOrderJobsTest {
 
-    @Test
-    public void droppedDeliveryIsCalledAgain() throws Exception {
-        StubServer server = StubBackend.fresh();
-        server.reply("od/eol", "{\"code\":\"0\",\"pg\":{\"cp\":1,\"tp\":1,\"count\":1},\"result\":{\"den\":1,\"lst\":[{\"oid\":\"100000003\","
-                + "\"no\":\"14\",\"cno\":\"2\",\"olb\":\"取货失败\",\"remsg\":\"配送员取货失败\",\"scl\":true}]}}");
+    StubServer server;
+    MainActivity main;
+    OrderExceptionFragment exceptions;
+
+    void open(String orders) throws Exception {
+        server = StubBackend.fresh();
+        server.reply("od/eol", "{\"code\":\"0\",\"pg\":{\"cp\":1,\"tp\":1,\"count\":1},\"result\":{\"den\":1,\"lst\":[" + orders + "]}}");
         AppPrefs.get(JMApp.getInstance()).saveMyInfoPermission("[]");
         AppPrefs.get(JMApp.getInstance()).setMenuPermission("[{\"code\":\"menu_exception_manage\",\"title\":\"任务\"}]");
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        OrderExceptionFragment exceptions = null;
+        main = Robolectric.setupActivity(MainActivity.class);
         for (Fragment f : main.getCurrentFragment().getChildFragmentManager().getFragments()) {
             if (f instanceof OrderExceptionFragment) {
                 exceptions = (OrderExceptionFragment) f;
             }
         }
-        main.findViewById(R.id.delivery_rel).performClick();
-        ListView list = ((PullToRefreshListView) exceptions.fragments[2].getView().findViewById(R.id.excListView)).getRefreshableView();
+    }
+
+    /** The only row of page's list once it has loaded, as the list's adapter binds it. */
+    View onlyRow(int page, int listId) {
+        ListView list = ((PullToRefreshListView) exceptions.fragments[page].getView().findViewById(listId)).getRefreshableView();
         StubBackend.waitFor(() -> list.getAdapter() != null && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
-        assertEquals(2, JSON.parseObject(server.requests("od/eol").get(server.requests("od/eol").size() - 1).body).getIntValue("tp"));
-        View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+    }
+
+    int lastTp() {
+        return JSON.parseObject(server.requests("od/eol").get(server.requests("od/eol").size() - 1).body).getIntValue("tp");
+    }
+
+    @Test
+    public void droppedDeliveryIsCalledAgain() throws Exception {
+        open("{\"oid\":\"100000003\",\"no\":\"14\",\"cno\":\"2\",\"olb\":\"取货失败\",\"remsg\":\"配送员取货失败\",\"scl\":true}");
+        main.findViewById(R.id.delivery_rel).performClick();
+        View row = onlyRow(2, R.id.excListView);
+        assertEquals(2, lastTp());
         row.findViewById(R.id.exc_tv_tackgoods).performClick();
         StubBackend.waitFor(() -> !server.requests("od/hpu").isEmpty());
         assertEquals("100000003", JSON.parseObject(server.requests("od/hpu").get(0).body).getString("oid"));
+    }
+
+    void confirm(View row, int button) {
+        row.findViewById(button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_comfirm).performClick();
+    }
+
+    @Test
+    public void cancelRequestsAndRefusedGoodsAreAnswered() throws Exception {
+        open("{\"oid\":\"100000005\",\"no\":\"16\",\"olb\":\"申请取消\",\"lrs\":\"不想要了\",\"lsd\":600,\"otp\":30}");
+        View row = onlyRow(0, R.id.excListView);
+        confirm(row, R.id.rec_button_gray);
+        confirm(row, R.id.rec_button_blue);
+        StubBackend.waitFor(() -> server.requests("order/aclo").size() == 2);
+        assertEquals(1, JSON.parseObject(server.requests("order/aclo").get(0).body).getIntValue("type"));
+        assertEquals(2, JSON.parseObject(server.requests("order/aclo").get(1).body).getIntValue("type"));
+
+        main.findViewById(R.id.rl_cancel_delivery).performClick();
+        confirm(onlyRow(1, R.id.excListView), R.id.rec_button_gray);
+        StubBackend.waitFor(() -> !server.requests("order/decco").isEmpty());
+        assertEquals("100000005", JSON.parseObject(server.requests("order/decco").get(0).body).getString("oid"));
+
+        main.findViewById(R.id.receive_rel).performClick();
+        View refused = onlyRow(3, R.id.lvwListView);
+        assertEquals(3, lastTp());
+        confirm(refused, R.id.btnConfirmStock);
+        StubBackend.waitFor(() -> !server.requests("order/sellerConfirmReceive").isEmpty());
+        assertEquals("100000005", JSON.parseObject(server.requests("order/sellerConfirmReceive").get(0).body).getString("orderId"));
+
+        main.findViewById(R.id.cancel_rel).performClick();
+        onlyRow(4, R.id.lvwListView);
+        assertEquals(4, lastTp());
     }
 }

@@ -47,6 +47,8 @@ public class MarketListJobsTest {
 
     /** Confirms the latest CommonDialog. */
     static void confirm() {
+        StubBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.alert_comfirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_comfirm).performClick();
     }
 

@@ -70,6 +70,7 @@ public class AfterSaleJobsTest {
     @Test
     public void approveSendsTheChosenWay() throws Exception {
         AfterSalesActivity activity = openReview();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_confirm_two).getVisibility());
         activity.findViewById(R.id.linear_money).performClick();
         activity.findViewById(R.id.btn_agree).performClick();
         StubBackend.waitFor(() -> !server.requests("cs/addrev").isEmpty());
