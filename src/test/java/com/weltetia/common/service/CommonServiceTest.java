@@ -1,10 +1,16 @@
 package com.weltetia.common.service;
 
 import android.app.Notification;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jd.mrd.jingming.R;
+import com.jd.mrd.jingming.activity.UpdateDialogActivity;
+import com.jd.mrd.jingming.app.JMApp;
 import com.jd.mrd.jingming.testutil.StubBackend;
 import com.jd.mrd.jingming.util.CommonBase;
 
@@ -13,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.StubServer;
 
@@ -38,5 +46,25 @@ public class CommonServiceTest {
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
         TextView title = notification.contentView.apply(RuntimeEnvironment.getApplication(), parent).findViewById(R.id.title);
         assertEquals("京明管家-未登录", title.getText().toString());
+    }
+
+    /** A2 in the background: on wifi the service downloads a newer version, then offers to install it. */
+    @Test
+    public void downloadsANewerVersionAndOffersIt() throws Exception {
+        StubServer server = StubBackend.fresh();
+        server.reply("download/app.apk", "APK");
+        server.reply("version/checkVersion", "{\"code\":\"0\",\"result\":{\"newest\":false,\"currentVersion\":\"V9.0\","
+                + "\"discrible\":\"新版本\",\"newestDownloadUrl\":\"" + JMApp.getInstance().urlhost + "/download/app.apk\"}}");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        Robolectric.buildService(CommonService.class).create().startCommand(0, 1);
+        StubBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+
+        assertEquals(1, server.requests("/download/app.apk").size());
+        assertEquals(UpdateDialogActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
