@@ -4,15 +4,21 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.telpo.tps550.api.system.TPSystem;
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.app.BaseActivity;
+import com.jd.mrd.jingming.config.Constant;
 import com.jd.mrd.jingming.prefs.AppPrefs;
+import com.jd.mrd.jingming.util.CommonUtil;
 import com.jd.mrd.jingming.util.InitUtil;
 import com.jd.mrd.jingming.util.UpdateUtil;
+
+import cn.zenvavan.pos.sdk.impl.WeiposImpl;
 
 /**
  * The launcher. Shows the splash (the server's picture when one is set, with a skip button, or
@@ -29,6 +35,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initDevice();
         AppPrefs prefs = AppPrefs.get(this);
         if (prefs.getIsSplash() && prefs.getSplashType() == 2 && !TextUtils.isEmpty(prefs.getSplashVideoUrl())) {
             startActivity(new Intent(this, SplashVideoActivity.class));
@@ -45,6 +52,21 @@ public class SplashActivity extends BaseActivity {
         InitUtil.checkUpdateState = false;
         new UpdateUtil(this).checkUpdate(true);
         handler.postDelayed(runnable, 1000);
+    }
+
+    /**
+     * What the screens need before any of them opens, as WelcomeActivity sets it: the screen size
+     * in Constant, and printing through the POS's own printer on a supported POS unless Bluetooth
+     * printing was chosen, else through Bluetooth.
+     */
+    private void initDevice() {
+        DisplayMetrics metric = getResources().getDisplayMetrics();
+        Constant.width = metric.widthPixels;
+        Constant.height = metric.heightPixels;
+        Constant.density = metric.density;
+        boolean pos = (WeiposImpl.IsWeiposDevice() || TPSystem.valid()) && !CommonUtil.getIsBluePrint();
+        CommonUtil.setIsBluePrint(!pos);
+        CommonUtil.setIsPOSPrint(pos);
     }
 
     void waitUpdateCheck() {
