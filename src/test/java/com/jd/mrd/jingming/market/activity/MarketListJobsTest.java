@@ -47,9 +47,20 @@ public class MarketListJobsTest {
 
     /** Confirms the latest CommonDialog. */
     static void confirm() {
-        StubBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.alert_comfirm) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_comfirm).performClick();
+        StubBackend.waitFor(() -> confirmButton() != null);
+        confirmButton().performClick();
+    }
+
+    /** The confirm button of the newest showing CommonDialog; a loading dialog may be newer. */
+    static android.view.View confirmButton() {
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.view.View button = shown.get(i).findViewById(R.id.alert_comfirm);
+            if (button != null && shown.get(i).isShowing()) {
+                return button;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -1,0 +1,137 @@
+package com.jd.mrd.jingming;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.jd.mrd.jingming.activity.OrderDetailActivity;
+import com.jd.mrd.jingming.activity.SplashActivity;
+import com.jd.mrd.jingming.activity.T_BluetoothPrintActivity;
+import com.jd.mrd.jingming.main.MainActivity;
+import com.jd.mrd.jingming.print.AutoPrintSetupActivity;
+import com.jd.mrd.jingming.print.PrinterSettingActivity;
+import com.jd.mrd.jingming.testutil.StubBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * With the stand-in's start data, the home screen that the start reaches leads on as a user goes:
+ * an order row of the order tab to its detail and its print button (O1, O9, O4), the My page's print settings to the bound
+ * cloud printers (P8, P4, P5), and the settings' print row to the Bluetooth printer screen (P1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersPrintFromStartTest {
+
+    @Test
+    public void orderTabAndPrintSettingsReachTheirScreens() throws Exception {
+        StubServer server = StubBackend.fresh();
+        for (File f : new File("stubs/server/data").listFiles()) {
+            Files.copy(f.toPath(), new File(server.dataDir(), f.getName()).toPath());
+        }
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity login = next(null);
+        ((EditText) login.findViewById(R.id.edt_username)).setText("merchant");
+        ((EditText) login.findViewById(R.id.edt_userpwd)).setText("secret");
+        login.findViewById(R.id.btn_login).performClick();
+        Activity home = next(null);
+        AdapterView<?> stores = home.findViewById(R.id.chg_store_listview);
+        StubBackend.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 2);
+        stores.performItemClick(stores.getAdapter().getView(0, null, stores), 0, 0);
+        MainActivity main = (MainActivity) next(null);
+
+        View orders = main.getCurrentFragment().getView();
+        StubBackend.waitFor(() -> shownList(orders) != null);
+        ListView list = shownList(orders);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens started before the tap, such as the start's notice popup
+        }
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("100000001", open.getStringExtra("orderId"));
+        Activity detail = next(open);
+        // The print button works on the loaded order: wait until the detail shows it.
+        java.lang.reflect.Field loaded = OrderDetailActivity.class.getDeclaredField("orderDetail");
+        loaded.setAccessible(true);
+        StubBackend.waitFor(() -> {
+            try {
+                return loaded.get(detail) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertTrue(server.requests("od/det1").get(0).body.contains("100000001"));
+        assertTrue(detail.findViewById(R.id.ll_refresh).isShown());
+        detail.findViewById(R.id.ll_refresh).performClick();
+        StubBackend.waitFor(() -> !server.requests("od/print").isEmpty());
+        assertTrue(server.requests("od/print").get(0).body.contains("100000001"));
+
+        LinearLayout tabs = main.findViewById(R.id.main_tabs);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        View my = main.getCurrentFragment().getView();
+        PrinterSettingActivity print = (PrinterSettingActivity) next(tap(main, my.findViewById(R.id.rl_print)));
+        AutoPrintSetupActivity cloud = (AutoPrintSetupActivity) next(tap(print, print.findViewById(R.id.ll_auto_print)));
+        AdapterView<?> printers = cloud.findViewById(R.id.list_printer);
+        StubBackend.waitFor(() -> printers.getAdapter().getCount() == 1);
+        assertEquals("JDPRT00000000001", printers.getAdapter().getItem(0));
+
+        Activity settings = next(tap(main, my.findViewById(R.id.myinfo_setting)));
+        assertTrue(next(tap(settings, settings.findViewById(R.id.point_setup))) instanceof T_BluetoothPrintActivity);
+    }
+
+    /** The shown list that holds rows besides its header and footer. */
+    private static ListView shownList(View view) {
+        if (view instanceof ListView && view.isShown() && ((ListView) view).getAdapter() != null
+                && ((ListView) view).getAdapter().getCount() > 2) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = shownList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view and gives the screen it starts, earlier starts aside. */
+    private static Intent tap(Activity host, View view) {
+        while (shadowOf(host).getNextStartedActivity() != null) {
+            // screens started before the tap
+        }
+        view.performClick();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** Starts the intent as Android would; null waits for the next activity the app starts. */
+    private static Activity next(Intent intent) throws Exception {
+        if (intent == null) {
+            StubBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        StubBackend.waitFor(() -> true);
+        return activity;
+    }
+}
