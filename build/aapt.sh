@@ -6,7 +6,7 @@ out=$1; framework=$2; base=$(cd "$(dirname "$0")/.." && pwd)
 args=(-S "$base/src/main/res"); pkgs=()
 for aar in "$out"/aars/main/*.aar; do
   dir="$out/aar-res/$(basename "$aar" .aar)"; rm -rf "$dir"; mkdir -p "$dir"
-  (cd "$dir" && unzip -q -o "$aar" 'res/*' AndroidManifest.xml 2>/dev/null || true)
+  (cd "$dir" && jar xf "$aar" AndroidManifest.xml res)
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then args+=(-S "$dir/res"); pkgs+=("$pkg"); fi
 done
