@@ -23,6 +23,7 @@ import com.jd.mrd.jingming.market.activity.FullReductionDetailActivity1;
 import com.jd.mrd.jingming.market.activity.MarketingCenterActivity;
 import com.jd.mrd.jingming.market.activity.SelfCreateListActivity;
 import com.jd.mrd.jingming.myinfo.data.MyInfoPermission;
+import com.jd.mrd.jingming.testutil.StartRun;
 import com.jd.mrd.jingming.testutil.StubBackend;
 
 import org.junit.Test;
@@ -54,20 +55,8 @@ public class MarketFinanceFromStartTest {
 
     @Test
     public void earnAndMyGridsReachMarketingFinanceAndAccounts() throws Exception {
-        StubServer server = StubBackend.fresh();
-        for (File f : new File("stubs/server/data").listFiles()) {
-            Files.copy(f.toPath(), new File(server.dataDir(), f.getName()).toPath());
-        }
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Activity login = next(null).get();
-        ((EditText) login.findViewById(R.id.edt_username)).setText("merchant");
-        ((EditText) login.findViewById(R.id.edt_userpwd)).setText("secret");
-        login.findViewById(R.id.btn_login).performClick();
-        Activity home = next(null).get();
-        AdapterView<?> stores = home.findViewById(R.id.chg_store_listview);
-        StubBackend.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 2);
-        stores.performItemClick(stores.getAdapter().getView(0, null, stores), 0, 0);
-        MainActivity main = (MainActivity) next(null).get();
+        StubServer server = StartRun.startData();
+        MainActivity main = StartRun.home();
         LinearLayout tabs = main.findViewById(R.id.main_tabs);
 
         // The earn tab's grid; with the earn tab granted, the My grid leaves marketing out.
@@ -152,18 +141,6 @@ public class MarketFinanceFromStartTest {
             // screens started before the tap, such as the start's notice popup
         }
         tap.run();
-        return next(shadowOf(host).getNextStartedActivity());
-    }
-
-    /** Starts the intent as Android would; null waits for the next activity the app starts. */
-    private static ActivityController<? extends Activity> next(Intent intent) throws Exception {
-        if (intent == null) {
-            StubBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        StubBackend.waitFor(() -> true);
-        return controller;
+        return StartRun.next(shadowOf(host).getNextStartedActivity());
     }
 }

@@ -15,6 +15,7 @@ import com.jd.mrd.jingming.activity.T_BluetoothPrintActivity;
 import com.jd.mrd.jingming.main.MainActivity;
 import com.jd.mrd.jingming.print.AutoPrintSetupActivity;
 import com.jd.mrd.jingming.print.PrinterSettingActivity;
+import com.jd.mrd.jingming.testutil.StartRun;
 import com.jd.mrd.jingming.testutil.StubBackend;
 
 import org.junit.Test;
@@ -42,20 +43,8 @@ public class OrdersPrintFromStartTest {
 
     @Test
     public void orderTabAndPrintSettingsReachTheirScreens() throws Exception {
-        StubServer server = StubBackend.fresh();
-        for (File f : new File("stubs/server/data").listFiles()) {
-            Files.copy(f.toPath(), new File(server.dataDir(), f.getName()).toPath());
-        }
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Activity login = next(null);
-        ((EditText) login.findViewById(R.id.edt_username)).setText("merchant");
-        ((EditText) login.findViewById(R.id.edt_userpwd)).setText("secret");
-        login.findViewById(R.id.btn_login).performClick();
-        Activity home = next(null);
-        AdapterView<?> stores = home.findViewById(R.id.chg_store_listview);
-        StubBackend.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 2);
-        stores.performItemClick(stores.getAdapter().getView(0, null, stores), 0, 0);
-        MainActivity main = (MainActivity) next(null);
+        StubServer server = StartRun.startData();
+        MainActivity main = StartRun.home();
 
         View orders = main.getCurrentFragment().getView();
         StubBackend.waitFor(() -> shownList(orders) != null);
@@ -123,15 +112,7 @@ public class OrdersPrintFromStartTest {
         return shadowOf(host).getNextStartedActivity();
     }
 
-    /** Starts the intent as Android would; null waits for the next activity the app starts. */
     private static Activity next(Intent intent) throws Exception {
-        if (intent == null) {
-            StubBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        StubBackend.waitFor(() -> true);
-        return activity;
+        return StartRun.next(intent).get();
     }
 }

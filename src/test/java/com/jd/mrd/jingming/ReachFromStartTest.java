@@ -18,6 +18,7 @@ import com.jd.mrd.jingming.material.activity.MaterialActivity;
 import com.jd.mrd.jingming.myinfo.SettingsActivity;
 import com.jd.mrd.jingming.myinfo.data.MyInfoPermission;
 import com.jd.mrd.jingming.storemanage.activity.NoticeEditActivity;
+import com.jd.mrd.jingming.testutil.StartRun;
 import com.jd.mrd.jingming.testutil.StubBackend;
 
 import org.junit.Test;
@@ -47,20 +48,8 @@ public class ReachFromStartTest {
 
     @Test
     public void myPageGridAndSettingsReachTheirScreens() throws Exception {
-        StubServer server = StubBackend.fresh();
-        for (File f : new File("stubs/server/data").listFiles()) {
-            Files.copy(f.toPath(), new File(server.dataDir(), f.getName()).toPath());
-        }
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Activity login = next(null);
-        ((EditText) login.findViewById(R.id.edt_username)).setText("merchant");
-        ((EditText) login.findViewById(R.id.edt_userpwd)).setText("secret");
-        login.findViewById(R.id.btn_login).performClick();
-        Activity home = next(null);
-        AdapterView<?> stores = home.findViewById(R.id.chg_store_listview);
-        StubBackend.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 2);
-        stores.performItemClick(stores.getAdapter().getView(0, null, stores), 0, 0);
-        MainActivity main = (MainActivity) next(null);
+        StubServer server = StartRun.startData();
+        MainActivity main = StartRun.home();
 
         LinearLayout tabs = main.findViewById(R.id.main_tabs);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
@@ -105,15 +94,7 @@ public class ReachFromStartTest {
         return shadowOf(host).getNextStartedActivity();
     }
 
-    /** Starts the intent as Android would; null waits for the next activity the app starts. */
     private static Activity next(Intent intent) throws Exception {
-        if (intent == null) {
-            StubBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        StubBackend.waitFor(() -> true);
-        return activity;
+        return StartRun.next(intent).get();
     }
 }

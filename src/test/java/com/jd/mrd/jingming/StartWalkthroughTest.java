@@ -1,7 +1,6 @@
 package com.jd.mrd.jingming;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,6 +13,7 @@ import com.jd.mrd.jingming.activity.SplashActivity;
 import com.jd.mrd.jingming.activity.T_HomeActivity;
 import com.jd.mrd.jingming.activity.T_LoginActivity;
 import com.jd.mrd.jingming.main.MainActivity;
+import com.jd.mrd.jingming.testutil.StartRun;
 import com.jd.mrd.jingming.testutil.StubBackend;
 
 import org.junit.Test;
@@ -25,7 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,10 +45,7 @@ public class StartWalkthroughTest {
 
     @Test
     public void startLogInChooseStoreReachHome() throws Exception {
-        StubServer server = StubBackend.fresh();
-        for (File f : new File("stubs/server/data").listFiles()) {
-            Files.copy(f.toPath(), new File(server.dataDir(), f.getName()).toPath());
-        }
+        StubServer server = StartRun.startData();
 
         Activity screen = show(Robolectric.buildActivity(SplashActivity.class).setup().get());
         screen = show(next());
@@ -71,16 +67,8 @@ public class StartWalkthroughTest {
         assertTrue(server.requests("pub/init").get(0).body.contains("11000001"));
     }
 
-    /** Waits for the next activity that the app starts, and starts it as Android would. */
-    private Activity next() {
-        StubBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    private Activity next() throws Exception {
+        return StartRun.next(null).get();
     }
 
     /** Prints what the screen shows and saves a PNG of it. */
