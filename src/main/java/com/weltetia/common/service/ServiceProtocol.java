@@ -429,7 +429,7 @@ public class ServiceProtocol {
 			jsonObject.put("dsty",Integer.parseInt(dsty));
 			jsonObject.put("sdis",Integer.parseInt(sdis==null||sdis.equals("")?"0":sdis));
 			jsonObject.put("dpoilst",dpoilst);
-			jsonObject.put("stap",Integer.parseInt(stap==null||stap.equals("")?"0":stap)*100);
+			jsonObject.put("stap",new java.math.BigDecimal(stap==null||stap.equals("")?"0":stap).movePointRight(2).intValue());
 			jsonObject.put("iftf",iftf);
 			jsonObject.put("fp",Integer.parseInt(fp==null||fp.equals("")?"0":fp));
 			jsonObject.put("sno",CommonBase.getStoreId());

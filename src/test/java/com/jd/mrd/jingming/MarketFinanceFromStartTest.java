@@ -74,6 +74,7 @@ public class MarketFinanceFromStartTest {
         StubBackend.waitFor(() -> rows(ownList).getCount() == 2);
         Activity detail = open(own, () -> ownList.performItemClick(null, ownList.getHeaderViewsCount(), 0)).get();
         assertTrue(detail instanceof FullReductionDetailActivity1);
+        StubBackend.waitFor(() -> !server.requests("nmkg/lessdet").isEmpty());
         assertTrue(server.requests("nmkg/lessdet").get(0).body.contains("S2001"));
 
         tab(tabs, "我的").performClick();

@@ -147,6 +147,16 @@ public class StoreSettingsTest {
     }
 
     @Test
+    public void deliverySettingsKeepAMinimumWithCents() {
+        T_StoreDispachInfoActivity a = start(T_StoreDispachInfoActivity.class, new Intent()
+                .putExtra("dsty", "1").putExtra("sdis", "3000").putExtra("stap", "1990"));
+        assertEquals("19.9", text(a, R.id.edit_store_dispatchfee));
+        a.findViewById(R.id.txt_save).performClick();
+        String body = body("stn/edis");
+        assertTrue(body, body.contains("\"stap\":1990"));
+    }
+
+    @Test
     public void rangeRefusesARadiusOverTheLimitAndReturnsADrawnPolygon() {
         T_DispachRangeActivity a = start(T_DispachRangeActivity.class, new Intent()
                 .putExtra("dsty", "1").putExtra("sdis", "3000").putExtra("mdis", "5000").putExtra("poi", "31.23,121.47"));
