@@ -3,7 +3,7 @@
 # usage: build/aapt.sh <build dir> <framework-res.apk>
 set -euo pipefail
 out=$1; framework=$2; base=$(cd "$(dirname "$0")/.." && pwd)
-args=(-S "$base/src/main/res"); pkgs=()
+args=(-S "$base/src/main/res" -A "$base/src/main/assets"); pkgs=()
 for aar in "$out"/aars/main/*.aar; do
   dir="$out/aar-res/$(basename "$aar" .aar)"; rm -rf "$dir"; mkdir -p "$dir"
   (cd "$dir" && jar xf "$aar" AndroidManifest.xml res)

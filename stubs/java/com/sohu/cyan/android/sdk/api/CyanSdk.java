@@ -166,26 +166,42 @@ public class CyanSdk {
         List<Comment> all = topics.get(topicId);
         List<Comment> out = new ArrayList<>();
         for (Comment c : all) {
-            c.comments = new ArrayList<>();
+            Comment item = copy(c);
             if ("indent".equals(style)) {
                 if (c.reply_id != 0) {
                     continue;
                 }
                 for (Comment r : all) {
-                    if (r.reply_id != 0 && rootOf(topicId, r) == c && c.comments.size() < subSize) {
-                        c.comments.add(r);
+                    if (r.reply_id != 0 && rootOf(topicId, r) == c && item.comments.size() < subSize) {
+                        item.comments.add(copy(r));
                     }
                 }
             } else {
                 Comment p = find(topicId, c.reply_id);
-                while (p != null && c.comments.size() < depth) {
-                    c.comments.add(p);
+                while (p != null && item.comments.size() < depth) {
+                    item.comments.add(copy(p));
                     p = find(topicId, p.reply_id);
                 }
             }
-            out.add(c);
+            out.add(item);
         }
         return out;
+    }
+
+    /** Answers hand out copies, as a reply read from the service would, so a screen's own edits stay its own. */
+    private static Comment copy(Comment c) {
+        Comment k = new Comment();
+        k.comment_id = c.comment_id;
+        k.reply_id = c.reply_id;
+        k.content = c.content;
+        k.score = c.score;
+        k.create_time = c.create_time;
+        k.support_count = c.support_count;
+        k.oppose_count = c.oppose_count;
+        k.passport = c.passport;
+        k.attachments = c.attachments;
+        k.comments = new ArrayList<>();
+        return k;
     }
 
     private Comment rootOf(long topicId, Comment c) {

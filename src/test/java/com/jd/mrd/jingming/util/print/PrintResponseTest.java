@@ -61,10 +61,23 @@ public class PrintResponseTest {
         assertTrue(indexOf(out, BluetoothByteTools.printCode2("1000000001")) < 0);
     }
 
-    /** Prints an order whose od/print reply is json on a paired printer at mac (printMode 0 keeps the stored mode) and returns the socket's bytes. */
+    /** P3: an after-sale receipt is asked for with cs/aprint (its roid and atyp) and printed like an order's. */
+    @Test
+    public void afterSaleReceiptReachesTheBluetoothSocket() throws Exception {
+        byte[] out = printOnBluetooth("00:11:22:33:44:88", 2, "cs/aprint", "{\"code\":\"0\",\"result\":["
+                + "{\"con\":\"售后单 R900\",\"sy\":{\"tp\":1,\"fs\":1,\"gy\":1,\"st\":1}}]}");
+
+        assertTrue(indexOf(out, "售后单 R900".getBytes(GB)) >= 0);
+    }
+
     private static byte[] printOnBluetooth(String mac, int printMode, String json) throws Exception {
+        return printOnBluetooth(mac, printMode, "od/print", json);
+    }
+
+    /** Prints an order (od/print) or an after-sale order (cs/aprint) whose reply is json on a paired printer at mac (printMode 0 keeps the stored mode) and returns the socket's bytes. */
+    private static byte[] printOnBluetooth(String mac, int printMode, String functionId, String json) throws Exception {
         StubServer server = StubBackend.fresh();
-        server.reply("od/print", json);
+        server.reply(functionId, json);
         BluetoothUtils.bluetoothConnector = null;
         BluetoothDevice printer = ShadowBluetoothDevice.newInstance(mac);
         shadowOf(printer).setName("Gprinter GP-58");
@@ -102,7 +115,7 @@ public class PrintResponseTest {
         });
         printerSide.start();
 
-        PrintResponse.printContent(activity, order, new PrintResponse.PrintListener() {
+        PrintResponse.PrintListener listener = new PrintResponse.PrintListener() {
             @Override
             public void onSuccess(OrderSearchListResponse.OrderSearchNewItem osi) {
                 printed[0] = osi;
@@ -111,11 +124,17 @@ public class PrintResponseTest {
             @Override
             public void onFail() {
             }
-        });
+        };
+        if (functionId.equals("od/print")) {
+            PrintResponse.printContent(activity, order, listener);
+        } else {
+            PrintResponse.printAfterSaleContent(activity, "R900", listener, 2);
+        }
         StubBackend.waitFor(() -> printed[0] != null);
         printerSide.join(5000);
 
-        assertTrue(server.requests("od/print").get(0).body.contains("1000000001"));
+        String body = server.requests(functionId).get(0).body;
+        assertTrue(body, functionId.equals("od/print") ? body.contains("1000000001") : body.contains("R900") && body.contains("\"atyp\":2"));
         return out.toByteArray();
     }
 
