@@ -30,6 +30,7 @@ import com.jd.mrd.jingming.domain.event.RefreshToolbarNumEvent;
 import com.jd.mrd.jingming.domain.event.StartOrderRemindEvent;
 import com.jd.mrd.jingming.util.CommonBase;
 import com.jd.mrd.jingming.util.EventBusManager;
+import com.jd.mrd.jingming.util.PushUtils;
 import com.weltetia.common.service.CommonService;
 import com.weltetia.common.test.DLog;
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -180,8 +181,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
 					eventBus = EventBusManager.getInstance();
 					eventBus.register(this);
 
-					// Unknown type values still reach the StartOrderRemindEvent post below. Only
-					// "1", "2" and "4" touch counters.
+					// Types other than "1" to "4" go to PushUtils, which posts the remind event
+					// itself. Only "1", "2" and "4" touch counters here.
 					if (type != null) {
 						if (type.equals("1")) {
 							int count;
@@ -267,6 +268,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
 							eventBus.post(new RefreshOrderListNumEvent());
 							eventBus.post(new RefreshToolbarNumEvent());
+						} else {
+							PushUtils.getInstance().handlePushMessage(context, customContent, eventBus);
+							return;
 						}
 					}
 					// 订单播放

@@ -5,8 +5,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.jd.mrd.jingming.activity.WebNewActivity;
 import com.jd.mrd.jingming.activity.WelcomeActivity;
 import com.jd.mrd.jingming.util.CommonBase;
+import com.weltetia.common.service.NotificationReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +36,24 @@ public class MessageReceiverTest {
         assertNotNull(notification);
         assertEquals(WelcomeActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** A newer code ("101") is handed to PushUtils: it counts the order, and the notification's tap (skip type 20) opens the page it names. */
+    @Test
+    public void newerCodeNotifiesAndItsTapOpensThePageOfItsSkipType() {
+        Context app = RuntimeEnvironment.getApplication();
+        int before = CommonBase.getNewOrderCount();
+
+        new MessageReceiver().onReceive(app, new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE")
+                .putExtra("content", "{\"type\":\"101\",\"msg\":\"新订单\",\"jump\":\"20\",\"extend\":\"http://127.0.0.1/o.html\"}"));
+
+        assertEquals(before + 1, CommonBase.getNewOrderCount());
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(NotificationReceiver.class.getName(), tap.getComponent().getClassName());
+        new NotificationReceiver().onReceive(app, tap);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebNewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/o.html", opened.getStringExtra("cordova_url"));
     }
 }
