@@ -9,8 +9,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jd.mrd.jingming.R;
+import com.jd.mrd.jingming.activity.PrintDialogActivity;
 import com.jd.mrd.jingming.activity.UpdateDialogActivity;
 import com.jd.mrd.jingming.app.JMApp;
+import com.jd.mrd.jingming.domain.event.AlertPrintEvent;
 import com.jd.mrd.jingming.testutil.StubBackend;
 import com.jd.mrd.jingming.util.CommonBase;
 
@@ -46,6 +48,11 @@ public class CommonServiceTest {
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
         TextView title = notification.contentView.apply(RuntimeEnvironment.getApplication(), parent).findViewById(R.id.title);
         assertEquals("京明管家-未登录", title.getText().toString());
+
+        // A printer alert posted on the bus opens the alert dialog over whatever is showing.
+        service.eventBus.post(new AlertPrintEvent());
+        assertEquals(PrintDialogActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A2 in the background: on wifi the service downloads a newer version, then offers to install it. */
