@@ -36,6 +36,7 @@ public final class StubBackend {
         com.weltetia.common.service.ServiceProtocol.BASE_URL = JMApp.getInstance().urlhost;
         newRequestQueue();
         newEventBus();
+        System.getProperties().put(CancelLateReplies.KEY, (Runnable) StubBackend::newRequestQueue);
         return server;
     }
 
