@@ -51,6 +51,7 @@ public class PrintResponseTest {
     /** With the QR image chosen in the advanced settings, a code line prints as a raster image, not a barcode. */
     @Test
     public void qrModeFromTheAdvancedSettingsPrintsAnImage() throws Exception {
+        StubBackend.fresh();
         AdvanceSettingActivity settings = Robolectric.setupActivity(AdvanceSettingActivity.class);
         settings.findViewById(R.id.ll_use_img).performClick();
 
