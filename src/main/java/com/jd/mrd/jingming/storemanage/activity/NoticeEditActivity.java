@@ -10,7 +10,6 @@ import cn.salesuite.saf.inject.annotation.InjectView;
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.app.BaseActivity;
 import com.jd.mrd.jingming.domain.BaseHttpResponse;
-import com.jd.mrd.jingming.domain.ErrorMessage;
 import com.jd.mrd.jingming.http.JmDataRequestTask;
 import com.weltetia.common.service.ServiceProtocol;
 import com.weltetia.common.utils.ShowTools;
@@ -48,21 +47,6 @@ public class NoticeEditActivity extends BaseActivity {
 
     void requestSaveNoticeText(String text) {
         new JmDataRequestTask<BaseHttpResponse>(mContext).execute(ServiceProtocol.saveNoticeText(text),
-                BaseHttpResponse.class, new SaveListener());
-    }
-
-    class SaveListener implements JmDataRequestTask.JmRequestListener<BaseHttpResponse> {
-        @Override
-        public boolean onSuccess(BaseHttpResponse response) {
-            mShowTools.toast("操作成功");
-            setResult(1);
-            finish();
-            return true;
-        }
-
-        @Override
-        public boolean onFail(ErrorMessage errorMessage) {
-            return false;
-        }
+                BaseHttpResponse.class, new SaveAndReturnListener(this));
     }
 }

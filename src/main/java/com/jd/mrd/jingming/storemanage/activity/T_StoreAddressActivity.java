@@ -138,20 +138,7 @@ public class T_StoreAddressActivity extends BaseActivity {
         }
         new JmDataRequestTask<BaseHttpResponse>(mContext).execute(
                 ServiceProtocol.saveStoreAddress(cid, coid, area, address, poi), BaseHttpResponse.class,
-                new JmDataRequestTask.JmRequestListener<BaseHttpResponse>() {
-                    @Override
-                    public boolean onSuccess(BaseHttpResponse response) {
-                        new ShowTools().toast("操作成功");
-                        setResult(1);
-                        finish();
-                        return true;
-                    }
-
-                    @Override
-                    public boolean onFail(ErrorMessage errorMessage) {
-                        return false;
-                    }
-                });
+                new SaveAndReturnListener(this));
     }
 
     @Override

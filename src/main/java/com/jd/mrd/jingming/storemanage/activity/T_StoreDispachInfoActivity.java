@@ -16,11 +16,9 @@ import cn.salesuite.saf.inject.annotation.InjectView;
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.app.BaseActivity;
 import com.jd.mrd.jingming.domain.BaseHttpResponse;
-import com.jd.mrd.jingming.domain.ErrorMessage;
 import com.jd.mrd.jingming.http.JmDataRequestTask;
 import com.jd.mrd.jingming.storemanage.bean.FpayBean;
 import com.weltetia.common.service.ServiceProtocol;
-import com.weltetia.common.utils.ShowTools;
 
 import java.util.ArrayList;
 
@@ -140,22 +138,7 @@ public class T_StoreDispachInfoActivity extends BaseActivity {
     void requestSaveStoreDispachRange(String dsty, String sdis, ArrayList<String> dpoilst, String stap, boolean iftf, String fp) {
         new JmDataRequestTask<BaseHttpResponse>(mContext).execute(
                 ServiceProtocol.saveStoreDispachRange(dsty, sdis, dpoilst, stap, iftf, fp),
-                BaseHttpResponse.class, new SaveListener());
-    }
-
-    class SaveListener implements JmDataRequestTask.JmRequestListener<BaseHttpResponse> {
-        @Override
-        public boolean onSuccess(BaseHttpResponse response) {
-            new ShowTools().toast("操作成功");
-            setResult(1);
-            finish();
-            return true;
-        }
-
-        @Override
-        public boolean onFail(ErrorMessage errorMessage) {
-            return false;
-        }
+                BaseHttpResponse.class, new SaveAndReturnListener(this));
     }
 
     @Override

@@ -11,7 +11,6 @@ import cn.salesuite.saf.inject.annotation.InjectView;
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.app.BaseActivity;
 import com.jd.mrd.jingming.domain.BaseHttpResponse;
-import com.jd.mrd.jingming.domain.ErrorMessage;
 import com.jd.mrd.jingming.http.JmDataRequestTask;
 import com.weltetia.common.service.ServiceProtocol;
 import com.weltetia.common.utils.ShowTools;
@@ -47,19 +46,6 @@ public class T_StoreNameActivity extends BaseActivity {
             return;
         }
         new JmDataRequestTask<BaseHttpResponse>(mContext).execute(ServiceProtocol.saveStoreName(name),
-                BaseHttpResponse.class, new JmDataRequestTask.JmRequestListener<BaseHttpResponse>() {
-                    @Override
-                    public boolean onSuccess(BaseHttpResponse response) {
-                        new ShowTools().toast("操作成功");
-                        setResult(1);
-                        finish();
-                        return true;
-                    }
-
-                    @Override
-                    public boolean onFail(ErrorMessage errorMessage) {
-                        return false;
-                    }
-                });
+                BaseHttpResponse.class, new SaveAndReturnListener(this));
     }
 }

@@ -12,7 +12,6 @@ import cn.salesuite.saf.inject.annotation.InjectView;
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.app.BaseActivity;
 import com.jd.mrd.jingming.domain.BaseHttpResponse;
-import com.jd.mrd.jingming.domain.ErrorMessage;
 import com.jd.mrd.jingming.http.JmDataRequestTask;
 import com.weltetia.common.service.ServiceProtocol;
 import com.weltetia.common.utils.ShowTools;
@@ -71,19 +70,6 @@ public class T_StorePhoneActivity extends BaseActivity {
             return;
         }
         new JmDataRequestTask<BaseHttpResponse>(mContext).execute(ServiceProtocol.saveStorePhone(tel, csty, ctel),
-                BaseHttpResponse.class, new JmDataRequestTask.JmRequestListener<BaseHttpResponse>() {
-                    @Override
-                    public boolean onSuccess(BaseHttpResponse response) {
-                        new ShowTools().toast("操作成功");
-                        setResult(1);
-                        finish();
-                        return true;
-                    }
-
-                    @Override
-                    public boolean onFail(ErrorMessage errorMessage) {
-                        return false;
-                    }
-                });
+                BaseHttpResponse.class, new SaveAndReturnListener(this));
     }
 }
