@@ -29,6 +29,7 @@ import com.jd.mrd.jingming.util.CommonUtil;
 import com.jd.mrd.jingming.util.MD5Calculator;
 import com.jd.mrd.jingming.util.StatisticsReportUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -429,7 +430,7 @@ public class ServiceProtocol {
 			jsonObject.put("dsty",Integer.parseInt(dsty));
 			jsonObject.put("sdis",Integer.parseInt(sdis==null||sdis.equals("")?"0":sdis));
 			jsonObject.put("dpoilst",dpoilst);
-			jsonObject.put("stap",new java.math.BigDecimal(stap==null||stap.equals("")?"0":stap).movePointRight(2).intValue());
+			jsonObject.put("stap",new BigDecimal(stap==null||stap.equals("")?"0":stap).movePointRight(2).intValue());
 			jsonObject.put("iftf",iftf);
 			jsonObject.put("fp",Integer.parseInt(fp==null||fp.equals("")?"0":fp));
 			jsonObject.put("sno",CommonBase.getStoreId());
