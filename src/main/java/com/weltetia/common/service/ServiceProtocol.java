@@ -541,14 +541,29 @@ public class ServiceProtocol {
 	 */
 	public static RequestEntity saveOperationTimeURL(String begin1, String end1, String begin2, String end2) {
 		JSONObject jsonObject = new JSONObject();
-		if (!begin1.equals("")) jsonObject.put("sts1", begin1);
-		if (!end1.equals("")) jsonObject.put("ste1", end1);
-		if (!begin2.equals("")) jsonObject.put("sts2", begin2);
-		if (!end2.equals("")) jsonObject.put("ste2", end2);
-		RequestEntity entity = new RequestEntity(BASE_URL, jsonObject);
-		entity.method = 1;
-		entity.putParam("functionId", "stn/esi");
-		baseUrl(entity);
+		RequestEntity entity = null;
+		try{
+			if(!begin1.equals("")){
+				jsonObject.put("sts1",begin1);
+			}
+			if(!end1.equals("")){
+				jsonObject.put("ste1",end1);
+			}
+			if(!begin2.equals("")){
+				jsonObject.put("sts2",begin2);
+			}
+			if(!end2.equals("")){
+				jsonObject.put("ste2",end2);
+			}
+			entity = new RequestEntity(BASE_URL,jsonObject);
+			entity.method = 1;
+			entity.putParam("functionId", "stn/esi");
+			baseUrl(entity);
+		}
+		catch(Exception ex){
+			ex.printStackTrace();
+			L.e("onCreatHttpPostBody is error");
+		}
 		return entity;
 	}
 
@@ -1268,9 +1283,6 @@ public class ServiceProtocol {
 	}
 
 	/**
-	 * 申请耗材
-	 */
-	/**
 	 * 申请物料, delivered to the address of the older apply screen (MaterialInfoBean.adr).
 	 */
 	public static RequestEntity getMaterialApplyURL(List<MaterialInfoBean.mname> wal, MaterialInfoBean.adr adr) {
@@ -1286,6 +1298,9 @@ public class ServiceProtocol {
 		return getMaterialApplyURL(wal, ad);
 	}
 
+	/**
+	 * 申请耗材
+	 */
 	public static RequestEntity getMaterialApplyURL(List<MaterialInfoBean.mname> wal, SendType.Result.Adr ad) {
 		JSONObject jsonObject = new JSONObject();
 		RequestEntity entity = null;

@@ -11,10 +11,9 @@ import com.jd.mrd.jingming.R;
 /**
  * A dialog with a title, a text, a confirm and an optional cancel button, and a progress area
  * (numberbar) that the update download shows. The views exist from construction on, so callers
- * can look them up before show().
+ * can look them up before show(). The alert type does not change the views.
  */
 public class SweetAlertDialog extends Dialog {
-    private int alertType;
     private final TextView title;
     private final TextView content;
     private final Button confirm;
@@ -28,7 +27,6 @@ public class SweetAlertDialog extends Dialog {
 
     public SweetAlertDialog(Context context, int alertType) {
         super(context, R.style.alert_dialog);
-        this.alertType = alertType;
         setContentView(R.layout.sweet_alert_dialog);
         setCancelable(false);
         title = (TextView) findViewById(R.id.sweet_title);
@@ -86,7 +84,7 @@ public class SweetAlertDialog extends Dialog {
         return this;
     }
 
+    /** Every alert type shows the same views here, so a change of type changes nothing. */
     public void changeAlertType(int alertType) {
-        this.alertType = alertType;
     }
 }

@@ -6,10 +6,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.Toast;
 
+import com.jd.mrd.jingming.activity.CordovaWebActivity;
 import com.jd.mrd.jingming.activity.GuideActivity;
 import com.jd.mrd.jingming.app.JMApp;
 import com.jd.mrd.jingming.domain.User;
 import com.jd.mrd.jingming.main.MainActivity;
+import com.jd.mrd.jingming.myinfo.utils.Type;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -55,18 +57,12 @@ public class CommonUtil extends CommonBase {
 
     /**
      * Opens the screen of a menu code (the earn page's function grid) when it has one of its own;
-     * codes without a native screen, or unknown ones, do nothing. myinfo.utils.Type maps the codes;
-     * it names every screen of the My page, so it is reached by name to keep this class free of them.
+     * codes without a native screen, or unknown ones, do nothing. myinfo.utils.Type maps the codes.
      */
     public static void switchTo(String type, String permission, Context context) {
-        try {
-            Class<?> cls = (Class<?>) Class.forName("com.jd.mrd.jingming.myinfo.utils.Type")
-                    .getMethod("getClass", String.class).invoke(null, type);
-            if (context != null && cls != null && !cls.getSimpleName().equals("CordovaWebActivity")) {
-                context.startActivity(new Intent(context, cls));
-            }
-        } catch (ReflectiveOperationException e) {
-            e.printStackTrace();
+        Class<?> cls = Type.getClass(type);
+        if (context != null && cls != null && cls != CordovaWebActivity.class) {
+            context.startActivity(new Intent(context, cls));
         }
     }
 

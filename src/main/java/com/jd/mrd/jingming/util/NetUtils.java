@@ -6,6 +6,8 @@ import android.net.NetworkInfo;
 
 import com.jd.mrd.jingming.app.JMApp;
 
+import cn.salesuite.saf.utils.SAFUtils;
+
 /**
  * The state of the device's network connection.
  */
@@ -17,8 +19,7 @@ public class NetUtils {
     }
 
     public static boolean isNetworkAvailable() {
-        NetworkInfo info = activeNetwork();
-        return info != null && info.isConnected();
+        return SAFUtils.checkNetworkStatus(JMApp.getInstance());
     }
 
     /** "wifi", "mobile" or "none". */

@@ -2,12 +2,12 @@ package com.weltetia.common.ui.listView;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
 /**
- * A ListView that takes the height of all its rows, for use inside another list or scroll view.
+ * A ListView that takes the height of all its rows, for use inside another list or scroll view;
+ * the same view as com.jd.mrd.jingming.view.MyListView, under the name these screens use.
  */
-public class MyListView extends ListView {
+public class MyListView extends com.jd.mrd.jingming.view.MyListView {
 
     public MyListView(Context context) {
         super(context);
@@ -15,10 +15,5 @@ public class MyListView extends ListView {
 
     public MyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }
