@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 
 import cn.salesuite.saf.eventbus.Subscribe;
 
-import com.jd.mrd.jingming.app.BaseActivity;
 import com.jd.mrd.jingming.app.BaseFragment;
 import com.jd.mrd.jingming.data.AfterSaleOrderData;
 import com.jd.mrd.jingming.data.AfterSaleOrderUI;
@@ -101,12 +100,12 @@ public class T_AfterOrderFirstFragment extends BaseFragment {
                         final OrderAfterResponse.OrderAfterItem osni = (OrderAfterResponse.OrderAfterItem) v.getTag();
                         final AfterSaleOrderData aso = new AfterSaleOrderData();
                         DataPointUtils.addPointClick("getPosgood", null);
-                        final CommonDialog cd = new CommonDialog((BaseActivity) getActivity(), "是否确定收到退货？", "确定", "取消",
+                        final CommonDialog cd = new CommonDialog(mContext, "是否确定收到退货？", "确定", "取消",
                                 new CommonDialog.DialogCallback() {
 
                                     @Override
                                     public void onClickOK(String msg) {
-                                        aso.handleAfterSale(getActivity(), osni.roid,
+                                        aso.handleAfterSale(mContext, osni.roid,
                                                 new AfterSaleOrderData.afterSaleListenter<BaseHttpResponse>() {
                                                     @Override
                                                     public boolean onSuccess(BaseHttpResponse response) {

@@ -1,5 +1,7 @@
 package com.jd.mrd.jingming.goodsmanage;
 
+import com.jd.mrd.jingming.util.StringUtil;
+
 import java.math.BigDecimal;
 
 /**
@@ -22,7 +24,7 @@ public class GoodsManageData {
 
     /** The name to show; a missing name shows as empty. */
     public String getSkuName(String sn) {
-        return sn == null ? "" : sn.trim();
+        return StringUtil.StrTrim(sn);
     }
 
     /** Yuan to cents: "12.5" gives 1250. */

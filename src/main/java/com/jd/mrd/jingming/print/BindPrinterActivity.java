@@ -25,7 +25,6 @@ public class BindPrinterActivity extends BaseActivity {
         edit_sn = (EditText) findViewById(R.id.edit_sn);
         txt_bind = (TextView) findViewById(R.id.txt_bind);
         txt_bind.setBackgroundColor(Color.parseColor("#cccccc"));
-        txt_bind.setClickable(false);
         findViewById(R.id.imgback).setOnClickListener(new BindPrinterActivity$1(this));
         txt_bind.setOnClickListener(new BindPrinterActivity$2(this));
         txt_bind.setClickable(false);

@@ -10,7 +10,6 @@ import com.bigkoo.pickerview.TimePickerView;
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.app.BaseActivity;
 import com.jd.mrd.jingming.domain.BaseHttpResponse;
-import com.jd.mrd.jingming.domain.ErrorMessage;
 import com.jd.mrd.jingming.http.JmDataRequestTask;
 import com.jd.mrd.jingming.market.data.Reduce;
 import com.jd.mrd.jingming.market.utils.CustomLengthFilter;
@@ -88,22 +87,7 @@ public class CreateFirstActivity extends BaseActivity {
             reduce.reduce = red;
             new JmDataRequestTask<BaseHttpResponse>(this).execute(ServiceProtocol.createFirst(name,
                     edit_adv.getText().toString().trim(), startTime, endTime, reduce),
-                    BaseHttpResponse.class, new CreateListener());
-        }
-    }
-
-    private class CreateListener implements JmDataRequestTask.JmRequestListener<BaseHttpResponse> {
-        @Override
-        public boolean onSuccess(BaseHttpResponse response) {
-            mShowTools.toast(response != null && !TextUtils.isEmpty(response.msg) ? response.msg : "创建成功");
-            setResult(22222);
-            finish();
-            return false;
-        }
-
-        @Override
-        public boolean onFail(ErrorMessage errorMessage) {
-            return false;
+                    BaseHttpResponse.class, new DoneAndReturnListener(this, "创建成功"));
         }
     }
 }

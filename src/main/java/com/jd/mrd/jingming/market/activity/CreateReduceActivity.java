@@ -181,7 +181,7 @@ public class CreateReduceActivity extends BaseActivity {
         if (rb_goods_all.isChecked()) {
             new JmDataRequestTask<BaseHttpResponse>(this).execute(ServiceProtocol.createReduce(bean.type, bean.name,
                     bean.adv, bean.startTime, bean.endTime, bean.storeIds, bean.datas, null),
-                    BaseHttpResponse.class, new CreateListener());
+                    BaseHttpResponse.class, new DoneAndReturnListener(this, "创建成功"));
         } else {
             Intent intent = new Intent(this, ChooseGoodsActivity.class);
             intent.putExtra("createReduce", 100);
@@ -222,21 +222,6 @@ public class CreateReduceActivity extends BaseActivity {
             }
             storeInfoBeanQuickAdapter.replaceAll(storeInfoList1);
             checkInput();
-            return false;
-        }
-
-        @Override
-        public boolean onFail(ErrorMessage errorMessage) {
-            return false;
-        }
-    }
-
-    private class CreateListener implements JmDataRequestTask.JmRequestListener<BaseHttpResponse> {
-        @Override
-        public boolean onSuccess(BaseHttpResponse response) {
-            mShowTools.toast(response != null && !TextUtils.isEmpty(response.msg) ? response.msg : "创建成功");
-            setResult(22222);
-            finish();
             return false;
         }
 

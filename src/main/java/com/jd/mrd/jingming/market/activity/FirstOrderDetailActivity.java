@@ -11,7 +11,6 @@ import com.jd.mrd.jingming.domain.ErrorMessage;
 import com.jd.mrd.jingming.http.JmDataRequestTask;
 import com.jd.mrd.jingming.market.data.ReduceDetailData;
 import com.weltetia.common.service.ServiceProtocol;
-import com.weltetia.common.utils.ShowTools;
 
 /**
  * 首单活动详情 (nmkg/lessdet type 2) and its cancel (nmkg/lesscle).
@@ -36,7 +35,7 @@ public class FirstOrderDetailActivity extends BaseActivity {
 
     void cancleFirstOrder(String id) {
         new JmDataRequestTask<BaseHttpResponse>(this).execute(ServiceProtocol.cancleFirstOrderActivity(id),
-                BaseHttpResponse.class, new CancelListener());
+                BaseHttpResponse.class, new DoneAndReturnListener(this, "取消成功"));
     }
 
     private class DetailListener implements JmDataRequestTask.JmRequestListener<ReduceDetailData> {
@@ -48,21 +47,6 @@ public class FirstOrderDetailActivity extends BaseActivity {
                         + " 至 " + (r.end == null ? "" : r.end) + "\n活动规则：" + (r.rul == null ? "" : r.rul)
                         + (TextUtils.isEmpty(r.adv) ? "" : "\n宣传语：" + r.adv));
             }
-            return false;
-        }
-
-        @Override
-        public boolean onFail(ErrorMessage errorMessage) {
-            return false;
-        }
-    }
-
-    private class CancelListener implements JmDataRequestTask.JmRequestListener<BaseHttpResponse> {
-        @Override
-        public boolean onSuccess(BaseHttpResponse response) {
-            new ShowTools().toast(response != null && !TextUtils.isEmpty(response.msg) ? response.msg : "取消成功");
-            setResult(22222);
-            finish();
             return false;
         }
 

@@ -1,7 +1,6 @@
 package com.jd.mrd.jingming.market.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -9,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.app.BaseActivity;
 import com.jd.mrd.jingming.domain.BaseHttpResponse;
-import com.jd.mrd.jingming.domain.ErrorMessage;
 import com.jd.mrd.jingming.goodsmanage.bean.ShoppingCartBean;
 import com.jd.mrd.jingming.http.JmDataRequestTask;
 import com.jd.mrd.jingming.market.data.CreateStraightDownData;
@@ -17,7 +15,6 @@ import com.jd.mrd.jingming.util.ShoppingCartUtil;
 import com.jd.mrd.jingming.util.adapter.QuickAdapter;
 import com.jd.mrd.jingming.view.dialog.CommonDialog;
 import com.weltetia.common.service.ServiceProtocol;
-import com.weltetia.common.utils.ShowTools;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -60,7 +57,7 @@ public class GoodsPriceActivity extends BaseActivity {
 
     void commitCreatActivity(JSONObject mkr) {
         new JmDataRequestTask<BaseHttpResponse>(this).execute(ServiceProtocol.createStraightDownActivity(mkr),
-                BaseHttpResponse.class, new CreateListener());
+                BaseHttpResponse.class, new DoneAndReturnListener(this, "创建成功"));
     }
 
     private class RemoveCallback implements CommonDialog.DialogCallback {
@@ -84,21 +81,6 @@ public class GoodsPriceActivity extends BaseActivity {
 
         @Override
         public void onClickCancel() {
-        }
-    }
-
-    private class CreateListener implements JmDataRequestTask.JmRequestListener<BaseHttpResponse> {
-        @Override
-        public boolean onSuccess(BaseHttpResponse response) {
-            new ShowTools().toast(response != null && !TextUtils.isEmpty(response.msg) ? response.msg : "创建成功");
-            setResult(22222);
-            finish();
-            return false;
-        }
-
-        @Override
-        public boolean onFail(ErrorMessage errorMessage) {
-            return false;
         }
     }
 }
