@@ -97,10 +97,6 @@ public class StubServer {
         return this;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public int port() {
         return server.getAddress().getPort();
     }
@@ -144,7 +140,7 @@ public class StubServer {
 
     private File fileFor(String functionIdOrPath) {
         String name = functionIdOrPath.replaceAll("^/+", "").replace('/', '_');
-        return new File(dataDir.get(), name.endsWith(".json") || name.contains(".") ? name : name + ".json");
+        return new File(dataDir.get(), name.contains(".") ? name : name + ".json");
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -30,10 +30,6 @@ public class WheelView extends NumberPicker {
         refresh();
     }
 
-    public WheelAdapter getAdapter() {
-        return adapter;
-    }
-
     /** A unit shown after every item, such as "年". */
     public void setLabel(String label) {
         this.label = label == null ? "" : label;

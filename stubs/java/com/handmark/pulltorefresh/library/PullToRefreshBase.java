@@ -74,18 +74,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mMode = mode;
     }
 
-    public final Mode getMode() {
-        return mMode;
-    }
-
-    public final boolean isRefreshing() {
-        return mRefreshing;
-    }
-
-    public final void setRefreshing() {
-        setRefreshing(true);
-    }
-
     /** Shows the refreshing label and calls the listener, unless a refresh is already running. */
     public final void setRefreshing(boolean doScroll) {
         if (mRefreshing) {

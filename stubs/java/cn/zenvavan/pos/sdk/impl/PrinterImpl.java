@@ -12,7 +12,6 @@ public class PrinterImpl implements Printer, LatticePrinter {
     private final List<String> printed = new ArrayList<>();
     private final List<String> queued = new ArrayList<>();
     private final List<String> styled = new ArrayList<>();
-    private OnEventListener listener;
 
     /** The lines printed so far. */
     public List<String> getPrinted() {
@@ -26,7 +25,7 @@ public class PrinterImpl implements Printer, LatticePrinter {
 
     @Override
     public void setOnEventListener(OnEventListener listener) {
-        this.listener = listener;
+        // prints never fail here, so no event is reported
     }
 
     @Override

@@ -11,10 +11,6 @@ public class NBSGsonInstrumentation {
         return gson.fromJson(json, type);
     }
 
-    public static <T> T fromJson(Gson gson, String json, Class<T> cls) {
-        return gson.fromJson(json, cls);
-    }
-
     public static String toJson(Gson gson, Object src) {
         return gson.toJson(src);
     }

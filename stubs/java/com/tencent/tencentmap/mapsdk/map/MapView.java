@@ -77,10 +77,6 @@ public class MapView extends View {
         }
     }
 
-    public List<Overlay> getOverlays() {
-        return overlays;
-    }
-
     public double getCenterLatitude() {
         return centerLat;
     }

@@ -33,10 +33,6 @@ public class TencentMap {
         mapView.setZoom(zoom);
     }
 
-    public int getZoomLevel() {
-        return mapView.getZoom();
-    }
-
     public void zoomIn() {
         mapView.setZoom(mapView.getZoom() + 1);
     }

@@ -33,7 +33,6 @@ public class AppealTest {
 
     @Before
     public void setUp() throws Exception {
-        com.jd.mrd.jingming.goods.fragment.GoodsManageFragmentTest.freshBus();
         server = StubBackend.fresh();
     }
 

@@ -38,7 +38,6 @@ public class GoodsClassifyTest {
 
     @Before
     public void openCategories() throws Exception {
-        com.jd.mrd.jingming.goods.fragment.GoodsManageFragmentTest.freshBus();
         server = StubBackend.fresh();
         server.reply("sk/gwsl1", THREE_PRODUCTS);
         server.reply("pdt/cal", "{\"code\":\"0\",\"msg\":\"\",\"result\":[{\"cid\":\"100\",\"cnam\":\"饮料\",\"subl\":[{\"cid\":\"101\",\"cnam\":\"果汁\"}]},"

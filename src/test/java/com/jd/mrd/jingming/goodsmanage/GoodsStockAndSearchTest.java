@@ -39,7 +39,6 @@ public class GoodsStockAndSearchTest {
 
     @Before
     public void openGoodsTab() throws Exception {
-        com.jd.mrd.jingming.goods.fragment.GoodsManageFragmentTest.freshBus();
         server = StubBackend.fresh();
         server.reply("sk/gwsl1", THREE_PRODUCTS);
         AppPrefs.get(JMApp.getInstance()).setMenuPermission("[{\"code\":\"menu_product_manage\",\"title\":\"商品管理\"}]");

@@ -2,13 +2,15 @@ package com.jd.mrd.jingming.testutil;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.jd.mrd.jingming.app.JMApp;
-
-import org.robolectric.RuntimeEnvironment;
-
+import com.jd.mrd.jingming.http.RequestManager;
 import com.jd.mrd.jingming.util.CommonBase;
+import com.jd.mrd.jingming.util.EventBusManager;
+import com.weltetia.common.service.ServiceProtocol;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -33,7 +35,7 @@ public final class StubBackend {
         CommonBase.sharedPreferences = null;
         StubServer server = StubServer.shared(Files.createTempDirectory("stubdata").toFile());
         JMApp.getInstance().urlhost = "http://127.0.0.1:" + server.port();
-        com.weltetia.common.service.ServiceProtocol.BASE_URL = JMApp.getInstance().urlhost;
+        ServiceProtocol.BASE_URL = JMApp.getInstance().urlhost;
         newRequestQueue();
         newEventBus();
         System.getProperties().put(CancelLateReplies.KEY, (Runnable) StubBackend::newRequestQueue);
@@ -47,13 +49,13 @@ public final class StubBackend {
      */
     private static void newRequestQueue() {
         try {
-            java.lang.reflect.Field queue = com.jd.mrd.jingming.http.RequestManager.class.getDeclaredField("queue");
+            Field queue = RequestManager.class.getDeclaredField("queue");
             queue.setAccessible(true);
             Object old = queue.get(null);
             if (old != null) {
                 // Cancelled requests are not delivered, so a late reply can't reach the next test.
-                ((com.android.volley.RequestQueue) old).cancelAll((com.android.volley.RequestQueue.RequestFilter) request -> true);
-                ((com.android.volley.RequestQueue) old).stop();
+                ((RequestQueue) old).cancelAll((RequestQueue.RequestFilter) request -> true);
+                ((RequestQueue) old).stop();
             }
             queue.set(null, null);
         } catch (ReflectiveOperationException e) {
@@ -64,7 +66,7 @@ public final class StubBackend {
     /** Screens of earlier tests stay registered on the shared bus; each test starts with an empty one. */
     private static void newEventBus() {
         try {
-            java.lang.reflect.Field bus = com.jd.mrd.jingming.util.EventBusManager.class.getDeclaredField("eventBus");
+            Field bus = EventBusManager.class.getDeclaredField("eventBus");
             bus.setAccessible(true);
             bus.set(null, null);
         } catch (ReflectiveOperationException e) {

@@ -11,14 +11,6 @@ public class ItemDraggableRange {
         this.end = end;
     }
 
-    public int getStart() {
-        return start;
-    }
-
-    public int getEnd() {
-        return end;
-    }
-
     public boolean checkInRange(int position) {
         return position >= start && position <= end;
     }

@@ -21,8 +21,6 @@ public class RecyclerViewDragDropManager {
 
     private final int direction;
     private boolean initiateOnLongPress;
-    private boolean initiateOnMove;
-    private int longPressTimeout;
     private NinePatchDrawable shadow;
     private DraggableItemWrapperAdapter wrapper;
 
@@ -34,20 +32,16 @@ public class RecyclerViewDragDropManager {
         this.initiateOnLongPress = initiateOnLongPress;
     }
 
+    /** Drags start on a long press here; a drag on move is not offered. */
     public void setInitiateOnMove(boolean initiateOnMove) {
-        this.initiateOnMove = initiateOnMove;
     }
 
+    /** The platform's long-press timeout is used. */
     public void setLongPressTimeout(int longPressTimeout) {
-        this.longPressTimeout = longPressTimeout;
     }
 
     public void setDraggingItemShadowDrawable(NinePatchDrawable drawable) {
         this.shadow = drawable;
-    }
-
-    public boolean isInitiateOnLongPress() {
-        return initiateOnLongPress;
     }
 
     @SuppressWarnings("unchecked")

@@ -89,7 +89,6 @@ public class CyanSdk {
         List<Comment> list = listed(id, style, depth, subSize);
         TopicLoadResp resp = new TopicLoadResp();
         resp.topic_id = id;
-        resp.cmt_sum = list.size();
         resp.total_page_no = (list.size() + pageSize - 1) / pageSize;
         resp.comments.addAll(page(list, pageSize, 1));
         List<Comment> byVotes = new ArrayList<>(list);
@@ -111,7 +110,6 @@ public class CyanSdk {
         }
         List<Comment> list = listed(topicId, style, depth, subSize);
         TopicCommentsResp resp = new TopicCommentsResp();
-        resp.cmt_sum = list.size();
         resp.comments.addAll(page(list, pageSize, pageNo));
         handler.post(() -> listener.onRequestSucceeded(resp));
     }
@@ -124,8 +122,12 @@ public class CyanSdk {
             fail(listener, "\u8bc4\u8bba\u4e0d\u5b58\u5728");
             return;
         }
+        if (type == CommentActionType.DING) {
+            c.support_count++;
+        } else {
+            c.oppose_count++;
+        }
         CommentActionResp resp = new CommentActionResp();
-        resp.count = type == CommentActionType.DING ? ++c.support_count : ++c.oppose_count;
         handler.post(() -> listener.onRequestSucceeded(resp));
     }
 

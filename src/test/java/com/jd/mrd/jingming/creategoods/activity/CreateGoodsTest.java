@@ -49,7 +49,6 @@ public class CreateGoodsTest {
 
     @Before
     public void openCreateScreen() throws Exception {
-        com.jd.mrd.jingming.goods.fragment.GoodsManageFragmentTest.freshBus();
         server = StubBackend.fresh();
         server.reply("sk/gwsl1", THREE_PRODUCTS);
         server.reply("pdt/spl", CATALOGUE);

@@ -46,23 +46,12 @@ public class GoodsManageFragmentTest {
 
     @Before
     public void openGoodsTab() throws Exception {
-        freshBus();
         server = StubBackend.fresh();
         server.reply("sk/gwsl1", THREE_PRODUCTS);
         AppPrefs.get(JMApp.getInstance()).setMenuPermission("[{\"code\":\"menu_product_manage\",\"title\":\"商品管理\"}]");
         main = Robolectric.setupActivity(MainActivity.class);
         list = ((PullToRefreshListView) main.findViewById(R.id.lvwListView)).getRefreshableView();
         StubBackend.waitFor(() -> rows(list) >= 3);
-    }
-
-    /**
-     * A new app event bus: the bus is static, and screens of earlier tests, never destroyed, would
-     * still answer the events of this one.
-     */
-    public static void freshBus() throws Exception {
-        java.lang.reflect.Field bus = com.jd.mrd.jingming.util.EventBusManager.class.getDeclaredField("eventBus");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     /** Rows a list shows, headers and footers aside. */

@@ -6,6 +6,5 @@ import com.sohu.cyan.android.sdk.entity.Comment;
 import java.util.ArrayList;
 
 public class TopicCommentsResp {
-    public int cmt_sum;
     public ArrayList<Comment> comments = new ArrayList<>();
 }

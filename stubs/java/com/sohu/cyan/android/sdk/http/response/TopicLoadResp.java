@@ -7,7 +7,6 @@ import java.util.ArrayList;
 
 public class TopicLoadResp {
     public long topic_id;
-    public int cmt_sum;
     public int total_page_no;
     public ArrayList<Comment> hots = new ArrayList<>();
     public ArrayList<Comment> comments = new ArrayList<>();
