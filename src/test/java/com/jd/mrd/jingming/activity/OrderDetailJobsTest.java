@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.jd.mrd.jingming.R;
+import com.jd.mrd.jingming.storemanage.activity.T_StandbyPhoneActivity;
 import com.jd.mrd.jingming.testutil.StubBackend;
 import com.jd.mrd.jingming.util.CommonBase;
 import com.jd.mrd.jingming.util.print.BluetoothUtils;
@@ -44,7 +45,7 @@ public class OrderDetailJobsTest {
         return "{\"code\":\"0\",\"msg\":\"\",\"foot\":{\"opt\":\"\"},\"result\":[{\"ftm\":\"12:00\",\"stationStatusApp\":" + status + ","
                 + "\"orderInfo\":{\"oid\":\"100000001\",\"no\":12,\"olb\":\"待拣货\",\"sno\":\"10001\",\"cno\":\"" + cno + "\",\"cn\":\"达达\","
                 + "\"dmn\":\"王师傅\",\"dmno\":\"D001\",\"dmp\":\"138\",\"mob\":\"139\",\"nam\":\"张三\",\"fad\":\"建国路88号\",\"ork\":\"不要辣\",\"act\":\"\","
-                + "\"tcount\":3,\"pim\":1,\"ioe\":true,\"stationStatusApp\":" + status + ",\"otp\":61.5,\"opm\":56.5,\"fp\":5},"
+                + "\"tcount\":3,\"pim\":1,\"ioe\":true,\"stationStatusApp\":" + status + ",\"otp\":61.5,\"opm\":56.5,\"fp\":5,\"vtm\":\"2026-12-31\"},"
                 + "\"pli\":[{\"sid\":\"2001\",\"sn\":\"橙汁 1L\",\"it\":2,\"rlnnum\":1,\"jp\":12.5,\"aps\":[]}]}]}";
     }
 
@@ -166,6 +167,17 @@ public class OrderDetailJobsTest {
         dialog.findViewById(R.id.btnOk).performClick();
         StubBackend.waitFor(() -> !server.requests("od/bm").isEmpty());
         assertEquals("已电话联系", JSON.parseObject(server.requests("od/bm").get(0).body).getString("bmk"));
+    }
+
+    @Test
+    public void backupPhoneRowOpensItsScreen() throws Exception {
+        open(2, "2");
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.orderlsit);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.layout_standby_phone);
+        assertEquals("备用电话 ", texts(row));
+        row.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_comfirm).performClick();
+        assertEquals(T_StandbyPhoneActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -44,6 +44,7 @@ public class T_MaterialSignActivityTest {
         assertTrue(edit, edit.contains("\"id\":\"7\"") && edit.contains("\"mn\":\"2\"") && edit.contains("\"sn\":\"POS-9\""));
         StubBackend.waitFor(() -> "Pos机".equals(((TextView) row.findViewById(R.id.material_sign_name)).getText().toString()));
 
+        assertTrue(a.findViewById(R.id.imgright).getHeight() > 0);
         a.findViewById(R.id.imgright).performClick();
         Intent reg = shadowOf(a).getNextStartedActivity();
         T_MaterialRegActivity r = Robolectric.buildActivity(T_MaterialRegActivity.class, reg).setup().get();

@@ -112,6 +112,8 @@ public class FinanceJobsTest {
         server.reply("fn/srh", "{\"code\":\"0\",\"result\":{\"bdl\":[{\"oid\":\"800123\",\"aos\":\"36.50\",\"label\":\"已完成\",\"pay\":\"在线支付\"}]}}");
         FinanceSearchAty aty = Robolectric.buildActivity(FinanceSearchAty.class).setup().get();
         EditText input = aty.findViewById(R.id.mEditText);
+        assertEquals("请输入订单号或者结算单号", input.getHint().toString());
+        assertEquals("搜索", ((TextView) aty.findViewById(R.id.txt_search)).getText().toString());
         input.setText("80a1");
         aty.findViewById(R.id.txt_search).performClick();
         assertEquals("订单号或者结算单号只能为数字", ShadowToast.getTextOfLatestToast());
@@ -121,6 +123,9 @@ public class FinanceJobsTest {
         StubBackend.waitFor(() -> rows(found) == 1);
         assertEquals(1, server.requests("fn/srh").size());
         assertTrue(server.requests("fn/srh").get(0).body.contains("800123"));
+        assertTrue(aty.findViewById(R.id.imgback).getWidth() > 0);
+        aty.findViewById(R.id.imgback).performClick();
+        assertTrue(aty.isFinishing());
     }
 
     @Test

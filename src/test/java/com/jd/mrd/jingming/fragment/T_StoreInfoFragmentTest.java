@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jd.mrd.jingming.R;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +114,14 @@ public class T_StoreInfoFragmentTest {
         assertEquals(T_StorePromptActivity.class.getName(), prompt.getComponent().getClassName());
         T_StorePromptActivity p = Robolectric.buildActivity(T_StorePromptActivity.class, prompt).setup().get();
         assertEquals("门店商品不足", text(p, R.id.txt_prompt));
+
+        server.reply("stn/cbus", "{\"code\":\"0\",\"result\":{\"type\":4,\"failmsg\":\"门店资质已过期\"}}");
+        resting.findViewById(R.id.layout_store_operatingstatus).performClick();
+        StubBackend.waitFor(() -> shadowOf(resting.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(resting.getApplication()).getLatestPopupWindow();
+        assertEquals("门店资质已过期", ((TextView) popup.getContentView().findViewById(R.id.txt_notice_content)).getText().toString());
+        popup.getContentView().findViewById(R.id.img_close).performClick();
+        assertFalse(popup.isShowing());
     }
 
     @Test

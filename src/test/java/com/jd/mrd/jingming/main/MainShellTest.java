@@ -1,15 +1,19 @@
 package com.jd.mrd.jingming.main;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.activity.GuideActivity;
 import com.jd.mrd.jingming.activity.T_StorePromptActivity;
 import com.jd.mrd.jingming.activity.T_OrderSearchActivity;
+import com.jd.mrd.jingming.app.BaseActivity;
+import com.jd.mrd.jingming.fragment.T_SetUpFragment;
 import com.jd.mrd.jingming.map.domain.HomeActivityMenu;
 import com.jd.mrd.jingming.mission.MissionFragment;
 import com.jd.mrd.jingming.myinfo.fragment.MyInfoFragmentNew;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -87,6 +92,23 @@ public class MainShellTest {
         assertEquals(T_StorePromptActivity.class.getName(), prompt.getComponent().getClassName());
         shadowOf(main).receiveResult(prompt, 100, null);
         settle(() -> slide.getState() == SlideView.Slide.ON);
+    }
+
+    /** A15: 未处理订单提醒 turned off in settings; back home, the prompt's 开启 turns the reminders on again. */
+    @Test
+    public void reminderTurnedOffIsOfferedAgainAtHome() throws Exception {
+        StubBackend.fresh();
+        CommonBase.saveOrderManager(true);
+        BaseActivity settings = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        settings.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new T_SetUpFragment()).commitNow();
+        settings.findViewById(R.id.alert_setup).performClick();
+        mainWithTabs("menu_main");
+        Dialog prompt = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_scan) != null).findFirst().get();
+        assertEquals("取消", ((TextView) prompt.findViewById(R.id.tv_cancel)).getText().toString());
+        TextView on = prompt.findViewById(R.id.tv_scan);
+        assertEquals("开启", on.getText().toString());
+        on.performClick();
+        assertTrue(CommonBase.getNoHandleOrderRemind() && !prompt.isShowing());
     }
 
     @Test

@@ -50,6 +50,7 @@ public class PickersTest {
         assertTrue(body, body.contains("\"act\":\"ls\"") && body.contains("\"dtp\":1"));
         ListView orders = ((PullToRefreshListView) d.findViewById(R.id.lvwListView)).getRefreshableView();
         StubBackend.waitFor(() -> rows(orders) == 1);
+        assertTrue(orders.getHeight() > 0);
         TextView oid = orders.getAdapter().getView(orders.getHeaderViewsCount(), null, orders).findViewById(R.id.pickdetail_tv_ordertext);
         assertEquals("订单号：900", oid.getText().toString());
     }

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** O24: the exception pages list their orders (od/eol by tp) and act on them. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +50,15 @@ public class ExceptionOrderJobsTest {
     View onlyRow(int page, int listId) {
         ListView list = ((PullToRefreshListView) exceptions.fragments[page].getView().findViewById(listId)).getRefreshableView();
         StubBackend.waitFor(() -> list.getAdapter() != null && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
+        assertTrue(list.getHeight() > 0);
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+    }
+
+    /** Taps a page tab where a person does, on its label. */
+    void tab(int label, String text) {
+        TextView tab = main.findViewById(label);
+        assertEquals(text, tab.getText().toString());
+        ((View) tab.getParent()).performClick();
     }
 
     int lastTp() {
@@ -58,7 +68,7 @@ public class ExceptionOrderJobsTest {
     @Test
     public void droppedDeliveryIsCalledAgain() throws Exception {
         open("{\"oid\":\"100000003\",\"no\":\"14\",\"cno\":\"2\",\"olb\":\"取货失败\",\"remsg\":\"配送员取货失败\",\"scl\":true}");
-        main.findViewById(R.id.delivery_rel).performClick();
+        tab(R.id.delivery_exception, "已不配送");
         View row = onlyRow(2, R.id.excListView);
         assertEquals(2, lastTp());
         row.findViewById(R.id.exc_tv_tackgoods).performClick();
@@ -81,19 +91,19 @@ public class ExceptionOrderJobsTest {
         assertEquals(1, JSON.parseObject(server.requests("order/aclo").get(0).body).getIntValue("type"));
         assertEquals(2, JSON.parseObject(server.requests("order/aclo").get(1).body).getIntValue("type"));
 
-        main.findViewById(R.id.rl_cancel_delivery).performClick();
+        tab(R.id.cancel_delivery, "取消配送");
         confirm(onlyRow(1, R.id.excListView), R.id.rec_button_gray);
         StubBackend.waitFor(() -> !server.requests("order/decco").isEmpty());
         assertEquals("100000005", JSON.parseObject(server.requests("order/decco").get(0).body).getString("oid"));
 
-        main.findViewById(R.id.receive_rel).performClick();
+        tab(R.id.receive_exception, "已拒收");
         View refused = onlyRow(3, R.id.lvwListView);
         assertEquals(3, lastTp());
         confirm(refused, R.id.btnConfirmStock);
         StubBackend.waitFor(() -> !server.requests("order/sellerConfirmReceive").isEmpty());
         assertEquals("100000005", JSON.parseObject(server.requests("order/sellerConfirmReceive").get(0).body).getString("orderId"));
 
-        main.findViewById(R.id.cancel_rel).performClick();
+        tab(R.id.canceled, "已取消");
         onlyRow(4, R.id.lvwListView);
         assertEquals(4, lastTp());
     }

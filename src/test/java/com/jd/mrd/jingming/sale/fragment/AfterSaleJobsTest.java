@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.activity.AfterSalesActivity;
 import com.jd.mrd.jingming.app.JMApp;
+import com.jd.mrd.jingming.goodsappeal.T_AppealEditActivity;
 import com.jd.mrd.jingming.main.MainActivity;
 import com.jd.mrd.jingming.prefs.AppPrefs;
 import com.jd.mrd.jingming.testutil.StubBackend;
@@ -35,7 +36,7 @@ public class AfterSaleJobsTest {
             + "\"nam\":\"张三\",\"olb\":\"待审核\",\"pnum\":1,\"ptim\":\"09:00\",\"ptype\":\"退货\",\"tprice\":\"12.50\",\"lsd\":3600,\"psts\":[]}]}";
     static final String DETAIL = "{\"code\":\"0\",\"result\":{\"oid\":\"100000001\",\"roid\":\"900001\",\"olb\":\"待审核\",\"astp\":\"退货\","
             + "\"amount\":12.5,\"nam\":\"张三\",\"sah\":true,\"sam\":{\"isrfd\":true,\"isrfg\":true,\"rjt\":[{\"rjid\":\"7\",\"con\":\"商品无质量问题\"}]},"
-            + "\"apho\":[],\"pli\":[{\"sid\":\"2001\",\"sn\":\"橙汁 1L\",\"it\":1,\"aps\":[]}]}}";
+            + "\"apho\":[],\"pli\":[{\"sid\":\"2001\",\"sn\":\"橙汁 1L\",\"it\":1,\"aps\":[],\"apl\":\"申诉\",\"ito\":true}]}}";
 
     StubServer server;
 
@@ -70,6 +71,13 @@ public class AfterSaleJobsTest {
     @Test
     public void approveSendsTheChosenWay() throws Exception {
         AfterSalesActivity activity = openReview();
+        // G14: the goods row's 申诉 label, tapped, opens the appeal editor.
+        ListView goods = (ListView) activity.findViewById(R.id.listview);
+        View appeal = goods.getAdapter().getView(0, null, goods).findViewById(R.id.txt_appeal);
+        ((View) appeal.getParent()).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(T_AppealEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("900001", edit.getStringExtra("roid"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_confirm_two).getVisibility());
         activity.findViewById(R.id.linear_money).performClick();
         activity.findViewById(R.id.btn_agree).performClick();

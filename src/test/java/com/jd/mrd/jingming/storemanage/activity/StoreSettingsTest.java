@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -151,6 +153,12 @@ public class StoreSettingsTest {
         T_StoreDispachInfoActivity a = start(T_StoreDispachInfoActivity.class, new Intent()
                 .putExtra("dsty", "1").putExtra("sdis", "3000").putExtra("stap", "1990"));
         assertEquals("19.9", text(a, R.id.edit_store_dispatchfee));
+        EditText fee = a.findViewById(R.id.edit_store_dispatchfee);
+        fee.setText("");
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("19.9".toCharArray())) {
+            fee.dispatchKeyEvent(key);
+        }
+        assertEquals("19.9", fee.getText().toString());
         a.findViewById(R.id.txt_save).performClick();
         String body = body("stn/edis");
         assertTrue(body, body.contains("\"stap\":1990"));
