@@ -2,6 +2,9 @@ package com.jd.mrd.jingming.orderlist.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,6 +14,7 @@ import com.jd.mrd.jingming.activity.OrderDetailActivity;
 import com.jd.mrd.jingming.activity.T_OrderSearchActivity;
 import com.jd.mrd.jingming.app.JMApp;
 import com.jd.mrd.jingming.main.MainActivity;
+import com.jd.mrd.jingming.orderdetail.T_OrderDetailActivity;
 import com.jd.mrd.jingming.prefs.AppPrefs;
 import com.jd.mrd.jingming.scan.OrderScanActivity;
 import com.jd.mrd.jingming.testutil.StubBackend;
@@ -90,5 +94,34 @@ public class OrderScanSearchJobsTest {
         filter.findViewById(R.id.btnFliter).performClick();
         StubBackend.waitFor(() -> server.requests("ol/ols1").stream()
                 .anyMatch(r -> "1".equals(JSON.parseObject(r.body).getString("pim"))));
+    }
+
+    /** A row of the history's 售后单 tab opens T_OrderDetailActivity with its roid (T_AfterOrderSecondFragment). */
+    @Test
+    public void afterSaleRowShowsItsDetail() throws Exception {
+        server.reply("cs/det", "{\"code\":\"0\",\"result\":{\"roid\":\"R900\",\"oid\":\"100000007\",\"soid\":\"100000007\","
+                + "\"cn\":\"达达\",\"cno\":\"2\",\"dmn\":\"王师傅\",\"dmp\":\"138\",\"ftm\":\"12:00\",\"nam\":\"王五\",\"fad\":\"建国路\","
+                + "\"mob\":\"139\",\"ork\":\"不要辣\",\"pt\":4,\"pli\":[{\"sid\":\"2001\",\"sn\":\"橙汁 1L\",\"it\":1,\"jp\":12.5}]}}");
+        Activity detail = Robolectric.buildActivity(T_OrderDetailActivity.class,
+                new Intent().putExtra("orderId", "R900").putExtra("position", 0)).setup().get();
+        StubBackend.waitFor(() -> detail.findViewById(R.id.tv_salernum) != null);
+        assertEquals("R900", ((TextView) detail.findViewById(R.id.tv_salernum)).getText().toString());
+        ExpandableListView list = (ExpandableListView) detail.findViewById(R.id.orderlsit);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        assertTrue(shown.toString(), shown.toString().contains("王五") && shown.toString().contains("橙汁 1L"));
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + " ";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
     }
 }
