@@ -123,9 +123,9 @@ public class Sale_OrderDetailExpandAdapter extends BaseExpandableListAdapter {
 				convertView = inflateOrderDetailItem(convertView, holder);
 				break;
 			case 1:
-				// The last row of the goods group uses the info layout so it can hold the remark
+				// The last row of the goods group uses the info layout when it holds the remark
 				// text. It gets a wider top and bottom margin.
-				if (isLastChild) {
+				if (isLastChild && orderDetail.expandListModel.ork != null) {
 					convertView = inflateOrderDetailItem(convertView, holder);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
 					params.setMargins(0, 15, 0, 20);
@@ -142,7 +142,7 @@ public class Sale_OrderDetailExpandAdapter extends BaseExpandableListAdapter {
 			convertView.setTag(holder);
 
 		} else if (type == 1) {
-			if (isLastChild) {
+			if (isLastChild && orderDetail.expandListModel.ork != null) {
 				holder = new ChildHolder();
 				convertView = inflateOrderDetailItem(convertView, holder);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);

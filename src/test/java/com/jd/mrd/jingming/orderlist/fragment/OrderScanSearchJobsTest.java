@@ -96,22 +96,26 @@ public class OrderScanSearchJobsTest {
                 .anyMatch(r -> "1".equals(JSON.parseObject(r.body).getString("pim"))));
     }
 
-    /** A row of the history's 售后单 tab opens T_OrderDetailActivity with its roid (T_AfterOrderSecondFragment). */
+    /** A row of the history's 售后单 tab opens T_OrderDetailActivity with its roid (T_AfterOrderSecondFragment);
+     *  the goods show with the customer's remark and without one. */
     @Test
     public void afterSaleRowShowsItsDetail() throws Exception {
-        server.reply("cs/det", "{\"code\":\"0\",\"result\":{\"roid\":\"R900\",\"oid\":\"100000007\",\"soid\":\"100000007\","
-                + "\"cn\":\"达达\",\"cno\":\"2\",\"dmn\":\"王师傅\",\"dmp\":\"138\",\"ftm\":\"12:00\",\"nam\":\"王五\",\"fad\":\"建国路\","
-                + "\"mob\":\"139\",\"ork\":\"不要辣\",\"pt\":4,\"pli\":[{\"sid\":\"2001\",\"sn\":\"橙汁 1L\",\"it\":1,\"jp\":12.5}]}}");
-        Activity detail = Robolectric.buildActivity(T_OrderDetailActivity.class,
-                new Intent().putExtra("orderId", "R900").putExtra("position", 0)).setup().get();
-        StubBackend.waitFor(() -> detail.findViewById(R.id.tv_salernum) != null);
-        assertEquals("R900", ((TextView) detail.findViewById(R.id.tv_salernum)).getText().toString());
-        ExpandableListView list = (ExpandableListView) detail.findViewById(R.id.orderlsit);
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            shown.append(texts(list.getAdapter().getView(i, null, list)));
+        for (String remark : new String[] {"\"ork\":\"不要辣\",", ""}) {
+            server.reply("cs/det", "{\"code\":\"0\",\"result\":{\"roid\":\"R900\",\"oid\":\"100000007\",\"soid\":\"100000007\","
+                    + "\"cn\":\"达达\",\"cno\":\"2\",\"dmn\":\"王师傅\",\"dmp\":\"138\",\"ftm\":\"12:00\",\"nam\":\"王五\",\"fad\":\"建国路\","
+                    + "\"mob\":\"139\"," + remark + "\"pt\":4,\"pli\":[{\"sid\":\"2001\",\"sn\":\"橙汁 1L\",\"it\":1,\"jp\":12.5}]}}");
+            Activity detail = Robolectric.buildActivity(T_OrderDetailActivity.class,
+                    new Intent().putExtra("orderId", "R900").putExtra("position", 0)).setup().get();
+            StubBackend.waitFor(() -> detail.findViewById(R.id.tv_salernum) != null);
+            assertEquals("R900", ((TextView) detail.findViewById(R.id.tv_salernum)).getText().toString());
+            ExpandableListView list = (ExpandableListView) detail.findViewById(R.id.orderlsit);
+            StringBuilder shown = new StringBuilder();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                shown.append(texts(list.getAdapter().getView(i, null, list)));
+            }
+            assertTrue(shown.toString(), shown.toString().contains("王五") && shown.toString().contains("橙汁 1L")
+                    && shown.toString().contains("不要辣") == !remark.isEmpty());
         }
-        assertTrue(shown.toString(), shown.toString().contains("王五") && shown.toString().contains("橙汁 1L"));
     }
 
     static String texts(View v) {
