@@ -8,6 +8,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -66,7 +67,12 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
                     tab.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
                 }
             }
-            tab.setOnClickListener(v -> setCurrentItem(index));
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    setCurrentItem(index);
+                }
+            });
             mTabLayout.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
         if (mSelectedTabIndex >= count) {

@@ -2,7 +2,9 @@
 package com.bigkoo.pickerview;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 
 import com.bigkoo.pickerview.adapter.WheelAdapter;
 import com.bigkoo.pickerview.lib.WheelView;
@@ -25,13 +27,21 @@ public class OptionsPickerView<T> extends BasePickerView {
 
     public OptionsPickerView(Context context) {
         super(context);
-        addTopBar(v -> submit());
+        addTopBar(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
         LinearLayout row = addWheelRow(2);
         wv_option1 = (WheelView) row.getChildAt(0);
         wv_option2 = (WheelView) row.getChildAt(1);
-        wv_option1.setOnValueChangedListener((picker, oldVal, newVal) -> {
-            if (this.linkage) {
-                wv_option2.setAdapter(new ListAdapter<>(options2Items.get(newVal)));
+        wv_option1.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                if (linkage) {
+                    wv_option2.setAdapter(new ListAdapter<>(options2Items.get(newVal)));
+                }
             }
         });
     }

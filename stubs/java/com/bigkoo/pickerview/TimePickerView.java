@@ -2,6 +2,7 @@
 package com.bigkoo.pickerview;
 
 import android.content.Context;
+import android.view.View;
 
 import com.bigkoo.pickerview.view.BasePickerView;
 import com.bigkoo.pickerview.view.WheelTime;
@@ -25,7 +26,12 @@ public class TimePickerView extends BasePickerView {
 
     public TimePickerView(Context context, Type type) {
         super(context);
-        addTopBar(v -> submit());
+        addTopBar(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
         wheelTime = new WheelTime(addWheelRow(5), type);
         setTime(null);
     }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.SparseBooleanArray;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -16,6 +18,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Locale;
 
 public class MultiImageSelectorActivity extends Activity {
@@ -47,7 +50,12 @@ public class MultiImageSelectorActivity extends Activity {
         File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File[] files = dir == null ? null : dir.listFiles();
         if (files != null) {
-            Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+            Arrays.sort(files, new Comparator<File>() {
+                @Override
+                public int compare(File a, File b) {
+                    return Long.compare(b.lastModified(), a.lastModified());
+                }
+            });
             for (File f : files) {
                 String n = f.getName().toLowerCase(Locale.ROOT);
                 if (f.isFile() && (n.endsWith(".jpg") || n.endsWith(".jpeg") || n.endsWith(".png")
@@ -61,17 +69,25 @@ public class MultiImageSelectorActivity extends Activity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         done = new Button(this);
-        done.setOnClickListener(v -> finishWithResult());
+        done.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finishWithResult();
+            }
+        });
         root.addView(done);
         listView = new ListView(this);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
-        listView.setOnItemClickListener((parent, view, position, id) -> {
-            if (listView.isItemChecked(position) && listView.getCheckedItemCount() > max) {
-                listView.setItemChecked(position, false);
-                Toast.makeText(this, "\u6700\u591a\u9009\u62e9" + max + "\u5f20", Toast.LENGTH_SHORT).show();
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (listView.isItemChecked(position) && listView.getCheckedItemCount() > max) {
+                    listView.setItemChecked(position, false);
+                    Toast.makeText(MultiImageSelectorActivity.this, "\u6700\u591a\u9009\u62e9" + max + "\u5f20", Toast.LENGTH_SHORT).show();
+                }
+                updateDone();
             }
-            updateDone();
         });
         root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         TextView empty = new TextView(this);

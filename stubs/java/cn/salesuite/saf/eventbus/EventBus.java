@@ -47,7 +47,12 @@ public class EventBus {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             deliver(event);
         } else {
-            mainHandler.post(() -> deliver(event));
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    deliver(event);
+                }
+            });
         }
     }
 

@@ -33,19 +33,34 @@ public final class Injector {
     }
 
     /** Injects from the activity's content view and fills its extras. */
-    public static void injectInto(Activity activity) {
-        inject(activity, activity, activity::findViewById);
+    public static void injectInto(final Activity activity) {
+        inject(activity, activity, new ViewFinder() {
+            @Override
+            public View find(int id) {
+                return activity.findViewById(id);
+            }
+        });
         injectExtras(activity);
     }
 
     /** Injects from the dialog's content view. */
-    public static void injectInto(Dialog dialog) {
-        inject(dialog, dialog.getContext(), dialog::findViewById);
+    public static void injectInto(final Dialog dialog) {
+        inject(dialog, dialog.getContext(), new ViewFinder() {
+            @Override
+            public View find(int id) {
+                return dialog.findViewById(id);
+            }
+        });
     }
 
     /** Injects into any object (fragment, view holder...) from the given view. */
-    public static void injectInto(Object target, View view) {
-        inject(target, view.getContext(), view::findViewById);
+    public static void injectInto(Object target, final View view) {
+        inject(target, view.getContext(), new ViewFinder() {
+            @Override
+            public View find(int id) {
+                return view.findViewById(id);
+            }
+        });
     }
 
     private static void inject(Object target, Context context, ViewFinder finder) {
@@ -99,24 +114,27 @@ public final class Injector {
             throw new InjectException("@OnClick method must take no argument or a View: " + method);
         }
         method.setAccessible(true);
-        view.setOnClickListener(v -> {
-            try {
-                if (params.length == 0) {
-                    method.invoke(target);
-                } else {
-                    method.invoke(target, v);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    if (params.length == 0) {
+                        method.invoke(target);
+                    } else {
+                        method.invoke(target, v);
+                    }
+                } catch (InvocationTargetException e) {
+                    Throwable cause = e.getCause();
+                    if (cause instanceof RuntimeException) {
+                        throw (RuntimeException) cause;
+                    }
+                    if (cause instanceof Error) {
+                        throw (Error) cause;
+                    }
+                    throw new InjectException("click handler failed: " + method, cause);
+                } catch (IllegalAccessException e) {
+                    throw new InjectException("cannot call " + method, e);
                 }
-            } catch (InvocationTargetException e) {
-                Throwable cause = e.getCause();
-                if (cause instanceof RuntimeException) {
-                    throw (RuntimeException) cause;
-                }
-                if (cause instanceof Error) {
-                    throw (Error) cause;
-                }
-                throw new InjectException("click handler failed: " + method, cause);
-            } catch (IllegalAccessException e) {
-                throw new InjectException("cannot call " + method, e);
             }
         });
     }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -78,11 +79,14 @@ public class LightDialog extends Dialog {
         if (positiveText != null) {
             Button button = new Button(context);
             button.setText(positiveText);
-            button.setOnClickListener(v -> {
-                if (positiveListener != null) {
-                    positiveListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (positiveListener != null) {
+                        positiveListener.onClick(LightDialog.this, DialogInterface.BUTTON_POSITIVE);
+                    }
+                    dismiss();
                 }
-                dismiss();
             });
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

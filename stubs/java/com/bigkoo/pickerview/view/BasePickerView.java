@@ -65,7 +65,12 @@ public class BasePickerView {
         LinearLayout bar = new LinearLayout(context);
         Button cancel = new Button(context);
         cancel.setText("\u53d6\u6d88");
-        cancel.setOnClickListener(v -> dismiss());
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         Button submit = new Button(context);
         submit.setText("\u786e\u5b9a");
         submit.setOnClickListener(onSubmit);

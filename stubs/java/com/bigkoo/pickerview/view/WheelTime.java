@@ -3,6 +3,7 @@ package com.bigkoo.pickerview.view;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 
 import com.bigkoo.pickerview.TimePickerView;
 import com.bigkoo.pickerview.adapter.NumericWheelAdapter2;
@@ -60,8 +61,14 @@ public class WheelTime {
         wv_mins.setLabel("\u5206");
         wv_mins.setAdapter(new NumericWheelAdapter2(minutes));
         wv_mins.setCurrentItem(indexAtOrBelow(minutes, m));
-        wv_year.setOnValueChangedListener((picker, oldVal, newVal) -> updateDays());
-        wv_month.setOnValueChangedListener((picker, oldVal, newVal) -> updateDays());
+        NumberPicker.OnValueChangeListener days = new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                updateDays();
+            }
+        };
+        wv_year.setOnValueChangedListener(days);
+        wv_month.setOnValueChangedListener(days);
     }
 
     /** Limits the minute wheel to the given values and selects the first. */

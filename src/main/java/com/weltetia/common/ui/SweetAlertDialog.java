@@ -33,18 +33,24 @@ public class SweetAlertDialog extends Dialog {
         content = (TextView) findViewById(R.id.sweet_content);
         confirm = (Button) findViewById(R.id.sweet_confirm);
         cancel = (Button) findViewById(R.id.sweet_cancel);
-        confirm.setOnClickListener(v -> {
-            if (confirmListener != null) {
-                confirmListener.onClick(this);
-            } else {
-                dismiss();
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (confirmListener != null) {
+                    confirmListener.onClick(SweetAlertDialog.this);
+                } else {
+                    dismiss();
+                }
             }
         });
-        cancel.setOnClickListener(v -> {
-            if (cancelListener != null) {
-                cancelListener.onClick(this);
-            } else {
-                dismiss();
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (cancelListener != null) {
+                    cancelListener.onClick(SweetAlertDialog.this);
+                } else {
+                    dismiss();
+                }
             }
         });
         cancel.setVisibility(View.GONE);

@@ -26,7 +26,12 @@ public class ShowTools {
     }
 
     public void toastInThreadBottom(Activity activity, final String msg) {
-        activity.runOnUiThread(() -> toastBottom(msg));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                toastBottom(msg);
+            }
+        });
     }
 
     public void toastInThreadBottomBytype(Activity activity, String msg) {

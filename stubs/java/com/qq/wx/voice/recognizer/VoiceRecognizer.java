@@ -46,22 +46,30 @@ public class VoiceRecognizer {
             return -1;
         }
         handler.removeCallbacksAndMessages(null);
-        handler.post(() -> l.onGetVoiceRecordState(VoiceRecordState.Start));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                l.onGetVoiceRecordState(VoiceRecordState.Start);
+            }
+        });
         final String[] heard = spoken;
         spoken = null;
-        handler.postDelayed(() -> {
-            l.onGetVoiceRecordState(VoiceRecordState.Complete);
-            if (heard == null || heard.length == 0) {
-                l.onGetError(ERROR_NO_SPEECH);
-                return;
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                l.onGetVoiceRecordState(VoiceRecordState.Complete);
+                if (heard == null || heard.length == 0) {
+                    l.onGetError(ERROR_NO_SPEECH);
+                    return;
+                }
+                VoiceRecognizerResult result = new VoiceRecognizerResult();
+                for (String text : heard) {
+                    VoiceRecognizerResult.Word word = new VoiceRecognizerResult.Word();
+                    word.text = text;
+                    result.words.add(word);
+                }
+                l.onGetResult(result);
             }
-            VoiceRecognizerResult result = new VoiceRecognizerResult();
-            for (String text : heard) {
-                VoiceRecognizerResult.Word word = new VoiceRecognizerResult.Word();
-                word.text = text;
-                result.words.add(word);
-            }
-            l.onGetResult(result);
         }, silentTime);
         return 0;
     }

@@ -3,6 +3,7 @@ package com.jd.mrd.jingming.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -30,7 +31,12 @@ public class AfterSalesActivity extends BaseActivity {
         if (!TextUtils.isEmpty(title)) {
             txtName.setText(title);
         }
-        findViewById(R.id.imgback).setOnClickListener(v -> fragment.onKeyDown());
+        findViewById(R.id.imgback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fragment.onKeyDown();
+            }
+        });
         fragment = AfterSaleFragment.newInstance(getIntent().getStringExtra("id"), title);
         getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commit();
     }

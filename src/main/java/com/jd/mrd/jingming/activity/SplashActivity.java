@@ -30,7 +30,7 @@ public class SplashActivity extends BaseActivity {
     Handler handler = new Handler();
     View iv_skipdown;
     /** Moves on once the update check has finished (InitUtil.setDone). */
-    Runnable runnable = this::waitUpdateCheck;
+    Runnable runnable = new WaitUpdateCheck();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,5 +85,12 @@ public class SplashActivity extends BaseActivity {
     protected void onDestroy() {
         handler.removeCallbacks(runnable);
         super.onDestroy();
+    }
+
+    class WaitUpdateCheck implements Runnable {
+        @Override
+        public void run() {
+            waitUpdateCheck();
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.jd.mrd.jingming.activity;
 
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,7 +22,7 @@ public class SplashVideoActivity extends BaseActivity {
     boolean videoDone = false;
     Handler handler = new Handler();
     VideoView videoview;
-    Runnable runnable = this::waitUpdateCheck;
+    Runnable runnable = new WaitUpdateCheck();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,8 +30,9 @@ public class SplashVideoActivity extends BaseActivity {
         setContentView(R.layout.activity_splash_video);
         videoview = (VideoView) findViewById(R.id.videoview);
         findViewById(R.id.iv_skipdown).setOnClickListener(new SplashVideoActivity$1(this));
-        videoview.setOnCompletionListener(mp -> videoDone = true);
-        videoview.setOnErrorListener((mp, what, extra) -> videoDone = true);
+        VideoEnd end = new VideoEnd();
+        videoview.setOnCompletionListener(end);
+        videoview.setOnErrorListener(end);
         videoview.setVideoURI(Uri.parse(AppPrefs.get(this).getSplashVideoUrl()));
         videoview.start();
         InitUtil.checkUpdateState = false;
@@ -54,5 +56,26 @@ public class SplashVideoActivity extends BaseActivity {
     protected void onDestroy() {
         handler.removeCallbacks(runnable);
         super.onDestroy();
+    }
+
+    class WaitUpdateCheck implements Runnable {
+        @Override
+        public void run() {
+            waitUpdateCheck();
+        }
+    }
+
+    /** The video has ended or failed to play; either way the splash may move on. */
+    class VideoEnd implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            videoDone = true;
+        }
+
+        @Override
+        public boolean onError(MediaPlayer mp, int what, int extra) {
+            videoDone = true;
+            return true;
+        }
     }
 }

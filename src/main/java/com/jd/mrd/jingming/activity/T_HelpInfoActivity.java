@@ -2,6 +2,7 @@ package com.jd.mrd.jingming.activity;
 
 import android.os.Bundle;
 import android.text.Html;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,7 +41,12 @@ public class T_HelpInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_help_info);
 		title_txt.setText("培训及帮助");
-		imgback.setOnClickListener(v -> finish());
+		imgback.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 		new JmDataRequestTask<HelpDetailResponse>(mContext, true).execute(
 				ServiceProtocol.setHelpDetail(getIntent().getStringExtra("notice_id")),
 				HelpDetailResponse.class, new DetailListener());

@@ -2,8 +2,11 @@ package com.jd.mrd.jingming.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.aftersale.fragment.AllOrderFragment;
@@ -27,14 +30,27 @@ public class T_OrderAftersaleSearchActivity extends BaseActivity {
         setContentView(R.layout.activity_order_search);
         et_search = (EditText) findViewById(R.id.et_search);
         et_search.setHint("订单号/售后单号");
-        findViewById(R.id.imgback).setOnClickListener(v -> finish());
-        findViewById(R.id.txt_search).setOnClickListener(v -> search());
-        et_search.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                search();
-                return true;
+        findViewById(R.id.imgback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
             }
-            return false;
+        });
+        findViewById(R.id.txt_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                search();
+            }
+        });
+        et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    search();
+                    return true;
+                }
+                return false;
+            }
         });
         listFragment = (AllOrderFragment) AllOrderFragment.newInstance();
         listFragment.pagetype = 1;

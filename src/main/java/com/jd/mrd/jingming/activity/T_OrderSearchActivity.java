@@ -3,6 +3,7 @@ package com.jd.mrd.jingming.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -33,14 +34,27 @@ public class T_OrderSearchActivity extends BaseActivity {
         setContentView(R.layout.activity_order_search);
         et_search = (EditText) findViewById(R.id.et_search);
         txt_search_count = (TextView) findViewById(R.id.txt_search_count);
-        findViewById(R.id.imgback).setOnClickListener(v -> finish());
-        findViewById(R.id.txt_search).setOnClickListener(v -> search());
-        et_search.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                search();
-                return true;
+        findViewById(R.id.imgback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
             }
-            return false;
+        });
+        findViewById(R.id.txt_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                search();
+            }
+        });
+        et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    search();
+                    return true;
+                }
+                return false;
+            }
         });
         listFragment = new OrderListFragment();
         Bundle bundle = new Bundle();

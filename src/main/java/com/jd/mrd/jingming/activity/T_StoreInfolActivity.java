@@ -2,6 +2,7 @@ package com.jd.mrd.jingming.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,7 +29,12 @@ public class T_StoreInfolActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_host);
         title_txt.setText("门店信息");
-        imgback.setOnClickListener(v -> finish());
+        imgback.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         fragment = new T_StoreInfoFragment();
         fragment.setPop(getIntent().getBooleanExtra("pop", false));
         getSupportFragmentManager().beginTransaction().replace(R.id.framgent_content, fragment).commit();

@@ -2,6 +2,7 @@ package com.jd.mrd.jingming.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,7 +28,12 @@ public class WebViewSku extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview_sku);
-		imgback.setOnClickListener(v -> finish());
+		imgback.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 		String title = getIntent().getStringExtra("skuTitle");
 		title_txt.setText(TextUtils.isEmpty(title) ? "京明管家" : title);
 		T_DataCenterFragment.initWebView(webView);

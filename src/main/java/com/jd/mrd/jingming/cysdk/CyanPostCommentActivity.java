@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -34,8 +35,18 @@ public class CyanPostCommentActivity extends Activity {
         if (replyId != 0 && !TextUtils.isEmpty(replyNick)) {
             edit_comment.setHint("回复 " + replyNick);
         }
-        findViewById(R.id.txt_cancel).setOnClickListener(v -> finish());
-        findViewById(R.id.txt_send).setOnClickListener(v -> send(topicId, replyId));
+        findViewById(R.id.txt_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.txt_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                send(topicId, replyId);
+            }
+        });
     }
 
     private void send(long topicId, final long replyId) {

@@ -53,7 +53,12 @@ public class T_OrderAssignFragment extends BaseFragment {
                 txt_nodata.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });
-        view.findViewById(R.id.txt_search).setOnClickListener(v -> load());
+        view.findViewById(R.id.txt_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                load();
+            }
+        });
         load();
         return view;
     }
@@ -108,7 +113,12 @@ public class T_OrderAssignFragment extends BaseFragment {
             ((TextView) convertView.findViewById(R.id.txt_order_id)).setText("订单号:" + obj.oid);
             ((TextView) convertView.findViewById(R.id.txt_customer)).setText(obj.nam + "  " + obj.fad);
             ((TextView) convertView.findViewById(R.id.txt_status)).setText(obj.olb);
-            convertView.findViewById(R.id.btn_assign).setOnClickListener(v -> assign(obj));
+            convertView.findViewById(R.id.btn_assign).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    assign(obj);
+                }
+            });
         }
 
         @Override

@@ -37,7 +37,12 @@ public class GoodsClassifyLevelOneActivity extends BaseActivity {
         ismodify = getIntent().getBooleanExtra("ismodify", false);
         data = getIntent().getExtras() != null ? (GoodsClassify) getIntent().getExtras().getParcelable("data") : null;
         ((TextView) findViewById(R.id.title_txt)).setText(ismodify ? "编辑分类" : "新建分类");
-        findViewById(R.id.imgback).setOnClickListener(v -> finish());
+        findViewById(R.id.imgback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         et_name = (EditText) findViewById(R.id.et_classify_name);
         layout_sub = (LinearLayout) findViewById(R.id.layout_sub_classify);
         if (ismodify && data != null) {
@@ -48,15 +53,30 @@ public class GoodsClassifyLevelOneActivity extends BaseActivity {
                 }
             }
         }
-        findViewById(R.id.btn_add_sub).setOnClickListener(v -> addSubRow(null, ""));
-        findViewById(R.id.btn_classify_save).setOnClickListener(v -> save());
+        findViewById(R.id.btn_add_sub).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addSubRow(null, "");
+            }
+        });
+        findViewById(R.id.btn_classify_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+            }
+        });
     }
 
     void addSubRow(String cid, String name) {
         View row = LayoutInflater.from(this).inflate(R.layout.item_sub_classify, layout_sub, false);
         row.setTag(cid);
         ((EditText) row.findViewById(R.id.et_sub_name)).setText(name);
-        row.findViewById(R.id.btn_sub_delete).setOnClickListener(v -> layout_sub.removeView(row));
+        row.findViewById(R.id.btn_sub_delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                layout_sub.removeView(row);
+            }
+        });
         layout_sub.addView(row);
     }
 

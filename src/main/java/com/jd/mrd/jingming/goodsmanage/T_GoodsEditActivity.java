@@ -2,6 +2,7 @@ package com.jd.mrd.jingming.goodsmanage;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,7 +20,12 @@ public class T_GoodsEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_edit);
         ((TextView) findViewById(R.id.title_txt)).setText("库存维护");
-        ((ImageView) findViewById(R.id.imgback)).setOnClickListener(v -> finish());
+        ((ImageView) findViewById(R.id.imgback)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
 
         Intent intent = getIntent();
         Bundle args = new Bundle();

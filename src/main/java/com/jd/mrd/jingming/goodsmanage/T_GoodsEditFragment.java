@@ -133,7 +133,12 @@ public class T_GoodsEditFragment extends BaseFragment {
 				type = 2;
 				t_title.setVisibility(View.VISIBLE);
 				// The stock-alert list prints as the out-of-stock slip on the POS printer.
-				contentView.findViewById(R.id.txt_print_goods).setOnClickListener(v -> eventBus.post(new PrintGoodsEvent()));
+				contentView.findViewById(R.id.txt_print_goods).setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						eventBus.post(new PrintGoodsEvent());
+					}
+				});
 				line_title.setVisibility(View.VISIBLE);
 				RequestEntity requestEntity = ServiceProtocol
 						.getGoodsListV3(null, type, 0, sal, cid, scid);

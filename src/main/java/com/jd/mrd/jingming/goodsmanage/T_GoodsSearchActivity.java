@@ -72,29 +72,58 @@ public class T_GoodsSearchActivity extends BaseActivity {
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.framgent_content, fragment).commit();
 
-        imgback.setOnClickListener(v -> finish());
-        imgCancel.setOnClickListener(v -> {
-            ettSearchGoods.setText("");
-            flag = false;
+        imgback.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        imgCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ettSearchGoods.setText("");
+                flag = false;
+            }
         });
         ettSearchGoods.addTextChangedListener(new CancelWatcher());
-        search_layout_name.setOnClickListener(v -> selectType(1));
-        search_layout_upc.setOnClickListener(v -> selectType(3));
-        search_layout_sku.setOnClickListener(v -> selectType(4));
-        imgSearch.setOnClickListener(v -> {
-            String text = ettSearchGoods.getText().toString().trim();
-            if (TextUtils.isEmpty(text)) {
-                new ShowTools().toastBottom("请输入要查询的内容");
-                return;
+        search_layout_name.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectType(1);
             }
-            flag = true;
-            eventBus.post(new RefreshGoodsEvent(3, text, search_type, 0, null, null));
         });
-        tv_filter_cancle.setOnClickListener(v -> {
-            ettSearchGoods.setText("");
-            flag = false;
-            rl_filter_headview.setVisibility(View.GONE);
-            eventBus.post(new RefreshGoodsEvent(4, null, 0, 0, null, null));
+        search_layout_upc.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectType(3);
+            }
+        });
+        search_layout_sku.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectType(4);
+            }
+        });
+        imgSearch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = ettSearchGoods.getText().toString().trim();
+                if (TextUtils.isEmpty(text)) {
+                    new ShowTools().toastBottom("请输入要查询的内容");
+                    return;
+                }
+                flag = true;
+                eventBus.post(new RefreshGoodsEvent(3, text, search_type, 0, null, null));
+            }
+        });
+        tv_filter_cancle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ettSearchGoods.setText("");
+                flag = false;
+                rl_filter_headview.setVisibility(View.GONE);
+                eventBus.post(new RefreshGoodsEvent(4, null, 0, 0, null, null));
+            }
         });
     }
 

@@ -3,6 +3,7 @@ package com.jd.mrd.jingming.notice;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jd.mrd.jingming.R;
@@ -19,7 +20,12 @@ public class NoticeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bluetooth);
         ((TextView) findViewById(R.id.title_txt)).setText("公告");
-        findViewById(R.id.imgback).setOnClickListener(v -> finish());
+        findViewById(R.id.imgback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         noticeFragment = NoticeFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.framgent_content, noticeFragment)

@@ -35,13 +35,23 @@ public class NoticeInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice_info);
         ((TextView) findViewById(R.id.title_txt)).setText("公告详情");
-        findViewById(R.id.imgback).setOnClickListener(v -> finish());
+        findViewById(R.id.imgback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         findViewById(R.id.img_help).setVisibility(View.GONE);
         final String nid = getIntent().getStringExtra("notice_id");
         View txt_read = findViewById(R.id.txt_read);
         txt_read.setVisibility(getIntent().getBooleanExtra("ipt", false) ? View.VISIBLE : View.GONE);
-        txt_read.setOnClickListener(v -> new JmDataRequestTask<NoticeInfoData>(mContext, true).execute(
-                ServiceProtocol.setNoticeRead(nid), NoticeInfoData.class, new ReadListener()));
+        txt_read.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new JmDataRequestTask<NoticeInfoData>(mContext, true).execute(
+                        ServiceProtocol.setNoticeRead(nid), NoticeInfoData.class, new ReadListener());
+            }
+        });
         txt_notice_title = (TextView) findViewById(R.id.txt_notice_title);
         txt_notice_time = (TextView) findViewById(R.id.txt_notice_time);
         txt_notice_content = (TextView) findViewById(R.id.txt_notice_content);

@@ -53,11 +53,7 @@ public class AutoPrintSetupActivity extends BaseActivity {
     }
 
     void loadPrinters() {
-        PrintRequests.loadPrinters(mContext, list -> {
-            autoDeviceAdapter.replaceAll(list);
-            printerNum = autoDeviceAdapter.getCount();
-            txt_empty.setVisibility(printerNum == 0 ? View.VISIBLE : View.GONE);
-        });
+        PrintRequests.loadPrinters(mContext, new PrintersListener());
     }
 
     void printTestRequest(String sn) {
@@ -65,10 +61,27 @@ public class AutoPrintSetupActivity extends BaseActivity {
     }
 
     void unbindPrinterRequest(String sn) {
-        PrintRequests.unbind(mContext, sn, printerNum, ok -> loadPrinters());
+        PrintRequests.unbind(mContext, sn, printerNum, new UnbindListener());
     }
 
     void requestUrl() {
         PrintRequests.openPrintHelp(mContext);
+    }
+
+    class PrintersListener implements PrintRequests.Result<List<String>> {
+        @Override
+        public void onDone(List<String> list) {
+            autoDeviceAdapter.replaceAll(list);
+            printerNum = autoDeviceAdapter.getCount();
+            txt_empty.setVisibility(printerNum == 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** After an unbind (worked or not) the list is read again. */
+    class UnbindListener implements PrintRequests.Result<Boolean> {
+        @Override
+        public void onDone(Boolean ok) {
+            loadPrinters();
+        }
     }
 }

@@ -33,15 +33,20 @@ public class BindPrinterActivity extends BaseActivity {
     }
 
     void bindPrinterRequest(String sn) {
-        PrintRequests.bind(mContext, sn, ok -> {
-            if (ok) {
-                setResult(RESULT_OK);
-                finish();
-            }
-        });
+        PrintRequests.bind(mContext, sn, new BindListener());
     }
 
     void requestUrl() {
         PrintRequests.openPrintHelp(mContext);
+    }
+
+    class BindListener implements PrintRequests.Result<Boolean> {
+        @Override
+        public void onDone(Boolean ok) {
+            if (ok) {
+                setResult(RESULT_OK);
+                finish();
+            }
+        }
     }
 }

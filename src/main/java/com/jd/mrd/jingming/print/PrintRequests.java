@@ -59,12 +59,15 @@ public class PrintRequests {
      * local printing, as the confirm text says.
      */
     public static void unbind(BaseActivity activity, String sn, final int printerNum, final Result<Boolean> done) {
-        send(activity, ServiceProtocol.setUnBindPrinters(sn), "解绑成功", ok -> {
-            if (ok && printerNum <= 1) {
-                CommonBase.setIsAutoPrint(0);
-            }
-            if (done != null) {
-                done.onDone(ok);
+        send(activity, ServiceProtocol.setUnBindPrinters(sn), "解绑成功", new Result<Boolean>() {
+            @Override
+            public void onDone(Boolean ok) {
+                if (ok && printerNum <= 1) {
+                    CommonBase.setIsAutoPrint(0);
+                }
+                if (done != null) {
+                    done.onDone(ok);
+                }
             }
         });
     }

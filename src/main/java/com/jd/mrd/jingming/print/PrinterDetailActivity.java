@@ -43,15 +43,20 @@ public class PrinterDetailActivity extends BaseActivity {
     }
 
     void unbindPrinterRequest(String sn) {
-        PrintRequests.unbind(mContext, sn, printerNum, ok -> {
-            if (ok) {
-                setResult(10001);
-                finish();
-            }
-        });
+        PrintRequests.unbind(mContext, sn, printerNum, new UnbindListener());
     }
 
     void requestUrl() {
         PrintRequests.openPrintHelp(mContext);
+    }
+
+    class UnbindListener implements PrintRequests.Result<Boolean> {
+        @Override
+        public void onDone(Boolean ok) {
+            if (ok) {
+                setResult(10001);
+                finish();
+            }
+        }
     }
 }

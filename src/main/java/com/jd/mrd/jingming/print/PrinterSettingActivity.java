@@ -34,9 +34,9 @@ public class PrinterSettingActivity extends BaseActivity {
         findViewById(R.id.ll_call_bd).setOnClickListener(new PrinterSettingActivity$1(this));
         findViewById(R.id.imgback).setOnClickListener(new PrinterSettingActivity$2(this));
         findViewById(R.id.ll_apply_material).setOnClickListener(new PrinterSettingActivity$3(this));
-        ll_bluetooth_print.setOnClickListener(v -> startActivityForResult(new Intent(mContext, BuletoothSetupActivity.class), 1002));
-        findViewById(R.id.ll_auto_print).setOnClickListener(v -> startActivityForResult(new Intent(mContext, AutoPrintSetupActivity.class), 1002));
-        findViewById(R.id.ll_advance_setting).setOnClickListener(v -> startActivity(new Intent(mContext, AdvanceSettingActivity.class)));
+        ll_bluetooth_print.setOnClickListener(new OpenListener(BuletoothSetupActivity.class, true));
+        findViewById(R.id.ll_auto_print).setOnClickListener(new OpenListener(AutoPrintSetupActivity.class, true));
+        findViewById(R.id.ll_advance_setting).setOnClickListener(new OpenListener(AdvanceSettingActivity.class, false));
     }
 
     @Override
@@ -53,12 +53,44 @@ public class PrinterSettingActivity extends BaseActivity {
         }
         ll_bluetooth_print.setVisibility(View.VISIBLE);
         BluetoothUtils.getInstance(mContext);
-        BluetoothUtils.isConPrintcheck(state -> runOnUiThread(() -> txt_blue_state.setText(state == 2 ? "已连接" : "未连接")));
+        BluetoothUtils.isConPrintcheck(new BluetoothStateListener());
     }
 
     @Override
     public void onBackPressed() {
         setResult(10111);
         finish();
+    }
+
+    /** Opens the screen, for result 1002 when forResult is set. */
+    class OpenListener implements View.OnClickListener {
+        final Class<?> screen;
+        final boolean forResult;
+
+        OpenListener(Class<?> screen, boolean forResult) {
+            this.screen = screen;
+            this.forResult = forResult;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (forResult) {
+                startActivityForResult(new Intent(mContext, screen), 1002);
+            } else {
+                startActivity(new Intent(mContext, screen));
+            }
+        }
+    }
+
+    class BluetoothStateListener implements BluetoothUtils.ConnectListener {
+        @Override
+        public void onCallBack(final int state) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    txt_blue_state.setText(state == 2 ? "已连接" : "未连接");
+                }
+            });
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.jd.mrd.jingming.scan;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.zxing.ResultPoint;
@@ -32,7 +33,12 @@ public class ScanActivity extends BaseActivity {
         printerNum = getIntent().getIntExtra("printerNum", 0);
         ((TextView) findViewById(R.id.title_txt)).setText("扫描打印机SN");
         barcodeScannerView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
-        findViewById(R.id.imgback).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.imgback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
         findViewById(R.id.txt_torch).setOnClickListener(new ScanTorchListener(this));
         findViewById(R.id.txt_input_sn).setOnClickListener(new ScanBindPrinterListener(this));
         findViewById(R.id.txt_done).setOnClickListener(new ScanPrinterDoneListener(this));
@@ -54,17 +60,20 @@ public class ScanActivity extends BaseActivity {
     }
 
     private void bind(final String sn) {
-        PrintRequests.bind(mContext, sn, ok -> {
-            if (!ok) {
-                scan();
-                return;
+        PrintRequests.bind(mContext, sn, new PrintRequests.Result<Boolean>() {
+            @Override
+            public void onDone(Boolean ok) {
+                if (!ok) {
+                    scan();
+                    return;
+                }
+                printerNum++;
+                Intent intent = new Intent(mContext, PrinterDetailActivity.class);
+                intent.putExtra("sn", sn);
+                intent.putExtra("printerNum", printerNum);
+                intent.putExtra("isFirst", printerNum == 1);
+                startActivityForResult(intent, 1002);
             }
-            printerNum++;
-            Intent intent = new Intent(mContext, PrinterDetailActivity.class);
-            intent.putExtra("sn", sn);
-            intent.putExtra("printerNum", printerNum);
-            intent.putExtra("isFirst", printerNum == 1);
-            startActivityForResult(intent, 1002);
         });
     }
 

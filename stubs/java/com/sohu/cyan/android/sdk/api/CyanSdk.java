@@ -19,6 +19,8 @@ import com.sohu.cyan.android.sdk.http.response.TopicCommentsResp;
 import com.sohu.cyan.android.sdk.http.response.TopicLoadResp;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,7 +61,12 @@ public class CyanSdk {
     public void setAccountInfo(AccountInfo accountInfo, CallBack callBack) {
         account = accountInfo;
         accessToken = "token-" + accountInfo.isv_refer_id;
-        handler.post(callBack::success);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callBack.success();
+            }
+        });
     }
 
     public String getAccessToken() {
@@ -92,13 +99,23 @@ public class CyanSdk {
         resp.total_page_no = (list.size() + pageSize - 1) / pageSize;
         resp.comments.addAll(page(list, pageSize, 1));
         List<Comment> byVotes = new ArrayList<>(list);
-        byVotes.sort((a, b) -> b.support_count - a.support_count);
+        Collections.sort(byVotes, new Comparator<Comment>() {
+            @Override
+            public int compare(Comment a, Comment b) {
+                return b.support_count - a.support_count;
+            }
+        });
         for (Comment c : byVotes) {
             if (c.support_count > 0 && resp.hots.size() < hotSize) {
                 resp.hots.add(c);
             }
         }
-        handler.post(() -> listener.onRequestSucceeded(resp));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRequestSucceeded(resp);
+            }
+        });
     }
 
     /** Answers page pageNo (from 1) of the topic's comments. */
@@ -111,7 +128,12 @@ public class CyanSdk {
         List<Comment> list = listed(topicId, style, depth, subSize);
         TopicCommentsResp resp = new TopicCommentsResp();
         resp.comments.addAll(page(list, pageSize, pageNo));
-        handler.post(() -> listener.onRequestSucceeded(resp));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRequestSucceeded(resp);
+            }
+        });
     }
 
     /** Counts a support (DING) or oppose (CAI) vote on a comment. */
@@ -128,7 +150,12 @@ public class CyanSdk {
             c.oppose_count++;
         }
         CommentActionResp resp = new CommentActionResp();
-        handler.post(() -> listener.onRequestSucceeded(resp));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRequestSucceeded(resp);
+            }
+        });
     }
 
     /** Adds a comment (a reply when replyId is not 0) by the signed-in user, or an anonymous one. */
@@ -157,7 +184,12 @@ public class CyanSdk {
         list.add(0, c);
         SubmitResp resp = new SubmitResp();
         resp.id = c.comment_id;
-        handler.post(() -> listener.onRequestSucceeded(resp));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRequestSucceeded(resp);
+            }
+        });
     }
 
     /**
@@ -232,6 +264,11 @@ public class CyanSdk {
     }
 
     private void fail(CyanRequestListener<?> listener, String msg) {
-        handler.post(() -> listener.onRequestFailed(new CyanException(1, msg)));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRequestFailed(new CyanException(1, msg));
+            }
+        });
     }
 }

@@ -44,13 +44,21 @@ public class CreateGoodsActivity extends BaseActivity {
         txt_check_count = (TextView) findViewById(R.id.txt_check_count);
         title_right = (TextView) findViewById(R.id.title_right);
         ((TextView) findViewById(R.id.title_txt)).setText("新建商品");
-        findViewById(R.id.imgback).setOnClickListener(v -> finish());
+        findViewById(R.id.imgback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         title_right.setText("批量创建");
-        title_right.setOnClickListener(v -> {
-            if (TextUtils.isEmpty(emsg)) {
-                startActivity(new Intent(this, PCGActivity.class));
-            } else {
-                new ShowTools().toast(emsg);
+        title_right.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (TextUtils.isEmpty(emsg)) {
+                    startActivity(new Intent(CreateGoodsActivity.this, PCGActivity.class));
+                } else {
+                    new ShowTools().toast(emsg);
+                }
             }
         });
         showCount(getIntent().getIntExtra("goods_num", 0));
@@ -64,8 +72,18 @@ public class CreateGoodsActivity extends BaseActivity {
                 selectTab(position);
             }
         });
-        tab_create.setOnClickListener(v -> viewPager.setCurrentItem(0));
-        findViewById(R.id.rl_tab_check).setOnClickListener(v -> viewPager.setCurrentItem(1));
+        tab_create.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewPager.setCurrentItem(0);
+            }
+        });
+        findViewById(R.id.rl_tab_check).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewPager.setCurrentItem(1);
+            }
+        });
         selectTab(0);
     }
 

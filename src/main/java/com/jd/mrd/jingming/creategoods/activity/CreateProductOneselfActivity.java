@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -66,7 +67,12 @@ public class CreateProductOneselfActivity extends BaseActivity {
         boolEdit = getIntent().getBooleanExtra("boolEdit", false);
         sku = getIntent().getStringExtra("sku");
         ((TextView) findViewById(R.id.title_txt)).setText(boolEdit ? "编辑商品" : "新建商品");
-        findViewById(R.id.imgback).setOnClickListener(v -> finish());
+        findViewById(R.id.imgback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         et_name = (EditText) findViewById(R.id.et_name);
         et_upc = (EditText) findViewById(R.id.et_upc);
         et_price = (EditText) findViewById(R.id.et_price);
@@ -79,17 +85,40 @@ public class CreateProductOneselfActivity extends BaseActivity {
         adapter = new CutPictureAdapter(this, picpath, picpath, eventBus, 2);
         ((GridView) findViewById(R.id.gv_pictures)).setAdapter(adapter);
 
-        tv_category.setOnClickListener(v -> startActivityForResult(new Intent(this, GoodsCategoryActivity.class), REQ_CATEGORY));
-        tv_in_category.setOnClickListener(v -> {
-            Intent intent = new Intent(this, GoodsINCategoryActivity.class);
-            if (inCategories != null) {
-                intent.putExtra("result_send", inCategories);
+        tv_category.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(CreateProductOneselfActivity.this, GoodsCategoryActivity.class), REQ_CATEGORY);
             }
-            startActivityForResult(intent, REQ_IN_CATEGORY);
         });
-        tv_brand.setOnClickListener(v -> startActivityForResult(new Intent(this, GoodsBrandSearchActivity.class), REQ_BRAND));
-        tv_nature.setOnClickListener(v -> startActivityForResult(new Intent(this, GoodsExpressNatureActivity.class), REQ_NATURE));
-        findViewById(R.id.btn_create_submit).setOnClickListener(v -> submit());
+        tv_in_category.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(CreateProductOneselfActivity.this, GoodsINCategoryActivity.class);
+                if (inCategories != null) {
+                    intent.putExtra("result_send", inCategories);
+                }
+                startActivityForResult(intent, REQ_IN_CATEGORY);
+            }
+        });
+        tv_brand.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(CreateProductOneselfActivity.this, GoodsBrandSearchActivity.class), REQ_BRAND);
+            }
+        });
+        tv_nature.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(CreateProductOneselfActivity.this, GoodsExpressNatureActivity.class), REQ_NATURE);
+            }
+        });
+        findViewById(R.id.btn_create_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
         fill(getIntent().getSerializableExtra("search_data"));
     }
 

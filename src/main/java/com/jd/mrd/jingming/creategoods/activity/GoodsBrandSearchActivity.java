@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,16 +41,24 @@ public class GoodsBrandSearchActivity extends BaseActivity {
         adapter = new ArrayAdapter<>(this, R.layout.item_category_name, new ArrayList<String>());
         ListView list = (ListView) findViewById(R.id.lv_result);
         list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            BrandBean.Brand brand = brands.get(position);
-            GoodsBrandHistoryUtil.saveAndCheckBrand(brand);
-            Intent intent = new Intent();
-            intent.putExtra("bid", brand.bid);
-            intent.putExtra("bnam", brand.bnam);
-            setResult(RESULT_OK, intent);
-            finish();
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                BrandBean.Brand brand = brands.get(position);
+                GoodsBrandHistoryUtil.saveAndCheckBrand(brand);
+                Intent intent = new Intent();
+                intent.putExtra("bid", brand.bid);
+                intent.putExtra("bnam", brand.bnam);
+                setResult(RESULT_OK, intent);
+                finish();
+            }
         });
-        findViewById(R.id.btn_search).setOnClickListener(v -> search());
+        findViewById(R.id.btn_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                search();
+            }
+        });
         show(GoodsBrandHistoryUtil.getBrandHistory());
     }
 

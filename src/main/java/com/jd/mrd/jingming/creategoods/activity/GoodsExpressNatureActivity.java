@@ -2,6 +2,8 @@ package com.jd.mrd.jingming.creategoods.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,12 +27,15 @@ public class GoodsExpressNatureActivity extends BaseActivity {
         findViewById(R.id.imgback).setOnClickListener(new GoodsExpressNatureBackListener(this));
         ListView list = (ListView) findViewById(R.id.lv_nature);
         list.setAdapter(new ArrayAdapter<>(this, R.layout.item_category_name, NATURES));
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            Intent intent = new Intent();
-            intent.putExtra("nature", position + 1);
-            intent.putExtra("natureName", NATURES[position]);
-            setResult(RESULT_OK, intent);
-            finish();
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent();
+                intent.putExtra("nature", position + 1);
+                intent.putExtra("natureName", NATURES[position]);
+                setResult(RESULT_OK, intent);
+                finish();
+            }
         });
     }
 }

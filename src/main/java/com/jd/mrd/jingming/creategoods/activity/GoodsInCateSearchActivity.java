@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,17 +41,25 @@ public class GoodsInCateSearchActivity extends BaseActivity {
         adapter = new ArrayAdapter<>(this, R.layout.item_category_name, new ArrayList<String>());
         ListView list = (ListView) findViewById(R.id.lv_result);
         list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            GoodsCatData.Categories c = found.get(position);
-            Intent intent = new Intent();
-            intent.putExtra("pnam", c.pnam);
-            intent.putExtra("cnam", c.cnam);
-            intent.putExtra("conam", c.canam);
-            intent.putExtra("coid", c.caid);
-            setResult(5555, intent);
-            finish();
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                GoodsCatData.Categories c = found.get(position);
+                Intent intent = new Intent();
+                intent.putExtra("pnam", c.pnam);
+                intent.putExtra("cnam", c.cnam);
+                intent.putExtra("conam", c.canam);
+                intent.putExtra("coid", c.caid);
+                setResult(5555, intent);
+                finish();
+            }
         });
-        findViewById(R.id.btn_search).setOnClickListener(v -> search());
+        findViewById(R.id.btn_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                search();
+            }
+        });
     }
 
     void search() {

@@ -58,7 +58,12 @@ public class GoodsInfoActivity extends BaseActivity {
         type = getIntent().getIntExtra("type", GOODSINFO);
         sku = getIntent().getStringExtra("sku");
         ((TextView) findViewById(R.id.title_txt)).setText(type == GOODSINFO ? "商品详情" : "审核商品详情");
-        findViewById(R.id.imgback).setOnClickListener(v -> finish());
+        findViewById(R.id.imgback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         request();
     }
 

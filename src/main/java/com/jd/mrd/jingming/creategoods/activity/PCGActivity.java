@@ -212,7 +212,12 @@ public class PCGActivity extends BaseActivity {
             upc.setVisibility(TextUtils.isEmpty(goods.upc) ? View.GONE : View.VISIBLE);
             upc.setText("UPC：" + goods.upc);
             ((ImageView) view.findViewById(R.id.iv_select)).setImageResource(goods.isSelect ? R.drawable.mj_select : R.drawable.mj_unselect);
-            view.setOnClickListener(v -> toggle(goods));
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    toggle(goods);
+                }
+            });
         }
 
         @Override

@@ -63,8 +63,7 @@ public class SearchCreateGoodsActivity extends BaseActivity {
         mListViewManager = new ListViewManager(createAdapter(),
                 (AdapterView) check_goods_refresh.getRefreshableView(), this, false, null);
         mListViewManager.setOnUpdateViewListener(new SearchCreateGoodsActivity$6(this));
-        check_goods_refresh.setOnRefreshListener(
-                (PullToRefreshBase.OnRefreshListener<ListView>) refreshView -> mListViewManager.restart());
+        check_goods_refresh.setOnRefreshListener(new RefreshListener());
 
         String search = getIntent().getStringExtra("search");
         if (!TextUtils.isEmpty(search)) {
@@ -99,6 +98,14 @@ public class SearchCreateGoodsActivity extends BaseActivity {
         startActivity(intent);
     }
 
+    /** A pull reloads the search from its first page. */
+    class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+        @Override
+        public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+            mListViewManager.restart();
+        }
+    }
+
     class Adapter extends CommonListViewAdapter<CreateGoodsData, CreateGoodsData.Goods> {
         Adapter() {
             super("SearchCreateGoodsActivity", null, CreateGoodsData.class);
@@ -124,7 +131,12 @@ public class SearchCreateGoodsActivity extends BaseActivity {
             upc.setText("UPC：" + goods.upc);
             ((ImageView) view.findViewById(R.id.iv_biao)).setImageResource(
                     TextUtils.isEmpty(goods.upc) ? R.drawable.cg_not_biao : R.drawable.cg_biao);
-            view.setOnClickListener(v -> create(goods));
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    create(goods);
+                }
+            });
         }
 
         @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,8 +49,18 @@ public class ActivitiesMentionActivity extends BaseActivity {
         atp = getIntent().getIntExtra("atp", 0);
         rulid = getIntent().getStringExtra("rulid");
         ((TextView) findViewById(R.id.market_title)).setText("提报商品");
-        findViewById(R.id.market_title_back).setOnClickListener(v -> finish());
-        findViewById(R.id.txt_mention_submit).setOnClickListener(v -> submit());
+        findViewById(R.id.market_title_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.txt_mention_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
         txt_count = (TextView) findViewById(R.id.txt_mention_count);
         mentioned = new MentionedAdapter();
         ((ListView) findViewById(R.id.list_mention_goods)).setAdapter(mentioned);

@@ -34,7 +34,12 @@ public class BaseInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_activity_base);
         ((TextView) findViewById(R.id.market_title)).setText("创建直降活动");
-        findViewById(R.id.market_title_back).setOnClickListener(v -> finish());
+        findViewById(R.id.market_title_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         findViewById(R.id.edit_activity_adv).setVisibility(View.GONE);
         findViewById(R.id.layout_activity_rule).setVisibility(View.GONE);
         edit_name = (EditText) findViewById(R.id.edit_activity_name);
@@ -42,9 +47,24 @@ public class BaseInfoActivity extends BaseActivity {
         txt_time = (TextView) findViewById(R.id.txt_activity_time);
         pvTime = new StartAndEndTimePickerView(this, TimePickerView.Type.ALL);
         pvTime.setCyclic(false);
-        pvTime.setOnTimeSelectListener(this::onTimeSelect);
-        findViewById(R.id.layout_activity_time).setOnClickListener(v -> pvTime.show());
-        findViewById(R.id.txt_activity_next).setOnClickListener(v -> next());
+        pvTime.setOnTimeSelectListener(new StartAndEndTimePickerView.OnTimeSelectListener() {
+            @Override
+            public void onTimeSelect(Date startDate, Date endDate) {
+                BaseInfoActivity.this.onTimeSelect(startDate, endDate);
+            }
+        });
+        findViewById(R.id.layout_activity_time).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pvTime.show();
+            }
+        });
+        findViewById(R.id.txt_activity_next).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                next();
+            }
+        });
     }
 
     private void onTimeSelect(Date startDate, Date endDate) {

@@ -2,6 +2,7 @@ package com.jd.mrd.jingming.market.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ public class ChoiceGoodsListActivity extends BaseActivity {
         adapter = new ChosenAdapter();
         ListView list = (ListView) findViewById(R.id.list_choice_goods);
         list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) -> adapter.toggle(adapter.getItem(position)));
+        list.setOnItemClickListener(new RowClickListener());
         showEmpty();
     }
 
@@ -60,6 +61,14 @@ public class ChoiceGoodsListActivity extends BaseActivity {
     public void onBackPressed() {
         setResult(22222);
         super.onBackPressed();
+    }
+
+    /** A tap marks or unmarks the row. */
+    class RowClickListener implements AdapterView.OnItemClickListener {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            adapter.toggle(adapter.getItem(position));
+        }
     }
 
     class ChosenAdapter extends QuickAdapter<ShoppingCartBean> {

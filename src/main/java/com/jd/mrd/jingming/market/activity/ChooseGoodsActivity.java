@@ -2,6 +2,7 @@ package com.jd.mrd.jingming.market.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jd.mrd.jingming.R;
@@ -42,7 +43,7 @@ public class ChooseGoodsActivity extends BaseActivity {
         }
         ShoppingCartUtil.setShoppingCart(new ArrayList<ShoppingCartBean>());
         ((TextView) findViewById(R.id.market_title)).setText("选择商品");
-        findViewById(R.id.market_title_back).setOnClickListener(v -> finish());
+        findViewById(R.id.market_title_back).setOnClickListener(new BackListener());
         txt_chosen_goods = (TextView) findViewById(R.id.txt_chosen_goods);
         txt_chosen_goods.setOnClickListener(new ChooseGoodsActivity$1(this));
         findViewById(R.id.txt_goods_next).setOnClickListener(new ChooseGoodsActivity$2(this));
@@ -76,6 +77,13 @@ public class ChooseGoodsActivity extends BaseActivity {
         // (33333) only changes the cart.
         if (requestCode == 11111 && resultCode == 22222) {
             setResult(22222);
+            finish();
+        }
+    }
+
+    class BackListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
             finish();
         }
     }

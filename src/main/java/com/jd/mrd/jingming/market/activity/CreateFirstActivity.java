@@ -2,6 +2,7 @@ package com.jd.mrd.jingming.market.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,7 +37,12 @@ public class CreateFirstActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_activity_base);
         ((TextView) findViewById(R.id.market_title)).setText("创建首单活动");
-        findViewById(R.id.market_title_back).setOnClickListener(v -> finish());
+        findViewById(R.id.market_title_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         edit_name = (EditText) findViewById(R.id.edit_activity_name);
         edit_name.setFilters(new android.text.InputFilter[]{new CustomLengthFilter(30)});
         edit_adv = (EditText) findViewById(R.id.edit_activity_adv);
@@ -45,11 +51,26 @@ public class CreateFirstActivity extends BaseActivity {
         txt_time = (TextView) findViewById(R.id.txt_activity_time);
         TextView submit = (TextView) findViewById(R.id.txt_activity_next);
         submit.setText("提交");
-        submit.setOnClickListener(v -> submit());
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
         pvTime = new StartAndEndTimePickerView(this, TimePickerView.Type.ALL);
         pvTime.setCyclic(false);
-        pvTime.setOnTimeSelectListener(this::onTimeSelect);
-        findViewById(R.id.layout_activity_time).setOnClickListener(v -> pvTime.show());
+        pvTime.setOnTimeSelectListener(new StartAndEndTimePickerView.OnTimeSelectListener() {
+            @Override
+            public void onTimeSelect(Date startDate, Date endDate) {
+                CreateFirstActivity.this.onTimeSelect(startDate, endDate);
+            }
+        });
+        findViewById(R.id.layout_activity_time).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pvTime.show();
+            }
+        });
     }
 
     private void onTimeSelect(Date startDate, Date endDate) {

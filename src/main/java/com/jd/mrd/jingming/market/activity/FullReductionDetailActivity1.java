@@ -85,7 +85,12 @@ public class FullReductionDetailActivity1 extends BaseActivity {
         StoreManager(TextView goods) {
             this.goods = goods;
             pullNextListManager = new ListViewManager(new StoreAdapter(), list_store, FullReductionDetailActivity1.this, false, null);
-            list_store.setOnItemClickListener(this::onStoreClick);
+            list_store.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    onStoreClick(parent, view, position, id);
+                }
+            });
         }
 
         private void onStoreClick(AdapterView<?> parent, View view, int position, long id) {

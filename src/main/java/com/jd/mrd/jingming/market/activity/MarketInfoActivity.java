@@ -31,11 +31,21 @@ public class MarketInfoActivity extends BaseActivity {
         mkid = getIntent().getStringExtra("mkid");
         atp = getIntent().getIntExtra("atp", 0);
         ((TextView) findViewById(R.id.market_title)).setText("活动详情");
-        findViewById(R.id.market_title_back).setOnClickListener(v -> finish());
+        findViewById(R.id.market_title_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         txt_info = (TextView) findViewById(R.id.txt_market_info);
         View join = findViewById(R.id.txt_market_join);
         join.setVisibility(atp == 1 || atp == 2 ? View.VISIBLE : View.GONE);
-        join.setOnClickListener(v -> mention());
+        join.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mention();
+            }
+        });
         new JmDataRequestTask<MarketInfoData>(this).execute(ServiceProtocol.getMarketInfo(sty + "", mkid, atp + ""),
                 MarketInfoData.class, new InfoListener());
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jd.mrd.jingming.R;
@@ -49,7 +50,12 @@ public class SelfCreateListActivity extends BaseActivity {
             fragments[i] = new SelfCreateFragment();
             fragments[i].setType(i + 1, type);
             final int page = i;
-            tabs[i].setOnClickListener(v -> viewPager.setCurrentItem(page));
+            tabs[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewPager.setCurrentItem(page);
+                }
+            });
         }
         viewPager = (ViewPager) findViewById(R.id.self_create_viewpager);
         viewPager.setOffscreenPageLimit(3);

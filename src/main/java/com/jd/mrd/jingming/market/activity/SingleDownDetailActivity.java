@@ -62,7 +62,12 @@ public class SingleDownDetailActivity extends BaseActivity {
         txt_activity_cancle.setOnClickListener(new SingleDownDetailActivityCancelClickListener(this));
         ListView list = (ListView) findViewById(R.id.list_detail);
         pullNextListManager = new ListViewManager(new DetailAdapter(), list, this, false, null);
-        list.setOnItemClickListener(this::onRowClick);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                onRowClick(parent, view, position, id);
+            }
+        });
         pullNextListManager.setReqesut(ServiceProtocol.getStraightDownDetail(mkid));
         pullNextListManager.start();
     }

@@ -46,7 +46,7 @@ public class T_AddressChooseActivity extends BaseActivity {
         if (store != null) {
             tencentMap.setCenter(store);
         }
-        tencentMap.setOnMapClickListener(this::pin);
+        tencentMap.setOnMapClickListener(new MapClickListener());
         imgback.setOnClickListener(new T_AddressChooseActivity$1(this));
         txt_confirm.setOnClickListener(new T_AddressChooseActivity$2(this));
     }
@@ -76,5 +76,13 @@ public class T_AddressChooseActivity extends BaseActivity {
     protected void onDestroy() {
         mapview.onDestroy();
         super.onDestroy();
+    }
+
+    /** A tap on the map pins the store there. */
+    class MapClickListener implements TencentMap.OnMapClickListener {
+        @Override
+        public void onMapClick(LatLng latLng) {
+            pin(latLng);
+        }
     }
 }

@@ -67,7 +67,7 @@ public class T_DispachRangeDrawActivity extends BaseActivity {
                 }
             }
         }
-        tencentMap.setOnMapClickListener(this::addPoint);
+        tencentMap.setOnMapClickListener(new MapClickListener());
         imgback.setOnClickListener(new T_DispachRangeDrawActivity$1(this));
         txt_undo.setOnClickListener(new T_DispachRangeDrawActivity$2(this));
         txt_save.setOnClickListener(new T_DispachRangeDrawActivity$3(this));
@@ -119,5 +119,13 @@ public class T_DispachRangeDrawActivity extends BaseActivity {
     protected void onDestroy() {
         mapview.onDestroy();
         super.onDestroy();
+    }
+
+    /** A tap on the map adds a corner to the range. */
+    class MapClickListener implements TencentMap.OnMapClickListener {
+        @Override
+        public void onMapClick(LatLng latLng) {
+            addPoint(latLng);
+        }
     }
 }

@@ -2,9 +2,11 @@ package com.jd.mrd.jingming.storemanage.activity;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -70,15 +72,7 @@ public class T_StandbyPhoneActivity extends BaseActivity {
                 .setTitle(TextUtils.isEmpty(bean.id) ? "添加备用电话" : "修改备用电话")
                 .setView(edit)
                 .setNegativeButton("取消", null)
-                .setPositiveButton("确定", (dialog, which) -> {
-                    String mob = edit.getText().toString().trim();
-                    if (mob.equals("")) {
-                        new ShowTools().toast("请输入手机号码");
-                        return;
-                    }
-                    send(TextUtils.isEmpty(bean.id) ? ServiceProtocol.addStandbyPhone(mob)
-                            : ServiceProtocol.modifyStandbyPhone(bean.id, mob));
-                })
+                .setPositiveButton("确定", new EditListener(edit, bean))
                 .show();
     }
 
@@ -86,12 +80,47 @@ public class T_StandbyPhoneActivity extends BaseActivity {
         new AlertDialog.Builder(this)
                 .setMessage("确定删除备用电话" + bean.mob + "?")
                 .setNegativeButton("取消", null)
-                .setPositiveButton("删除", (dialog, which) -> send(ServiceProtocol.deleteStandbyPhone(bean.id)))
+                .setPositiveButton("删除", new DeleteListener(bean))
                 .show();
     }
 
     void send(RequestEntity entity) {
         new JmDataRequestTask<BaseHttpResponse>(mContext).execute(entity, BaseHttpResponse.class, new SaveListener());
+    }
+
+    /** 确定 of the edit dialog: adds or changes the typed number. */
+    class EditListener implements DialogInterface.OnClickListener {
+        final EditText edit;
+        final StandbyPhoneResponse.StandbyPhoneBean bean;
+
+        EditListener(EditText edit, StandbyPhoneResponse.StandbyPhoneBean bean) {
+            this.edit = edit;
+            this.bean = bean;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            String mob = edit.getText().toString().trim();
+            if (mob.equals("")) {
+                new ShowTools().toast("请输入手机号码");
+                return;
+            }
+            send(TextUtils.isEmpty(bean.id) ? ServiceProtocol.addStandbyPhone(mob)
+                    : ServiceProtocol.modifyStandbyPhone(bean.id, mob));
+        }
+    }
+
+    class DeleteListener implements DialogInterface.OnClickListener {
+        final StandbyPhoneResponse.StandbyPhoneBean bean;
+
+        DeleteListener(StandbyPhoneResponse.StandbyPhoneBean bean) {
+            this.bean = bean;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            send(ServiceProtocol.deleteStandbyPhone(bean.id));
+        }
     }
 
     class ListListener implements JmDataRequestTask.JmRequestListener<StandbyPhoneResponse> {
@@ -129,8 +158,18 @@ public class T_StandbyPhoneActivity extends BaseActivity {
         @Override
         protected void convert(BaseAdapterHelper helper, StandbyPhoneResponse.StandbyPhoneBean item) {
             helper.setText(R.id.txt_phone, item.mob);
-            helper.setOnClickListener(R.id.txt_phone_edit, v -> showEditDialog(item));
-            helper.setOnClickListener(R.id.txt_phone_delete, v -> showDeleteDialog(item));
+            helper.setOnClickListener(R.id.txt_phone_edit, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showEditDialog(item);
+                }
+            });
+            helper.setOnClickListener(R.id.txt_phone_delete, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showDeleteDialog(item);
+                }
+            });
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.jd.mrd.jingming.storemanage.activity;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -67,22 +68,43 @@ public class T_StoreAddressActivity extends BaseActivity {
         txt_county.setText(conam);
         edit_area.setText(area);
         txt_poi.setText(poi);
-        imgback.setOnClickListener(v -> finish());
-        layout_city.setOnClickListener(v -> request(ServiceProtocol.getAllCity(), true));
-        layout_county.setOnClickListener(v -> {
-            if (cid == null || cid.equals("")) {
-                new ShowTools().toast("请先选择城市");
-            } else {
-                request(ServiceProtocol.getAllTown(cid), false);
+        imgback.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
             }
         });
-        layout_poi.setOnClickListener(v -> {
-            Intent pin = new Intent(this, T_AddressChooseActivity.class);
-            pin.putExtra("poi", poi);
-            pin.putExtra("address", address);
-            startActivityForResult(pin, 1001);
+        layout_city.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                request(ServiceProtocol.getAllCity(), true);
+            }
         });
-        txt_save.setOnClickListener(v -> save());
+        layout_county.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (cid == null || cid.equals("")) {
+                    new ShowTools().toast("请先选择城市");
+                } else {
+                    request(ServiceProtocol.getAllTown(cid), false);
+                }
+            }
+        });
+        layout_poi.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent pin = new Intent(T_StoreAddressActivity.this, T_AddressChooseActivity.class);
+                pin.putExtra("poi", poi);
+                pin.putExtra("address", address);
+                startActivityForResult(pin, 1001);
+            }
+        });
+        txt_save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+            }
+        });
     }
 
     /** Lists the cities (or the chosen city's counties) in a dialog; a pick fills the row. */
@@ -109,19 +131,22 @@ public class T_StoreAddressActivity extends BaseActivity {
         for (int i = 0; i < names.length; i++) {
             names[i] = list.get(i).areaname;
         }
-        new AlertDialog.Builder(this).setItems(names, (dialog, which) -> {
-            AllCityResponse.CityBean bean = list.get(which);
-            if (city) {
-                cid = bean.areaid;
-                cnam = bean.areaname;
-                txt_city.setText(cnam);
-                coid = "";
-                conam = "";
-                txt_county.setText("");
-            } else {
-                coid = bean.areaid;
-                conam = bean.areaname;
-                txt_county.setText(conam);
+        new AlertDialog.Builder(this).setItems(names, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                AllCityResponse.CityBean bean = list.get(which);
+                if (city) {
+                    cid = bean.areaid;
+                    cnam = bean.areaname;
+                    txt_city.setText(cnam);
+                    coid = "";
+                    conam = "";
+                    txt_county.setText("");
+                } else {
+                    coid = bean.areaid;
+                    conam = bean.areaname;
+                    txt_county.setText(conam);
+                }
             }
         }).show();
     }

@@ -35,8 +35,18 @@ public class T_StoreNameActivity extends BaseActivity {
         title_txt.setText("门店名称");
         String nam = getIntent().getStringExtra("nam");
         edit_store_name.setText(nam == null ? "" : nam);
-        imgback.setOnClickListener(v -> finish());
-        txt_save.setOnClickListener(this::save);
+        imgback.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        txt_save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save(v);
+            }
+        });
     }
 
     void save(View v) {

@@ -49,12 +49,25 @@ public class T_StorePhoneActivity extends BaseActivity {
         edit_tel.setText(tel == null ? "" : tel);
         edit_ctel.setText(ctel == null ? "" : ctel);
         showCsty();
-        imgback.setOnClickListener(v -> finish());
-        img_ctel_switch.setOnClickListener(v -> {
-            csty = csty == 2 ? 1 : 2;
-            showCsty();
+        imgback.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
         });
-        txt_save.setOnClickListener(this::save);
+        img_ctel_switch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                csty = csty == 2 ? 1 : 2;
+                showCsty();
+            }
+        });
+        txt_save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save(v);
+            }
+        });
     }
 
     private void showCsty() {

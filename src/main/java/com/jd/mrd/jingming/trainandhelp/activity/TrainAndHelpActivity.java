@@ -1,6 +1,7 @@
 package com.jd.mrd.jingming.trainandhelp.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,7 +26,12 @@ public class TrainAndHelpActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cordova);
 		title_txt.setText("培训及帮助");
-		imgback.setOnClickListener(v -> finish());
+		imgback.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction().replace(R.id.framgent_content, new SetupHelpActivity()).commit();
 		}

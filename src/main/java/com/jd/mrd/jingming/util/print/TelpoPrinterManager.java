@@ -19,33 +19,41 @@ public class TelpoPrinterManager {
 
     /** Prints the receipt lines of response (text and codes as their text, other lines as a rule). */
     public static void printThread(final PrintContentResponse response, final TBcallback callback) {
-        new Thread(() -> {
-            boolean ok = connect();
-            if (ok && response != null && response.result != null) {
-                for (PrintContentResponse.PrintItem item : response.result) {
-                    if (item == null || item.sy == null) {
-                        continue;
-                    }
-                    int tp = item.sy.tp;
-                    if (tp == 1 || tp == 2 || tp == 4) {
-                        if (item.con != null && item.con.length() > 0) {
-                            ok = Printer.printText(item.con);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean ok = connect();
+                if (ok && response != null && response.result != null) {
+                    for (PrintContentResponse.PrintItem item : response.result) {
+                        if (item == null || item.sy == null) {
+                            continue;
                         }
-                    } else {
-                        ok = Printer.printText(RULE);
-                    }
-                    if (!ok) {
-                        break;
+                        int tp = item.sy.tp;
+                        if (tp == 1 || tp == 2 || tp == 4) {
+                            if (item.con != null && item.con.length() > 0) {
+                                ok = Printer.printText(item.con);
+                            }
+                        } else {
+                            ok = Printer.printText(RULE);
+                        }
+                        if (!ok) {
+                            break;
+                        }
                     }
                 }
+                finish(ok, callback);
             }
-            finish(ok, callback);
         }).start();
     }
 
     /** Prints a one-line test page. */
     public static void printTestThread(final TBcallback callback) {
-        new Thread(() -> finish(connect() && Printer.printText("打印成功！"), callback)).start();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                finish(connect() && Printer.printText("打印成功！"), callback);
+            }
+        }).start();
     }
 
     private static boolean connect() {

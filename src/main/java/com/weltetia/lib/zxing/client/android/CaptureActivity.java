@@ -2,6 +2,7 @@ package com.weltetia.lib.zxing.client.android;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.zxing.ResultPoint;
@@ -29,16 +30,29 @@ public class CaptureActivity extends BaseActivity {
         setContentView(R.layout.activity_order_scan);
         barcodeScannerView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
         final TextView torch = (TextView) findViewById(R.id.tv_write);
-        findViewById(R.id.imgback).setOnClickListener(v -> onBackPressed());
-        findViewById(R.id.tv_exit).setOnClickListener(v -> onBackPressed());
-        torch.setOnClickListener(v -> {
-            isTurnOn = !isTurnOn;
-            if (isTurnOn) {
-                barcodeScannerView.setTorchOn();
-            } else {
-                barcodeScannerView.setTorchOff();
+        findViewById(R.id.imgback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
             }
-            torch.setText(isTurnOn ? "关闭闪光灯" : "打开闪光灯");
+        });
+        findViewById(R.id.tv_exit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        torch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                isTurnOn = !isTurnOn;
+                if (isTurnOn) {
+                    barcodeScannerView.setTorchOn();
+                } else {
+                    barcodeScannerView.setTorchOff();
+                }
+                torch.setText(isTurnOn ? "关闭闪光灯" : "打开闪光灯");
+            }
         });
         barcodeScannerView.decodeSingle(new BarcodeCallback() {
             @Override
