@@ -44,7 +44,7 @@ public class MultiImageSelectorActivity extends Activity {
         super.onCreate(savedInstanceState);
         int mode = getIntent().getIntExtra(EXTRA_SELECT_MODE, MODE_MULTI);
         max = mode == MODE_SINGLE ? 1 : getIntent().getIntExtra(EXTRA_SELECT_COUNT, 9);
-        setTitle("\u9009\u62e9\u56fe\u7247");
+        setTitle("选择图片");
 
         ArrayList<String> names = new ArrayList<>();
         File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -84,14 +84,14 @@ public class MultiImageSelectorActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listView.isItemChecked(position) && listView.getCheckedItemCount() > max) {
                     listView.setItemChecked(position, false);
-                    Toast.makeText(MultiImageSelectorActivity.this, "\u6700\u591a\u9009\u62e9" + max + "\u5f20", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MultiImageSelectorActivity.this, "最多选择" + max + "张", Toast.LENGTH_SHORT).show();
                 }
                 updateDone();
             }
         });
         root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         TextView empty = new TextView(this);
-        empty.setText("\u6ca1\u6709\u56fe\u7247");
+        empty.setText("没有图片");
         root.addView(empty);
         listView.setEmptyView(empty);
         setContentView(root);
@@ -99,7 +99,7 @@ public class MultiImageSelectorActivity extends Activity {
     }
 
     private void updateDone() {
-        done.setText("\u5b8c\u6210(" + listView.getCheckedItemCount() + "/" + max + ")");
+        done.setText("完成(" + listView.getCheckedItemCount() + "/" + max + ")");
     }
 
     private void finishWithResult() {

@@ -64,7 +64,7 @@ public class BasePickerView {
     protected void addTopBar(View.OnClickListener onSubmit) {
         LinearLayout bar = new LinearLayout(context);
         Button cancel = new Button(context);
-        cancel.setText("\u53d6\u6d88");
+        cancel.setText("取消");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class BasePickerView {
             }
         });
         Button submit = new Button(context);
-        submit.setText("\u786e\u5b9a");
+        submit.setText("确定");
         submit.setOnClickListener(onSubmit);
         bar.addView(cancel);
         bar.addView(new TextView(context), new LinearLayout.LayoutParams(0, 1, 1f));

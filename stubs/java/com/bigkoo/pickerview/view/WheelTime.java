@@ -46,19 +46,19 @@ public class WheelTime {
         this.wv_day = wv_day;
         this.wv_hours = wv_hours;
         this.wv_mins = wv_mins;
-        wv_year.setLabel("\u5e74");
+        wv_year.setLabel("年");
         wv_year.setAdapter(new NumericWheelAdapter2(years));
         wv_year.setCurrentItem(year - START_YEAR);
-        wv_month.setLabel("\u6708");
+        wv_month.setLabel("月");
         wv_month.setAdapter(new NumericWheelAdapter2(range(1, 12)));
         wv_month.setCurrentItem(month);
-        wv_day.setLabel("\u65e5");
+        wv_day.setLabel("日");
         updateDays();
         wv_day.setCurrentItem(day - 1);
-        wv_hours.setLabel("\u65f6");
+        wv_hours.setLabel("时");
         wv_hours.setAdapter(new NumericWheelAdapter2(range(0, 23)));
         wv_hours.setCurrentItem(h);
-        wv_mins.setLabel("\u5206");
+        wv_mins.setLabel("分");
         wv_mins.setAdapter(new NumericWheelAdapter2(minutes));
         wv_mins.setCurrentItem(indexAtOrBelow(minutes, m));
         NumberPicker.OnValueChangeListener days = new NumberPicker.OnValueChangeListener() {

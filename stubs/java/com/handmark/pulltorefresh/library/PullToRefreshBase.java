@@ -40,7 +40,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mPullDistance = ViewConfiguration.get(context).getScaledTouchSlop() * 4;
         mHeader = new TextView(context);
         mHeader.setGravity(Gravity.CENTER);
-        mHeader.setText("\u6b63\u5728\u5237\u65b0...");
+        mHeader.setText("正在刷新...");
         mHeader.setVisibility(GONE);
         super.addView(mHeader, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mRefreshableView = createRefreshableView(context, attrs);

@@ -38,10 +38,10 @@ import com.jd.mrd.jingming.domain.event.StartOrderRemindEvent;
 import com.jd.mrd.jingming.http.JmDataRequestTask;
 import com.jd.mrd.jingming.prefs.AppPrefs;
 import com.jd.mrd.jingming.util.CommonBase;
-import com.jd.mrd.jingming.util.UpdateUtil;
 import com.jd.mrd.jingming.util.CommonUtil;
 import com.jd.mrd.jingming.util.EventBusManager;
 import com.jd.mrd.jingming.util.MaterialUploadUtil;
+import com.jd.mrd.jingming.util.UpdateUtil;
 import com.weltetia.common.test.DLog;
 import com.telpo.tps550.api.system.TPSystem;
 

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.jd.mrd.jingming.aftersale.fragment.AllOrderFragment;
-import com.jd.mrd.jingming.app.JMApp;
 import com.jd.mrd.jingming.aftersale.fragment.WaitCheckFragment;
 import com.jd.mrd.jingming.aftersale.fragment.WaitReturnFragment;
+import com.jd.mrd.jingming.app.JMApp;
 import com.jd.mrd.jingming.creategoods.activity.GoodsInfoActivity;
 import com.jd.mrd.jingming.errororder.fragment.ApplyCancelExceptionFragment;
 import com.jd.mrd.jingming.errororder.fragment.CancelDeliveryExceptionFragment;

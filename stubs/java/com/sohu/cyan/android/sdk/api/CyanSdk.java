@@ -122,7 +122,7 @@ public class CyanSdk {
     public synchronized void getTopicComments(long topicId, int pageSize, int pageNo, String style, String order,
                                               int depth, int subSize, CyanRequestListener<TopicCommentsResp> listener) {
         if (!topics.containsKey(topicId)) {
-            fail(listener, "\u8bdd\u9898\u4e0d\u5b58\u5728");
+            fail(listener, "话题不存在");
             return;
         }
         List<Comment> list = listed(topicId, style, depth, subSize);
@@ -141,7 +141,7 @@ public class CyanSdk {
                                            CyanRequestListener<CommentActionResp> listener) throws CyanException {
         Comment c = find(topicId, commentId);
         if (c == null) {
-            fail(listener, "\u8bc4\u8bba\u4e0d\u5b58\u5728");
+            fail(listener, "评论不存在");
             return;
         }
         if (type == CommentActionType.DING) {
@@ -163,7 +163,7 @@ public class CyanSdk {
                                            CyanRequestListener<SubmitResp> listener) throws CyanException {
         List<Comment> list = topics.get(topicId);
         if (list == null || (replyId != 0 && find(topicId, replyId) == null)) {
-            fail(listener, "\u8bdd\u9898\u6216\u8bc4\u8bba\u4e0d\u5b58\u5728");
+            fail(listener, "话题或评论不存在");
             return;
         }
         Comment c = new Comment();
@@ -173,7 +173,7 @@ public class CyanSdk {
         c.score = score;
         c.create_time = System.currentTimeMillis();
         c.passport = new Passport();
-        c.passport.nickname = account == null ? "\u533f\u540d\u7528\u6237" : account.nickname;
+        c.passport.nickname = account == null ? "匿名用户" : account.nickname;
         c.passport.img_url = account == null ? null : account.img_url;
         if (attachUrl != null && !attachUrl.isEmpty()) {
             Attachment a = new Attachment();

@@ -11,7 +11,7 @@ public class TextButton extends TextView {
 
     public TextButton(Context context) {
         super(context);
-        setText("\u5199\u8bc4\u8bba...");
+        setText("写评论...");
         setTextColor(0xFF888888);
         setBackgroundColor(Color.WHITE);
         int pad = WidgetUtil.dip2px(context, 8);
