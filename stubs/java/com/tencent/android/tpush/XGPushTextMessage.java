@@ -20,8 +20,4 @@ public class XGPushTextMessage {
     public String getContent() {
         return content;
     }
-
-    public String getCustomContent() {
-        return customContent;
-    }
 }

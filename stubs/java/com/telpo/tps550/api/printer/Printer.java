@@ -33,9 +33,4 @@ public class Printer {
             printed.add("");
         }
     }
-
-    /** The lines printed so far. */
-    public static synchronized List<String> getPrinted() {
-        return new ArrayList<>(printed);
-    }
 }

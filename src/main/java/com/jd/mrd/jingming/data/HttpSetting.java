@@ -15,10 +15,6 @@ public class HttpSetting {
     private String functionId;
     private JSONObject jsonParams = new JSONObject();
 
-    public String getFunctionId() {
-        return functionId;
-    }
-
     public void setFunctionId(String functionId) {
         this.functionId = functionId;
     }

@@ -4,5 +4,4 @@ package com.jd.mrd.jingming.model;
 public class PackageMark {
     /** not picked yet */
     public static final int MARK_NOPACK = 0;
-    public static final int MARK_PACKED = 1;
 }

@@ -12,23 +12,11 @@ public class SaleData {
         return ytos;
     }
 
-    public void setYtos(String ytos) {
-        this.ytos = ytos;
-    }
-
     public String getYcos() {
         return ycos;
     }
 
-    public void setYcos(String ycos) {
-        this.ycos = ycos;
-    }
-
     public String getYoos() {
         return yoos;
-    }
-
-    public void setYoos(String yoos) {
-        this.yoos = yoos;
     }
 }

@@ -73,10 +73,6 @@ public class AccountData extends BaseHttpResponse {
             this.mob = mob;
         }
 
-        public String getRole() {
-            return role;
-        }
-
         public void setRole(String role) {
             this.role = role;
         }

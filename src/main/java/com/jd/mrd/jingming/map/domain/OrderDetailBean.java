@@ -11,7 +11,6 @@ public class OrderDetailBean {
     public void setAddress(String address) { this.address = address; }
     public String getOrderId() { return orderId; }
     public void setOrderId(String orderId) { this.orderId = orderId; }
-    public String getPhone() { return phone; }
     public void setPhone(String phone) { this.phone = phone; }
     public String getUserName() { return userName; }
     public void setUserName(String userName) { this.userName = userName; }
