@@ -7,8 +7,4 @@ public class OrderStatus {
     public static final int STATUS_WAIT_PICK = 2;
     public static final int STATUS_WAIT_DELIVERY = 3;
     public static final int STATUS_DELIVERING = 4;
-
-    public static boolean isStatusWaitOutWarehouse(int status) {
-        return status == STATUS_WAIT_PICK;
-    }
 }

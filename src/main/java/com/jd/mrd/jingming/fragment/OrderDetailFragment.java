@@ -38,7 +38,6 @@ import com.jd.mrd.jingming.app.BaseFragment;
 import com.jd.mrd.jingming.domain.BaseHttpResponse;
 import com.jd.mrd.jingming.domain.ErrorMessage;
 import com.jd.mrd.jingming.domain.OrderDetailListResponse;
-import com.jd.mrd.jingming.domain.OrderStatus;
 import com.jd.mrd.jingming.domain.OrderTrackResponse;
 import com.jd.mrd.jingming.domain.event.InitOrderDetailBottomEvent;
 import com.jd.mrd.jingming.domain.event.InitOrderDetailUIEvent;
@@ -261,12 +260,7 @@ public class OrderDetailFragment extends BaseFragment {
 			exListView.setAdapter(adapter);
 
 			// The goods group is opened; setGroupTitles builds only group 0.
-			if (OrderStatus.isStatusWaitOutWarehouse(orderDetail.stationStatusApp)){// 待出库
-				exListView.expandGroup(0);
-			}
-			else{
-				exListView.expandGroup(0);
-			}
+			exListView.expandGroup(0);
 
 			// Returning true consumes group clicks, so the user cannot collapse or expand groups;
 			// only the expandGroup call above decides which group is open.

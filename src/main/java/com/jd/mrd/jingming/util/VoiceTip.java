@@ -12,8 +12,8 @@ import com.weltetia.common.test.DLog;
 public class VoiceTip {
 
 	/**
-	 * Offers a link to sound settings when media volume is at or below half. A null or
-	 * non-Activity context returns silently, because the dialog needs an Activity.
+	 * Offers a link to sound settings when media volume is at or below half. A null context or
+	 * one that is no BaseActivity returns silently, because the dialog needs a BaseActivity.
 	 */
 	public static void detection(final Context context) {
 		if (context == null || !(context instanceof BaseActivity)) {
