@@ -132,28 +132,18 @@ public class StoreSettingsTest {
         tier.key = "满30元免运费";
         tier.value = "3000";
         T_StoreDispachInfoActivity a = start(T_StoreDispachInfoActivity.class, new Intent()
-                .putExtra("dsty", "1").putExtra("sdis", "3000").putExtra("stap", "2000").putExtra("iftf", false)
+                .putExtra("dsty", "1").putExtra("sdis", "3000").putExtra("stap", "1990").putExtra("iftf", false)
                 .putParcelableArrayListExtra("fpay", new ArrayList<>(Arrays.asList(none, tier))));
-        assertEquals("20", text(a, R.id.edit_store_dispatchfee));
+        assertEquals("19.9", text(a, R.id.edit_store_dispatchfee));
         a.findViewById(R.id.layout_store_dispatchfeedown).performClick();
         ListView popup = (ListView) a.window.getContentView();
         popup.getAdapter().getView(1, null, popup).findViewById(R.id.rl_first).performClick();
         assertEquals("满30元免运费", text(a, R.id.txt_store_dispatchfeedown));
         a.findViewById(R.id.txt_save).performClick();
         String body = body("stn/edis");
-        assertTrue(body, body.contains("\"stap\":2000") && body.contains("\"iftf\":true") && body.contains("\"fp\":3000")
+        assertTrue(body, body.contains("\"stap\":1990") && body.contains("\"iftf\":true") && body.contains("\"fp\":3000")
                 && body.contains("\"dsty\":1") && body.contains("\"sdis\":3000"));
         savedWithResult(a);
-    }
-
-    @Test
-    public void deliverySettingsKeepAMinimumWithCents() {
-        T_StoreDispachInfoActivity a = start(T_StoreDispachInfoActivity.class, new Intent()
-                .putExtra("dsty", "1").putExtra("sdis", "3000").putExtra("stap", "1990"));
-        assertEquals("19.9", text(a, R.id.edit_store_dispatchfee));
-        a.findViewById(R.id.txt_save).performClick();
-        String body = body("stn/edis");
-        assertTrue(body, body.contains("\"stap\":1990"));
     }
 
     @Test
