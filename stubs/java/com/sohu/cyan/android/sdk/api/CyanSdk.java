@@ -19,6 +19,8 @@ import com.sohu.cyan.android.sdk.http.response.TopicCommentsResp;
 import com.sohu.cyan.android.sdk.http.response.TopicLoadResp;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,7 +61,12 @@ public class CyanSdk {
     public void setAccountInfo(AccountInfo accountInfo, CallBack callBack) {
         account = accountInfo;
         accessToken = "token-" + accountInfo.isv_refer_id;
-        handler.post(callBack::success);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callBack.success();
+            }
+        });
     }
 
     public String getAccessToken() {
@@ -92,26 +99,41 @@ public class CyanSdk {
         resp.total_page_no = (list.size() + pageSize - 1) / pageSize;
         resp.comments.addAll(page(list, pageSize, 1));
         List<Comment> byVotes = new ArrayList<>(list);
-        byVotes.sort((a, b) -> b.support_count - a.support_count);
+        Collections.sort(byVotes, new Comparator<Comment>() {
+            @Override
+            public int compare(Comment a, Comment b) {
+                return b.support_count - a.support_count;
+            }
+        });
         for (Comment c : byVotes) {
             if (c.support_count > 0 && resp.hots.size() < hotSize) {
                 resp.hots.add(c);
             }
         }
-        handler.post(() -> listener.onRequestSucceeded(resp));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRequestSucceeded(resp);
+            }
+        });
     }
 
     /** Answers page pageNo (from 1) of the topic's comments. */
     public synchronized void getTopicComments(long topicId, int pageSize, int pageNo, String style, String order,
                                               int depth, int subSize, CyanRequestListener<TopicCommentsResp> listener) {
         if (!topics.containsKey(topicId)) {
-            fail(listener, "\u8bdd\u9898\u4e0d\u5b58\u5728");
+            fail(listener, "话题不存在");
             return;
         }
         List<Comment> list = listed(topicId, style, depth, subSize);
         TopicCommentsResp resp = new TopicCommentsResp();
         resp.comments.addAll(page(list, pageSize, pageNo));
-        handler.post(() -> listener.onRequestSucceeded(resp));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRequestSucceeded(resp);
+            }
+        });
     }
 
     /** Counts a support (DING) or oppose (CAI) vote on a comment. */
@@ -119,7 +141,7 @@ public class CyanSdk {
                                            CyanRequestListener<CommentActionResp> listener) throws CyanException {
         Comment c = find(topicId, commentId);
         if (c == null) {
-            fail(listener, "\u8bc4\u8bba\u4e0d\u5b58\u5728");
+            fail(listener, "评论不存在");
             return;
         }
         if (type == CommentActionType.DING) {
@@ -128,7 +150,12 @@ public class CyanSdk {
             c.oppose_count++;
         }
         CommentActionResp resp = new CommentActionResp();
-        handler.post(() -> listener.onRequestSucceeded(resp));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRequestSucceeded(resp);
+            }
+        });
     }
 
     /** Adds a comment (a reply when replyId is not 0) by the signed-in user, or an anonymous one. */
@@ -136,7 +163,7 @@ public class CyanSdk {
                                            CyanRequestListener<SubmitResp> listener) throws CyanException {
         List<Comment> list = topics.get(topicId);
         if (list == null || (replyId != 0 && find(topicId, replyId) == null)) {
-            fail(listener, "\u8bdd\u9898\u6216\u8bc4\u8bba\u4e0d\u5b58\u5728");
+            fail(listener, "话题或评论不存在");
             return;
         }
         Comment c = new Comment();
@@ -146,7 +173,7 @@ public class CyanSdk {
         c.score = score;
         c.create_time = System.currentTimeMillis();
         c.passport = new Passport();
-        c.passport.nickname = account == null ? "\u533f\u540d\u7528\u6237" : account.nickname;
+        c.passport.nickname = account == null ? "匿名用户" : account.nickname;
         c.passport.img_url = account == null ? null : account.img_url;
         if (attachUrl != null && !attachUrl.isEmpty()) {
             Attachment a = new Attachment();
@@ -157,7 +184,12 @@ public class CyanSdk {
         list.add(0, c);
         SubmitResp resp = new SubmitResp();
         resp.id = c.comment_id;
-        handler.post(() -> listener.onRequestSucceeded(resp));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRequestSucceeded(resp);
+            }
+        });
     }
 
     /**
@@ -232,6 +264,11 @@ public class CyanSdk {
     }
 
     private void fail(CyanRequestListener<?> listener, String msg) {
-        handler.post(() -> listener.onRequestFailed(new CyanException(1, msg)));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRequestFailed(new CyanException(1, msg));
+            }
+        });
     }
 }
