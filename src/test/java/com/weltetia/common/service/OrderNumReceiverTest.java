@@ -2,8 +2,8 @@ package com.weltetia.common.service;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.content.Intent;
 
+import com.jd.mrd.jingming.testutil.StartRun;
 import com.jd.mrd.jingming.testutil.StubBackend;
 import com.jd.mrd.jingming.util.CommonBase;
 
@@ -11,31 +11,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderNumReceiverTest {
 
-    /** The 5-minute alarm asks for the counts, saves what the server returns, and is set again. */
+    /** A11: once a store is chosen the counts are asked for within seconds, saved, and asked for again in 5 minutes. */
     @Test
-    public void savesTheCountsAndRearms() throws Exception {
-        StubServer server = StubBackend.fresh();
+    public void startsAfterTheStoreIsChosenSavesTheCountsAndRearms() throws Exception {
+        StubServer server = StartRun.startData();
         server.reply("ol/getHandleAllTypeNum1", "{\"code\":\"0\",\"result\":{\"npn\":7,\"eotal\":2,\"wpn\":4,\"acn\":1,\"asc\":3}}");
-        CommonBase.setStoreId("1001");
-        Context app = RuntimeEnvironment.getApplication();
-
-        new OrderNumReceiver().onReceive(app, new Intent());
+        StartRun.home();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm first = alarms.peekNextScheduledAlarm();
+        assertTrue(first.getTriggerAtMs() - System.currentTimeMillis() <= 3000);
+        alarms.fireAlarm(first);
         StubBackend.waitFor(() -> CommonBase.getNewOrderCount() == 7);
 
         assertEquals(2, CommonBase.getErrorTotalOrderCount());
         assertEquals(4, CommonBase.getStockCount());
         assertEquals(1, CommonBase.getApplyCancelOrderNum());
         assertEquals(3, CommonBase.getAfterOrderNum());
-        assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+        long next = alarms.peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();
+        assertTrue(String.valueOf(next), next > 290_000 && next <= 300_000);
     }
 }

@@ -210,6 +210,7 @@ public class InitUtil {
 				}
 				Intent intent = new Intent(activity, CommonService.class);
 				activity.startService(intent);
+				AlarmUtils.invokeFirstRequestOrderNum();
 				registerPush();
 				StartActivityWithPermission();
 			} else {
@@ -231,6 +232,7 @@ public class InitUtil {
 						CommonBase.saveLogoUrl(spmn.lu);
 						Intent intent = new Intent(activity, CommonService.class);
 						activity.startService(intent);
+						AlarmUtils.invokeFirstRequestOrderNum();
 						registerPush();
 						StartActivityWithPermission();
 					}
