@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.map.domain.HomeActivityMenu;
 import com.jd.mrd.jingming.prefs.AppPrefs;
+import com.jd.mrd.jingming.testutil.StubBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void oneTabPerGrantedCode() {
+    public void oneTabPerGrantedCode() throws Exception {
+        StubBackend.fresh();
         AppPrefs.get(org.robolectric.RuntimeEnvironment.getApplication()).setMenuPermission(SAFUtils.printObject(Arrays.asList(
                 menu("menu_exception_manage"), menu("menu_order_manage"), menu("menu_main"), menu("menu_check_handle"))));
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -57,7 +59,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void resultOfAScreenStartedFromATabReachesIt() {
+    public void resultOfAScreenStartedFromATabReachesIt() throws Exception {
+        StubBackend.fresh();
         AppPrefs.get(org.robolectric.RuntimeEnvironment.getApplication()).setMenuPermission(
                 SAFUtils.printObject(Arrays.asList(menu("menu_main"))));
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
