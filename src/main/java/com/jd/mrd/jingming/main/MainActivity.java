@@ -112,7 +112,12 @@ public class MainActivity extends BaseActivity {
         if (menu.imgBg != 0) {
             title.setCompoundDrawablesWithIntrinsicBounds(0, menu.imgBg, 0, 0);
         }
-        item.setOnClickListener(v -> showTab(menu.code));
+        item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showTab(menu.code);
+            }
+        });
         tabBar.addView(item);
     }
 
@@ -166,6 +171,10 @@ public class MainActivity extends BaseActivity {
         if (hasFocus && current instanceof EarnMoneyMainFragment) {
             ((EarnMoneyMainFragment) current).FocusChange();
         }
+        // Focus comes back when a popup closes, such as the important notice after 查看.
+        if (hasFocus) {
+            dealSkip();
+        }
     }
 
     public Fragment getCurrentFragment() {
@@ -204,7 +213,7 @@ public class MainActivity extends BaseActivity {
         }
         int skipId = CommonBase.getSkipID();
         CommonBase.saveIsSkip(false);
-        if (!CommonUtil.getSkipClass(skipId).equals(MainActivity.class)) {
+        if (!MainActivity.class.equals(CommonUtil.getSkipClass(skipId))) {
             startActivity(CommonUtil.getSkipIntent(new Intent(), skipId, this));
             return;
         }
@@ -239,13 +248,23 @@ public class MainActivity extends BaseActivity {
     /** The counters that the service and the lists keep: new orders and exception orders. */
     @Subscribe
     public void onRefreshToolbarNumEvent(RefreshToolbarNumEvent event) {
-        runOnUiThread(this::refreshBadges);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                refreshBadges();
+            }
+        });
     }
 
     /** Posted by the exception and goods lists when their counts change. */
     @Subscribe
     public void onRefreshMenuEvent(RefreshMenuEvent event) {
-        runOnUiThread(this::refreshBadges);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                refreshBadges();
+            }
+        });
     }
 
     void refreshBadges() {

@@ -8,10 +8,12 @@ import android.widget.Toast;
 
 import com.jd.mrd.jingming.activity.CordovaWebActivity;
 import com.jd.mrd.jingming.activity.GuideActivity;
+import com.jd.mrd.jingming.activity.WebNewActivity;
 import com.jd.mrd.jingming.app.JMApp;
 import com.jd.mrd.jingming.domain.User;
 import com.jd.mrd.jingming.main.MainActivity;
 import com.jd.mrd.jingming.myinfo.utils.Type;
+import com.jd.mrd.jingming.prefs.AppPrefs;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -41,16 +43,28 @@ public class CommonUtil extends CommonBase {
         return 0;
     }
 
-    /** The screen a skip id leads to: 50 the feature guide, every other one a tab of the home shell. */
+    /**
+     * The screen a skip id leads to: 50 the feature guide, 20 the saved page in WebNewActivity, 21
+     * none of the app's (the browser), every other one a tab of the home shell.
+     */
     public static Class<?> getSkipClass(int skipId) {
-        return skipId == 50 ? GuideActivity.class : MainActivity.class;
+        return skipId == 50 ? GuideActivity.class : skipId == 20 ? WebNewActivity.class : skipId == 21 ? null : MainActivity.class;
     }
 
-    /** Points intent at the screen of the skip id; the guide gets the sale (1) or stock (3) state. */
+    /**
+     * Points intent at the screen of the skip id; the guide gets the sale (1) or stock (3) state,
+     * 20 and 21 the url a notice saved as AppPrefs' SplashUrl.
+     */
     public static Intent getSkipIntent(Intent intent, int skipId, Context context) {
+        String url = AppPrefs.get(context).getSplashUrl();
+        if (skipId == 21) {
+            return intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(url));
+        }
         intent.setClass(context, getSkipClass(skipId));
         if (skipId == 50) {
             intent.putExtra("state", CommonBase.isAle() ? 3 : 1);
+        } else if (skipId == 20) {
+            intent.putExtra("cordova_url", url).putExtra("title_type", true);
         }
         return intent;
     }
