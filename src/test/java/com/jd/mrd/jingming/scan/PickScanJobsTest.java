@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O19: the pick helper on the order tab opens the pick scanner; each scanned waybill's order is marked picked. */
+/** O19: the pick helper on the order tab opens the pick scanner; each scanned waybill's order is marked picked and the list reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class PickScanJobsTest {
 
@@ -35,6 +35,7 @@ public class PickScanJobsTest {
         CommonBase.setSweepPicking(true);
         AppPrefs.get(JMApp.getInstance()).setMenuPermission("[{\"code\":\"menu_order_manage\",\"title\":\"订单\"}]");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        StubBackend.waitFor(() -> server.requests("ol/ols1").size() == 1);
         View helper = main.findViewById(R.id.assistant);
         DisplayMetrics dm = main.getResources().getDisplayMetrics();
         float x = dm.widthPixels - 2, y = dm.heightPixels / 2 + 2;
@@ -48,5 +49,7 @@ public class PickScanJobsTest {
         assertEquals("100000001", JSON.parseObject(server.requests("orderstatus/packOrder").get(0).body).getString("orderId"));
         scanner.findViewById(R.id.tv_done).performClick();
         assertTrue(scanner.isFinishing());
+        // The shown order list is asked for again without a pull.
+        StubBackend.waitFor(() -> server.requests("ol/ols1").size() == 2);
     }
 }

@@ -34,6 +34,7 @@ import com.jd.mrd.jingming.domain.ErrorMessage;
 import com.jd.mrd.jingming.domain.SearchOrderResponse;
 import com.jd.mrd.jingming.domain.event.RefreshOrderListEvent;
 import com.jd.mrd.jingming.domain.event.RefreshOrderListNumEvent;
+import com.jd.mrd.jingming.domain.event.RefreshOrderResultEvent;
 import com.jd.mrd.jingming.domain.event.SkipToOrderEvent;
 import com.jd.mrd.jingming.domain.event.StartOrderRemindEvent;
 import com.jd.mrd.jingming.fragment.OrderListFragment;
@@ -712,6 +713,12 @@ public class PreSalesOrderFragment extends BaseFragment implements View.OnClickL
 	public void refreshOrderList(RefreshOrderListEvent event){
 		// This relies on currentfragment, which is first set in onCreateView and then updated on
 		// each page change.
+		currentfragment.refrshList();
+	}
+
+	/** Posted by the pick scanner when it picked an order. */
+	@Subscribe
+	public void refreshOrderResult(RefreshOrderResultEvent event){
 		currentfragment.refrshList();
 	}
 
