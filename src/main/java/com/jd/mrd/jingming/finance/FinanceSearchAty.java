@@ -237,6 +237,17 @@ public class FinanceSearchAty extends BaseActivity implements
                             }
 					}
 
+					// Rows made with one layout are reused only for rows of the same layout.
+					@Override
+					public int getViewTypeCount() {
+						return 2;
+					}
+
+					@Override
+					public int getItemViewType(int position) {
+						return isLayout ? 0 : 1;
+					}
+
 					// Rows are built through getListFromData, so this hook has nothing to do.
 					@Override
 					public void parse(SearchBean obj) {

@@ -107,7 +107,7 @@ public class FinanceJobsTest {
     }
 
     @Test
-    public void searchTakesDigitsOnly() throws Exception {
+    public void searchTakesDigitsOnlyAndShowsOrdersThenStatements() throws Exception {
         StubServer server = StubBackend.fresh();
         server.reply("fn/srh", "{\"code\":\"0\",\"result\":{\"bdl\":[{\"oid\":\"800123\",\"aos\":\"36.50\",\"label\":\"已完成\",\"pay\":\"在线支付\"}]}}");
         FinanceSearchAty aty = Robolectric.buildActivity(FinanceSearchAty.class).setup().get();
@@ -121,6 +121,12 @@ public class FinanceJobsTest {
         StubBackend.waitFor(() -> rows(found) == 1);
         assertEquals(1, server.requests("fn/srh").size());
         assertTrue(server.requests("fn/srh").get(0).body.contains("800123"));
+
+        // A statement number next, on the same screen: its rows are drawn with the statement layout.
+        server.reply("fn/srh", "{\"code\":\"0\",\"result\":{\"ssl\":[{\"stid\":\"900001\",\"spd\":\"12-08至12-14\",\"aos\":\"4210.00\",\"toc\":\"160\"}]}}");
+        input.setText("900001");
+        aty.findViewById(R.id.txt_search).performClick();
+        StubBackend.waitFor(() -> texts(found).contains("结算单号:900001"));
     }
 
     @Test
