@@ -17,7 +17,10 @@ import com.jd.mrd.jingming.print.AutoPrintSetupActivity;
 import com.jd.mrd.jingming.print.PrinterSettingActivity;
 import com.jd.mrd.jingming.testutil.StartRun;
 import com.jd.mrd.jingming.testutil.StubBackend;
+import com.jd.mrd.jingming.util.CommonUtil;
+import com.jd.mrd.jingming.util.print.PrintResponse;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
+import cn.zenvavan.pos.sdk.impl.PrinterImpl;
+import cn.zenvavan.pos.sdk.impl.WeiposImpl;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -41,11 +46,51 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersPrintFromStartTest {
 
+    @After
+    public void noPos() {
+        System.clearProperty("standin.pos");
+    }
+
     @Test
     public void orderTabAndPrintSettingsReachTheirScreens() throws Exception {
         StubServer server = StartRun.startData();
         MainActivity main = StartRun.home();
+        Activity detail = firstOrder(main);
+        assertTrue(server.requests("od/det1").get(0).body.contains("100000001"));
+        assertTrue(detail.findViewById(R.id.ll_refresh).isShown());
+        detail.findViewById(R.id.ll_refresh).performClick();
+        StubBackend.waitFor(() -> !server.requests("od/print").isEmpty());
+        assertTrue(server.requests("od/print").get(0).body.contains("100000001"));
 
+        LinearLayout tabs = main.findViewById(R.id.main_tabs);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        View my = main.getCurrentFragment().getView();
+        PrinterSettingActivity print = (PrinterSettingActivity) next(tap(main, my.findViewById(R.id.rl_print)));
+        AutoPrintSetupActivity cloud = (AutoPrintSetupActivity) next(tap(print, print.findViewById(R.id.ll_auto_print)));
+        AdapterView<?> printers = cloud.findViewById(R.id.list_printer);
+        StubBackend.waitFor(() -> printers.getAdapter().getCount() == 1);
+        assertEquals("JDPRT00000000001", printers.getAdapter().getItem(0));
+
+        Activity settings = next(tap(main, my.findViewById(R.id.myinfo_setting)));
+        assertTrue(next(tap(settings, settings.findViewById(R.id.point_setup))) instanceof T_BluetoothPrintActivity);
+    }
+
+    /** P2 on a Weipos POS: the start picks the POS print route and the detail's print button prints the receipt on the POS printer. */
+    @Test
+    public void posSettingPrintsTheReceiptOnThePos() throws Exception {
+        System.setProperty("standin.pos", "weipos");
+        // PrintResponse keeps the printer manager an earlier screen made, without a device.
+        PrintResponse.destoryPrintManager();
+        StartRun.startData();
+        Activity detail = firstOrder(StartRun.home());
+        assertTrue(CommonUtil.getIsPOSPrint());
+        PrinterImpl pos = (PrinterImpl) WeiposImpl.as().openPrinter();
+        detail.findViewById(R.id.ll_refresh).performClick();
+        StubBackend.waitFor(() -> pos.getPrinted().contains("订单号：1000000001"));
+    }
+
+    /** The order tab's first order, tapped: its detail, once the order is loaded. */
+    private static Activity firstOrder(MainActivity main) throws Exception {
         View orders = main.getCurrentFragment().getView();
         StubBackend.waitFor(() -> shownList(orders) != null);
         ListView list = shownList(orders);
@@ -67,23 +112,7 @@ public class OrdersPrintFromStartTest {
                 throw new AssertionError(e);
             }
         });
-        assertTrue(server.requests("od/det1").get(0).body.contains("100000001"));
-        assertTrue(detail.findViewById(R.id.ll_refresh).isShown());
-        detail.findViewById(R.id.ll_refresh).performClick();
-        StubBackend.waitFor(() -> !server.requests("od/print").isEmpty());
-        assertTrue(server.requests("od/print").get(0).body.contains("100000001"));
-
-        LinearLayout tabs = main.findViewById(R.id.main_tabs);
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
-        View my = main.getCurrentFragment().getView();
-        PrinterSettingActivity print = (PrinterSettingActivity) next(tap(main, my.findViewById(R.id.rl_print)));
-        AutoPrintSetupActivity cloud = (AutoPrintSetupActivity) next(tap(print, print.findViewById(R.id.ll_auto_print)));
-        AdapterView<?> printers = cloud.findViewById(R.id.list_printer);
-        StubBackend.waitFor(() -> printers.getAdapter().getCount() == 1);
-        assertEquals("JDPRT00000000001", printers.getAdapter().getItem(0));
-
-        Activity settings = next(tap(main, my.findViewById(R.id.myinfo_setting)));
-        assertTrue(next(tap(settings, settings.findViewById(R.id.point_setup))) instanceof T_BluetoothPrintActivity);
+        return detail;
     }
 
     /** The shown list that holds rows besides its header and footer. */

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.jd.mrd.jingming.domain.event.AlertPrintEvent;
 import com.jd.mrd.jingming.testutil.StubBackend;
 import com.jd.mrd.jingming.util.CommonBase;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,13 +27,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonServiceTest {
+
+    @After
+    public void noPos() {
+        System.clearProperty("standin.pos");
+    }
 
     /** Started, the service shows its foreground notification and saves the counts it asks for. */
     @Test
@@ -73,5 +84,23 @@ public class CommonServiceTest {
         assertEquals(1, server.requests("/download/app.apk").size());
         assertEquals(UpdateDialogActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** P11: on a Telpo POS the service reports the terminal's IMEI and SIM once, two minutes after it starts. */
+    @Test
+    public void reportsThePosTerminal() throws Exception {
+        System.setProperty("standin.pos", "telpo");
+        StubServer server = StubBackend.fresh();
+        CommonBase.setStoreId("1001");
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setDeviceId("860000000000001");
+        shadowOf(phone).setSubscriberId("460000000000001");
+
+        Robolectric.buildService(CommonService.class).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        StubBackend.waitFor(() -> server.requests("wl/add").size() == 2);
+
+        String sent = server.requests("wl/add").get(0).body + server.requests("wl/add").get(1).body;
+        assertTrue(sent, sent.contains("860000000000001") && sent.contains("天波POS") && sent.contains("460000000000001"));
     }
 }

@@ -1,7 +1,8 @@
-// Stand-in for the Weipos POS SDK's implementation: this host is no Weipos terminal, so there is no Weipos system service and init reports an error.
+// Stand-in for the Weipos POS SDK's implementation: this host is a Weipos terminal only when the system property standin.pos is "weipos"; otherwise there is no Weipos system service and init reports an error.
 package cn.zenvavan.pos.sdk.impl;
 
 import android.content.Context;
+import android.os.IBinder;
 
 import cn.zenvavan.pos.sdk.LatticePrinter;
 import cn.zenvavan.pos.sdk.Printer;
@@ -12,11 +13,12 @@ public class WeiposImpl implements Weipos {
 
     private static final WeiposImpl INSTANCE = new WeiposImpl();
 
+    private final PrinterImpl printer = new PrinterImpl();
     private Context context;
     private OnInitListener listener;
 
     public static boolean IsWeiposDevice() {
-        return false;
+        return "weipos".equals(System.getProperty("standin.pos"));
     }
 
     public static WeiposImpl as() {
@@ -30,19 +32,20 @@ public class WeiposImpl implements Weipos {
         if (checkWeiposService()) {
             listener.onInitOk();
         } else {
-            sendInitErr("\u975e\u65fa POS \u8bbe\u5907");
+            sendInitErr("非旺 POS 设备");
         }
     }
 
-    /** The device information JSON; none without the Weipos service. */
+    /** The device information JSON (its serial as "en"); this stand-in knows none. */
     @Override
     public String getDeviceInfo() {
         return null;
     }
 
+    /** The terminal's one receipt printer. */
     @Override
     public Printer openPrinter() {
-        return new PrinterImpl();
+        return printer;
     }
 
     @Override
@@ -62,9 +65,22 @@ public class WeiposImpl implements Weipos {
         return getWeiposService() != null;
     }
 
-    /** The Weipos system service; absent on this host. */
+    /** The Weipos system service on a Weipos terminal, else none; it hands out no further device services. */
     IWeiposService getWeiposService() {
-        return null;
+        if (!IsWeiposDevice()) {
+            return null;
+        }
+        return new IWeiposService() {
+            @Override
+            public IBinder getService(String name) {
+                return null;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return null;
+            }
+        };
     }
 
     String getPkgName() {

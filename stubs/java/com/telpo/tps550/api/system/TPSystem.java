@@ -1,9 +1,9 @@
-// Stand-in for the Telpo TPS550 POS system API: this host is no Telpo terminal.
+// Stand-in for the Telpo TPS550 POS system API: this host is a Telpo terminal only when the system property standin.pos is "telpo".
 package com.telpo.tps550.api.system;
 
 public class TPSystem {
 
     public static boolean valid() {
-        return false;
+        return "telpo".equals(System.getProperty("standin.pos"));
     }
 }

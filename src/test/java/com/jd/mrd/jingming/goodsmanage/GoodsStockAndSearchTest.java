@@ -15,12 +15,15 @@ import com.jd.mrd.jingming.main.MainActivity;
 import com.jd.mrd.jingming.prefs.AppPrefs;
 import com.jd.mrd.jingming.testutil.StubBackend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.zenvavan.pos.sdk.impl.PrinterImpl;
+import cn.zenvavan.pos.sdk.impl.WeiposImpl;
 import stubserver.StubServer;
 
 import static com.jd.mrd.jingming.goods.fragment.GoodsManageFragmentTest.THREE_PRODUCTS;
@@ -44,6 +47,11 @@ public class GoodsStockAndSearchTest {
         AppPrefs.get(JMApp.getInstance()).setMenuPermission("[{\"code\":\"menu_product_manage\",\"title\":\"商品管理\"}]");
         main = Robolectric.setupActivity(MainActivity.class);
         StubBackend.waitFor(() -> !server.requests("sk/gwsl1").isEmpty());
+    }
+
+    @After
+    public void noPos() {
+        System.clearProperty("standin.pos");
     }
 
     private <T extends Activity> T next(Class<T> type) {
@@ -119,9 +127,10 @@ public class GoodsStockAndSearchTest {
         assertEquals("商品名称: 橙汁 1L", ((TextView) detail.findViewById(R.id.ordername_text)).getText().toString());
     }
 
-    /** G4 and G16: the stock-alert list of the task tab, its count, its stock update and its slip. */
+    /** G4 and G16: the stock-alert list of the task tab, its count, its stock update and, on a Weipos POS, its slip. */
     @Test
     public void stockAlertListCountsUpdatesAndPrints() {
+        System.setProperty("standin.pos", "weipos");
         // The task tab's stock page, with the argument MissionFragment gives it.
         T_GoodsEditFragment alerts = T_GoodsEditFragment.newInstance();
         android.os.Bundle args = new android.os.Bundle();
@@ -137,7 +146,9 @@ public class GoodsStockAndSearchTest {
         page.findViewById(R.id.btn_goods_save).performClick();
         StubBackend.waitFor(() -> !server.requests("sk/usn").isEmpty());
         assertEquals("1", lastBody("sk/usn").getJSONArray("sl").getJSONObject(0).getString("cq"));
+        PrinterImpl pos = (PrinterImpl) WeiposImpl.as().openPrinter();
+        int from = pos.getPrinted().size();
         page.findViewById(R.id.txt_print_goods).performClick();
-        assertEquals("只有使用微pos终端的设备\n才可以打印小票哦！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(java.util.Arrays.asList("缺货商品", "1 . 2001"), pos.getPrinted().subList(from, from + 2));
     }
 }
