@@ -4,6 +4,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.jd.mrd.jingming.R;
+import com.jd.mrd.jingming.businessmessage.activity.BusinessMessageActivity;
 import com.jd.mrd.jingming.testutil.StubBackend;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateMessageActivityTest {
@@ -52,5 +54,14 @@ public class CreateMessageActivityTest {
 
         assertEquals("留言内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.requests("feedback/add").size());
+    }
+
+    /** The older feedback screen, which nothing starts, opens the message screen with 留言. */
+    @Test
+    public void olderFeedbackScreenOpensTheMessageScreen() throws Exception {
+        StubBackend.fresh();
+        BusinessMessageActivity older = Robolectric.setupActivity(BusinessMessageActivity.class);
+        older.findViewById(R.id.leave_message).performClick();
+        assertEquals(CreateMessageActivity.class.getName(), shadowOf(older).getNextStartedActivity().getComponent().getClassName());
     }
 }

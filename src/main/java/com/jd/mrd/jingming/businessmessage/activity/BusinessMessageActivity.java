@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.app.BaseActivity;
+import com.jd.mrd.jingming.merchantmesseage.CreateMessageActivity;
 
 public class BusinessMessageActivity extends BaseActivity{
     private LinearLayout    ll ;
@@ -30,8 +31,8 @@ public class BusinessMessageActivity extends BaseActivity{
         findViewById(R.id.leave_message).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // LeaveMessageActivity opens on top, so leaving it comes back here.
-                startActivity(new Intent(BusinessMessageActivity.this,LeaveMessageActivity.class));
+                // CreateMessageActivity opens on top, so leaving it comes back here.
+                startActivity(new Intent(BusinessMessageActivity.this,CreateMessageActivity.class));
             }
         });
     }
