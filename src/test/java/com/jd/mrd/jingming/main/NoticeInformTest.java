@@ -7,7 +7,6 @@ import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.activity.WebNewActivity;
 import com.jd.mrd.jingming.domain.event.NoticeResultEvent;
 import com.jd.mrd.jingming.print.AdvanceSettingActivity;
-import com.jd.mrd.jingming.testutil.StartRun;
 import com.jd.mrd.jingming.testutil.StubBackend;
 
 import org.junit.Test;
@@ -53,17 +52,14 @@ public class NoticeInformTest {
                 .getContentView().findViewById(R.id.txt_notice_title)).getText().toString());
     }
 
-    /** 查看 on an important notice with jump 20 opens the notice's page in WebNewActivity once the popup has closed. */
+    /** On the home screen, 查看 on an important notice with jump 20 opens the notice's page in WebNewActivity once the popup has closed. */
     @Test
     public void lookOpensTheNoticesPage() throws Exception {
-        StubServer server = StartRun.startData();
+        StubServer server = StubBackend.fresh();
         server.reply("stn/imnote", "{\"code\":\"0\",\"result\":{\"nc\":1,\"nflst\":[{\"title\":\"春节活动\"}],"
                 + "\"notice\":{\"nid\":102,\"title\":\"春节活动\",\"ipt\":true,\"type\":1,\"jump\":20,\"extend\":\"https://notice.example/spring\"}}}");
-        MainActivity main = StartRun.home();
+        MainActivity main = MainShellTest.mainWithTabs("menu_exception_manage");
         StubBackend.waitFor(() -> main.noticeInform.isPupWinShowing());
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // screens started before the tap
-        }
         main.noticeInform.window.getContentView().findViewById(R.id.img_toLook).performClick();
         main.onWindowFocusChanged(true);
 

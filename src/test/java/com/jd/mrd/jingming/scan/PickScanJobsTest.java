@@ -45,7 +45,8 @@ public class PickScanJobsTest {
         assertEquals(PickScanActivity.class.getName(), intent.getComponent().getClassName());
         PickScanActivity scanner = Robolectric.buildActivity(PickScanActivity.class, intent).setup().get();
         scanner.onScanned("YD888");
-        StubBackend.waitFor(() -> !server.requests("orderstatus/packOrder").isEmpty());
+        // The pick's reply has come back (its result shows) before 完成 is tapped.
+        StubBackend.waitFor(() -> scanner.refreshflag);
         assertEquals("100000001", JSON.parseObject(server.requests("orderstatus/packOrder").get(0).body).getString("orderId"));
         scanner.findViewById(R.id.tv_done).performClick();
         assertTrue(scanner.isFinishing());
