@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -31,6 +30,7 @@ import java.util.Collections;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static com.jd.mrd.jingming.testutil.StartRun.texts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,17 +70,6 @@ public class OrderDetailJobsTest {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             sb.append(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return sb.toString();
-    }
-
-    static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + " ";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) v).getChildAt(i)));
         }
         return sb.toString();
     }

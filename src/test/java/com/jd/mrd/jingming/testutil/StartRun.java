@@ -2,8 +2,11 @@ package com.jd.mrd.jingming.testutil;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.activity.SplashActivity;
@@ -59,5 +62,17 @@ public final class StartRun {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         StubBackend.waitFor(() -> true);
         return controller;
+    }
+
+    /** The texts a view shows, depth first, each followed by a space. */
+    public static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + " ";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
     }
 }
