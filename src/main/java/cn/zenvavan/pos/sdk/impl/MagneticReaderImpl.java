@@ -93,9 +93,13 @@ class MagneticReaderImpl implements MagneticReader, Initializer {
 	 */
 	public byte[] readCard(){
 		if(parent.checkWeiposService()){
+			try{
+				checkSelf();
+			}catch (Exception e) {
+				e.printStackTrace();
+			}
 			if (mIMagneticService != null) {
 				try{
-					checkSelf();
 					byte[] d = mIMagneticService.readCard();
 					return d;
 				} catch (DeadObjectException e1) {
