@@ -27,6 +27,11 @@ public class NumericWheelAdapter2 implements WheelAdapter {
 
     @Override
     public int indexOf(Object o) {
-        return (int) o;
+        for (int i = 0; i < values.length; i++) {
+            if (o instanceof Integer && values[i] == (Integer) o) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
