@@ -79,8 +79,8 @@ public class HttpRequestSetting {
 		this.useDefaultHost = useDefaultHost;
 		if (getUrlAddress().length() > 0) {
 			if (this.useDefaultHost) {
-				if (getUrlAddress().startsWith(Configuration.HOST)) {
-					setUrlAddress(Configuration.HOST + getUrlAddress());
+				if (!getUrlAddress().startsWith(Configuration.HOST)) {
+					setUrlAddress(getUrlAddress());
 				}
 			} else {
 				setUrlAddress(getUrlAddress().replace(Configuration.HOST, ""));
