@@ -169,6 +169,7 @@ public class HttpRequestStringHandler {
 						return;
 
 					}
+					urlConnection.disconnect();
 				} catch (Exception e) {
 					if (urlConnection != null) {
 						urlConnection.disconnect();
@@ -266,6 +267,8 @@ public class HttpRequestStringHandler {
 									error(httpRequestSetting, 2);
 								}
 							}
+						} else {
+							error(httpRequestSetting, 0);
 						}
 						// 有响应即结束,只有异常时才重试
 						return;
@@ -383,7 +386,7 @@ public class HttpRequestStringHandler {
 					while ((readLenth = is.read(buf)) != -1) {
 						currLoadDataLenth += readLenth;
 						// 每秒最多回调一次进度
-						if (dataLength != 0 && System.currentTimeMillis() - currDataTime >= 1000) {
+						if (dataLength > 0 && System.currentTimeMillis() - currDataTime >= 1000) {
 							currDataTime = System.currentTimeMillis();
 							currProgress = (int)((currLoadDataLenth/ dataLength)*(100));
 							try{
@@ -460,7 +463,7 @@ public class HttpRequestStringHandler {
 	private void saveSDCard(Bitmap bitmap, String urladdress) {
 		File sdcardCache = new File(new StringBuilder().append(Environment.getExternalStorageDirectory().getPath()).append("/JDCoo/cache/").toString());
 		if (!sdcardCache.exists()) {
-			sdcardCache.mkdir();
+			sdcardCache.mkdirs();
 		}
 		String sdcardImagePath = new StringBuilder().append(Environment.getExternalStorageDirectory().getPath()).append("/JDCoo/cache/").append(urladdress).toString();
 		JDLog.i(TAG, "image sdcard address = " + sdcardImagePath);
