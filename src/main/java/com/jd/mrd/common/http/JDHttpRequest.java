@@ -150,24 +150,26 @@ public class JDHttpRequest {
 				while (!this.isInterrupted()) {
 					// Picks the first HIGH task; if there is none, index 0 runs, giving FIFO
 					// order.
-					while (taskArray.size() > 0) {
+					while (getTaskCount() > 0) {
 						int handlerSettingIndex = 0;
-						for (int i = 0; i < taskArray.size(); i++) {
-							if (taskArray.get(i) != null) {
-								if (taskArray.get(i).getPriority() == HttpRequestSetting.PRIORITY.HIGH) {
-									handlerSettingIndex = i;
-									break;
+						HttpRequestSetting httpRequestSetting = null;
+						synchronized (this) {
+							for (int i = 0; i < taskArray.size(); i++) {
+								if (taskArray.get(i) != null) {
+									if (taskArray.get(i).getPriority() == HttpRequestSetting.PRIORITY.HIGH) {
+										handlerSettingIndex = i;
+										break;
+									}
 								}
 							}
+							httpRequestSetting = taskArray.get(handlerSettingIndex);
 						}
-						HttpRequestSetting httpRequestSetting = null;
-						httpRequestSetting = taskArray.get(handlerSettingIndex);
 						// Without a listener no one can be told the outcome, so the task is only
 						// dropped.
 						if (httpRequestSetting.getHttpTaskListener() == null) {
 							JDLog.e(TAG,
 									"httpRequestSetting.getHttpTaskListener() is null!");
-							taskArray.remove(handlerSettingIndex);
+							removeTask(handlerSettingIndex);
 							continue;
 						}
 						// Only addresses starting with http: or https: after trimming are fetched.
@@ -176,7 +178,7 @@ public class JDHttpRequest {
 								.startsWith("http:")
 								&& !httpRequestSetting.getUrlAddress().trim()
 										.startsWith("https:")) {
-							taskArray.remove(handlerSettingIndex);
+							removeTask(handlerSettingIndex);
 							String msg = "this Url is not valid! value= "
 									+ httpRequestSetting.getUrlAddress();
 							error(httpRequestSetting, msg);
@@ -190,26 +192,27 @@ public class JDHttpRequest {
 							// never reaches the network.
 							if (isCache(httpRequestSetting)) {
 								JDLog.i(TAG, "use image cache.");
-								taskArray.remove(handlerSettingIndex);
+								removeTask(handlerSettingIndex);
 								continue;
 							}
 						} else if (httpRequestSetting.getType() == HttpRequestSetting.TYPE.DOWNLOAD) {
 							if (!verificationSDCard()) {
 								this.error(httpRequestSetting, "SD卡不存在或存储空间不足");
-								taskArray.remove(handlerSettingIndex);
+								removeTask(handlerSettingIndex);
 								continue;
 							} else if (httpRequestSetting.getFileName() == null
 									|| httpRequestSetting.getFileName().trim()
 											.equals("")) {
 								JDLog.e(TAG, "download filename is null!");
-								taskArray.remove(handlerSettingIndex);
+								this.error(httpRequestSetting, "download filename is null!");
+								removeTask(handlerSettingIndex);
 								continue;
 							} else {
 								// An existing file counts as success. Its path is delivered
 								// through onSuccess and nothing is downloaded.
 								if (checkFileExist(httpRequestSetting)) {
 									JDLog.i(TAG, "download filename Already exists");
-									taskArray.remove(handlerSettingIndex);
+									removeTask(handlerSettingIndex);
 									continue;
 								}
 							}
@@ -217,12 +220,14 @@ public class JDHttpRequest {
 						// The task is removed only after the handler returns, so getTaskCount
 						// still counts it while it runs.
 						jsonStringHandler.connectionHandler(httpRequestSetting);
-						taskArray.remove(handlerSettingIndex);
+						removeTask(handlerSettingIndex);
 
 					}
 					// The wait uses the same monitor that the synchronized putTask notifies.
 					synchronized (this) {
-						this.wait();
+						if (taskArray.size() == 0) {
+							this.wait();
+						}
 					}
 				}
 			} catch (InterruptedException e) {
@@ -276,8 +281,9 @@ public class JDHttpRequest {
 							.getExternalStorageDirectory().getPath()
 							+ "/JDCoo/cache/" + urladdress);
 					if (sdCache.exists()) {
+						InputStream is = null;
 						try {
-							InputStream is = new FileInputStream(sdCache);
+							is = new FileInputStream(sdCache);
 							bitmap = addCache(is, httpRequestSetting);
 							return findCache(httpRequestSetting, bitmap);
 
@@ -285,6 +291,14 @@ public class JDHttpRequest {
 							JDLog.e(TAG, "isCache()-->FileNotFoundException = "
 									+ e.getMessage());
 							e.printStackTrace();
+						} finally {
+							if (is != null) {
+								try {
+									is.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 					} else {
 						JDLog.i(TAG, "image not exist SDcard");
@@ -330,6 +344,9 @@ public class JDHttpRequest {
 			} catch (Throwable e) {
 				LruCarcheManager.clear();
 				try {
+					if (is instanceof FileInputStream) {
+						((FileInputStream) is).getChannel().position(0);
+					}
 					bitmap = NBSBitmapFactoryInstrumentation.decodeStream(is);
 				} catch (Throwable e1) {
 					e1.printStackTrace();
@@ -351,8 +368,8 @@ public class JDHttpRequest {
 		}
 
 		/**
-		 * An existing cache file is never overwritten. mkdir creates only the last directory
-		 * level.
+		 * An existing cache file is never overwritten. mkdirs also creates missing parent
+		 * directories.
 		 */
 		private void saveSDCard(Bitmap bitmap, String urladdress) {
 			FileOutputStream fos = null;
@@ -360,7 +377,7 @@ public class JDHttpRequest {
 				File file = new File(Environment.getExternalStorageDirectory()
 						.getPath() + "/JDCoo/cache/");
 				if (!file.exists()) {
-					file.mkdir();
+					file.mkdirs();
 				}
 
 				String sdPath = Environment.getExternalStorageDirectory()
@@ -425,13 +442,17 @@ public class JDHttpRequest {
 			}
 		}
 
+		private synchronized void removeTask(int index) {
+			taskArray.remove(index);
+		}
+
 		@Override
 		public HttpRequestSetting.TYPE getHandlerType() {
 			return handlerType;
 		}
 
 		@Override
-		public int getTaskCount() {
+		public synchronized int getTaskCount() {
 			return taskArray.size();
 		}
 
