@@ -87,8 +87,9 @@ public class Configuration {
 	static {
 		// Runs once, when the class loads. If config.properties is not on the classpath, every
 		// default stays as set above.
+		InputStream in = null;
 		try {
-			InputStream in = Configuration.class.getClassLoader()
+			in = Configuration.class.getClassLoader()
 					.getResourceAsStream("config.properties");
 			if (in != null) {
 				Properties properties = new Properties();
@@ -98,6 +99,14 @@ public class Configuration {
 		} catch (IOException e) {
 			// A read failure happens before initConfig runs, so all defaults stay in force.
 			Log.e(TAG, "建立配置失败 = " + e.getMessage());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					Log.e(TAG, "close config.properties = " + e.getMessage());
+				}
+			}
 		}
 
 	}
