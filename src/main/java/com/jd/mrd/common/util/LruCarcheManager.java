@@ -34,7 +34,7 @@ public class LruCarcheManager {
 			protected void entryRemoved(boolean evicted, String key,
 					Bitmap oldValue, Bitmap newValue) {
 				// 获取最老的位图 把所占的空间进行回收
-				if (null != oldValue && !oldValue.isRecycled()) {
+				if (null != oldValue && oldValue != newValue && !oldValue.isRecycled()) {
 					JDLog.v(TAG, "回收图片内存...");
 					oldValue.recycle();
 				}
@@ -150,7 +150,7 @@ public class LruCarcheManager {
 			}
 			
 			//必须回收原始图片，防止内存泄露
-			if (!image.isRecycled()) {
+			if (reBitmap != image && !image.isRecycled()) {
 				image.recycle();
 	        }
 		}
