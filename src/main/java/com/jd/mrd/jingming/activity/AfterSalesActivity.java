@@ -37,8 +37,11 @@ public class AfterSalesActivity extends BaseActivity {
                 fragment.onKeyDown();
             }
         });
-        fragment = AfterSaleFragment.newInstance(getIntent().getStringExtra("id"), title);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commit();
+        fragment = (AfterSaleFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        if (fragment == null) {
+            fragment = AfterSaleFragment.newInstance(getIntent().getStringExtra("id"), title);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commit();
+        }
     }
 
     @Override
