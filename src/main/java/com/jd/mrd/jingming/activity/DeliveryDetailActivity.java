@@ -39,10 +39,10 @@ import java.util.List;
  */
 public class DeliveryDetailActivity extends T_JdNewActivity {
     /**
-     * Static, so every instance shares it. Each initAdapter call replaces it, and the adapter
+     * Held per instance. Each initAdapter call replaces it, and the adapter
      * keeps whichever list it was built with.
      */
-    private static List<DeliveryDetail> list;
+    private List<DeliveryDetail> list;
     public DeliveryInfoAdapter deliveryAdapter;
     private View footerview;
     private TextView txt_nodata;
