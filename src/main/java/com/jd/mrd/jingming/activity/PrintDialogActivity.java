@@ -59,8 +59,8 @@ public class PrintDialogActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			eventBus.post(new BlueConnectDoneEvent());
-			// Back is consumed without finish, so the dialog stays open and only the event is
-			// sent.
+			// Back is consumed, the event is sent and the dialog closes.
+			finish();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
