@@ -194,9 +194,9 @@ public class T_FreightSetUpActivity extends BaseActivity {
 				iftf = flag;
 				fp = "" + edit_free.getText();
 
-				// An empty freight is rejected only when csl is 1. With csl 2 an empty value goes
-				// through yuan2Fen and is sent as "0".
-				if (csl == 1) {
+				// An empty freight is rejected only when csl is 2, where the field is editable.
+				// With csl 1 the field is hidden and prefilled, so it is never empty.
+				if (csl == 2) {
 					if ("".equals(tcost)) {
 						toast("运费不能为空");
 					} else {
