@@ -93,9 +93,10 @@ public class T_MaterialApplyActivity extends T_JdNewActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			backProgress();
+			return true;
 		}
-		// Returning true for every key marks all key presses as handled here, not only back.
-		return true;
+		// Only back is marked as handled here; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
