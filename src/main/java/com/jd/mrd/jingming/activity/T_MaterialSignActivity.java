@@ -499,6 +499,7 @@ public class T_MaterialSignActivity extends T_JdNewActivity {
         super.onResume();
         if (isRefresh){
             isRefresh=false;
+            isEdit=false;
 
             pullNextListManager.restart(true);
         }
