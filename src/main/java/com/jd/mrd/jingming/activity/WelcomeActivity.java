@@ -71,11 +71,11 @@ public class WelcomeActivity extends BaseActivity {
     LinearLayout alert_close1;
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        //退出所有的活动
+        User.clearActivity(JMApp.getInstance());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
 
-        //退出所有的活动
-        User.clearActivity(JMApp.getInstance());
         //打开pos内置打印或者 蓝牙打印
         //适配的pos机且未选择蓝牙打印时，默认打开pos内置打印
 
@@ -182,6 +182,12 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void goNext() {
         new InitUtil(this).goNext();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(waitUpdateCheck);
+        super.onDestroy();
     }
 
     /**
