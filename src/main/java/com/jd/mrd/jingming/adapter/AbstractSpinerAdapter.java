@@ -103,6 +103,7 @@ public abstract class AbstractSpinerAdapter<T>
       {
         holder = (AbstractSpinerAdapter.ViewHolder)convertView.getTag();
       }
+      holder.txt_goods_filter.setText(getItem(position).toString());
     }
     else if (this.mDataType == 2)
     {
