@@ -143,6 +143,7 @@ public class AppealDetailPictureAdapter
   public void setList(List<String> list)
   {
     this.list = list;
+    this.bigPic_list = createList(list);
   }
   
   class AppealPicHolder
