@@ -116,6 +116,9 @@ public class AppealPictureAdapter
       holder.img_appealpic.setImageResource(R.drawable.icon_add);
       holder.img_appealpic_erro.setVisibility(8);
       holder.img_close.setVisibility(8);
+      if (this.type == 2) {
+        holder.iv_main.setVisibility(8);
+      }
     }
     else
     {
