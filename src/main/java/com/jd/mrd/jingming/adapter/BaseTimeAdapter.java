@@ -26,7 +26,15 @@ public class BaseTimeAdapter
   
   public BaseTimeAdapter()
   {
-    this.handler.postDelayed(this.timeRun, 60000L);
+    // Subclasses assign timeRun after this constructor returns, so start the timer on the next loop.
+    this.handler.post(new Runnable()
+    {
+      public void run()
+      {
+        BaseTimeAdapter.this.handler.removeCallbacks(BaseTimeAdapter.this.timeRun);
+        BaseTimeAdapter.this.handler.postDelayed(BaseTimeAdapter.this.timeRun, 60000L);
+      }
+    });
     // getClass() gives the concrete subclass, so the log tag names it.
     this.TAG = SAFUtils.makeLogTag(getClass());
   }
