@@ -163,6 +163,7 @@ public class CutPictureAdapter extends BaseAdapter {
                             .into(holder.img_appealpic);
                 } else {
                     holder.img_close.setVisibility(View.GONE);
+                    holder.img_appealpic_erro.setVisibility(View.GONE);
                     Glide.with(mContext)
                             .load(R.drawable.default_error)
                             .into(holder.img_appealpic);
