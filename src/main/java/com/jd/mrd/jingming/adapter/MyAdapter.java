@@ -86,6 +86,8 @@ public class MyAdapter extends BaseAdapter {
             if(obj.getTit().contains("暂无售后进度详情")){
                 holder.iamgeTip1.setVisibility(View.GONE);
                 holder.imageTip2.setVisibility(View.GONE);
+            } else {
+                holder.imageTip2.setVisibility(View.VISIBLE);
             }
 
             //判断是否在第一条位置
