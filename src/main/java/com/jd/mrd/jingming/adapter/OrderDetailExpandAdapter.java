@@ -294,6 +294,10 @@ public class OrderDetailExpandAdapter extends BaseExpandableListAdapter {
 				holder.img_gift.setVisibility(View.GONE);
 				holder.layout_gift.setVisibility(View.GONE);
 			}
+		} else {
+			holder.lltSkuInfo.removeAllViews();
+			holder.img_gift.setVisibility(View.GONE);
+			holder.layout_gift.setVisibility(View.GONE);
 		}
 		holder.btn_appeal.setVisibility(View.GONE);
 		holder.txtProCnt.setText(detailProductInfo.getItemTotal() + "");
@@ -302,9 +306,13 @@ public class OrderDetailExpandAdapter extends BaseExpandableListAdapter {
 		holder.txtNum.setText(detailProductInfo.modifySkuNumber + "");
 		if(detailProductInfo.modifySkuNumber == 0){
 			holder.imgMinus.setImageResource(R.drawable.icon_goods_edit_reduce_gray);
+		} else {
+			holder.imgMinus.setImageResource(R.drawable.selector_spekit_quantity_minus);
 		}
 		if(detailProductInfo.modifySkuNumber == detailProductInfo.getItemTotal()){
 			holder.imgAdd.setImageResource(R.drawable.icon_goods_edit_add_gray);
+		} else {
+			holder.imgAdd.setImageResource(R.drawable.selector_spekit_quantity_plus);
 		}
 		Glide.with(context)
 				.load(detailProductInfo.pic)
@@ -349,6 +357,7 @@ public class OrderDetailExpandAdapter extends BaseExpandableListAdapter {
 			}
 			if (!detailProductInfo.outStockStatus) {
 				holder.img_check.setImageResource(R.drawable.icon_goods_unselected);
+				holder.txtStackZero.setTextColor(Color.parseColor("#666666"));
 				holder.txtStackZero.setVisibility(View.VISIBLE);
 			} else {
 				holder.txtStackZero.setTextColor(Color.parseColor("#0072e0"));
@@ -775,9 +784,9 @@ public class OrderDetailExpandAdapter extends BaseExpandableListAdapter {
 				new JmDataRequestTask.JmRequestListener<BaseHttpResponse>() {
 					@Override
 					public boolean onSuccess(BaseHttpResponse response) {
-						// A non-empty msg shows the fixed success text, otherwise msg itself is
-						// shown. Either way the order detail is asked to refresh.
-						if (response.msg != null && !"".equals(response.msg)) {
+						// An empty or missing msg shows the fixed success text, otherwise msg
+						// itself is shown. Either way the order detail is asked to refresh.
+						if (response.msg == null || "".equals(response.msg)) {
 							ToastUtils.showShort(context, "备注成功");
 						} else {
 							ToastUtils.showShort(context, response.msg);
