@@ -1,6 +1,7 @@
 package com.jd.mrd.jingming.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,7 @@ public class OrderTrackAdapter extends BaseAdapter {
             viewHolder = new ListViewHolder(view);
             // Views are injected here after construction, not in the holder's constructor.
             Injector.injectInto(viewHolder, view);
+            viewHolder.tipDefault = viewHolder.image_tip.getDrawable();
             view.setTag(viewHolder);
         } else {
             viewHolder = (ListViewHolder) view.getTag();
@@ -76,6 +78,7 @@ public class OrderTrackAdapter extends BaseAdapter {
             viewHolder.track_line3.setVisibility(View.GONE);
             viewHolder.track_line2.setVisibility(View.VISIBLE);
             viewHolder.track_line1.setVisibility(View.GONE);
+            viewHolder.image_tip.setImageDrawable(viewHolder.tipDefault);
         } else if (orderList != null && orderList.size() > 0 && i == 0) {
             viewHolder.track_line3.setVisibility(View.VISIBLE);
             viewHolder.track_line2.setVisibility(View.GONE);
@@ -135,6 +138,7 @@ public class OrderTrackAdapter extends BaseAdapter {
         public ImageView track_line3;
 
         public OrderTrackResponse.OrderTrackBean order;
+        public Drawable tipDefault;
 
         public ListViewHolder(View convertView) {
             super(convertView);
