@@ -50,7 +50,7 @@ public class StoreChangeAdapter extends SAFAdapter<StoreInfoBean> {
         }
 
 
-        // Written as "1".equals so a null nbs matches no branch. Only "1" sets label text. "2" and
+        // Written as "1".equals so a null nbs falls to the last branch. Only "1" sets label text. "2" and
         // "3" use a background with empty text.
         if("1".equals(bean.nbs)){
             holder.store_label_tv.setBackgroundResource(R.drawable.t_store_label);
@@ -60,6 +60,9 @@ public class StoreChangeAdapter extends SAFAdapter<StoreInfoBean> {
             holder.store_label_tv.setText("");
         }else if("3".equals(bean.nbs)){
             holder.store_label_tv.setBackgroundResource(R.drawable.off_line_c);
+            holder.store_label_tv.setText("");
+        }else{
+            holder.store_label_tv.setBackgroundResource(0);
             holder.store_label_tv.setText("");
         }
         return view;
