@@ -3,6 +3,7 @@ package com.jd.mrd.jingming.adapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -74,6 +75,7 @@ public class T_SortManualAdapter extends SAFAdapter<SortManual> {
             viewHolder.customerPhoneBtn.setText(sortManual.getCustomerPhone());
         } else {
             viewHolder.customerTelBtn.setVisibility(View.VISIBLE);
+            viewHolder.customerPhoneBtn.setBackgroundDrawable(viewHolder.phoneBtnBackground);
             viewHolder.customerPhoneBtn.setText(sortManual.getCustomerPhone());
             viewHolder.customerTelBtn.setText(sortManual.getCustomerTel());
             viewHolder.customerTelBtn.setOnClickListener(new View.OnClickListener() {
@@ -201,8 +203,11 @@ public class T_SortManualAdapter extends SAFAdapter<SortManual> {
         @InjectView(id = R.id.handle_sort)
         public Button handleSortBtn;
 
+        public Drawable phoneBtnBackground;
+
         public ViewHolder(View view) {
             Injector.injectInto(this, view);
+            phoneBtnBackground = customerPhoneBtn.getBackground();
         }
     }
 }
