@@ -66,6 +66,7 @@ public class CompaintAdapter extends BaseAdapter {
             this.lists = data;
             int size=data.size();
             spa.clear();
+            index=-1;
             for (int i=0;i<size;i++){
                 spa.put(i,false);
             }
