@@ -93,8 +93,13 @@ public class GoodsInfoAdapter extends BaseAdapter {
         // A null item leaves the row's views as they were, and its photo click does nothing.
         if (info != null) {
             if (!TextUtils.isEmpty(info.pic)) {
-                // With an empty pic no load starts. A failed load shows goods_back_icon.
+                // A failed load shows goods_back_icon.
                 Glide.with(mContext).load(info.pic).error(R.drawable.goods_back_icon).into(holder.iv_goods_photo);
+            } else {
+                // With an empty pic no load starts: a pending load for the earlier row is cancelled and
+                // goods_back_icon is shown.
+                Glide.clear(holder.iv_goods_photo);
+                holder.iv_goods_photo.setImageResource(R.drawable.goods_back_icon);
             }
             holder.tv_goods_name.setText(TextUtils.isEmpty(info.sn) ? "" : info.sn);
             // A price gets a yuan sign prefix, e.g. jp "12.50" shows "￥12.50". An empty jp shows
