@@ -301,7 +301,9 @@ public class AllOrderFragment extends BaseFragment {
             public void parse(OrderAfterResponse httpResponse) {
                 // onBindView and the filter label both use pg.count from this response.
                 onBindView(httpResponse, 1);
-                eventBus.post(new AfterSaleFilterEvent(httpResponse.pg.count));
+                if (httpResponse.pg != null) {
+                    eventBus.post(new AfterSaleFilterEvent(httpResponse.pg.count));
+                }
             }
 
             @Override
@@ -342,7 +344,7 @@ public class AllOrderFragment extends BaseFragment {
 
     protected void onBindView(OrderAfterResponse httpResponse, Integer result) {
         // Present only when listType is 1.
-        if (viewHolderAfterOrderSearch != null) {
+        if (viewHolderAfterOrderSearch != null && httpResponse.pg != null) {
             viewHolderAfterOrderSearch.showAfterFilterInfo(httpResponse.pg.count);
         }
         listview.setVisibility(View.VISIBLE);
