@@ -259,8 +259,11 @@ public class WaitCheckFragment extends BaseFragment {
 
 			@Override
 			public void parse(OrderAfterResponse response) {
-				// Saves the total count from every response and raises the alarm check only when
-				// count is above zero.
+				// Saves the total count from every response that carries paging data and raises
+				// the alarm check only when count is above zero.
+				if (response == null || response.pg == null) {
+					return;
+				}
 				CommonBase.saveAfterCheckOrderNum(response.pg.count);
 				if (response.pg.count > 0) {
 					AlarmUtils.checkOrderType();
@@ -312,8 +315,8 @@ public class WaitCheckFragment extends BaseFragment {
 		// initial load.
 		if (getUserVisibleHint()) {
 			if (!isRequest && refresh.getVisibility() == View.VISIBLE) {
-				// This flag is never cleared. Later reloads come only from pull-to-refresh or the
-				// events below.
+				// This flag is cleared only when the view is destroyed. Later reloads come only
+				// from pull-to-refresh or the events below.
 				isRequest = true;
 				mListViewManager.setReqesut(ServiceProtocol.getOrderAfter(2, "", null));
 				mListViewManager.restart();
@@ -381,6 +384,7 @@ public class WaitCheckFragment extends BaseFragment {
 		super.onDestroyView();
 		// The timer is tied to the view. A later load completion will create a new one.
 		stopTimer();
+		isRequest = false;
 		DLog.e("check", "onDestroyView");
 
 	}
