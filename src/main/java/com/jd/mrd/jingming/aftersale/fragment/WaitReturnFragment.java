@@ -133,7 +133,9 @@ public class WaitReturnFragment extends BaseFragment {
 			public void parse(OrderAfterResponse response) {
 				onBindView(response, 1);
 				// The response's total replaces the stored count on each load.
-				CommonBase.saveAfterOrderNum(response.pg.count);
+				if (response.pg != null) {
+					CommonBase.saveAfterOrderNum(response.pg.count);
+				}
 				eventBus.post(new RefreshAfterSaleNumEvent(1));
 				eventBus.post(new RefreshToolbarNumEvent());
 
