@@ -181,14 +181,16 @@ public abstract class JdFragment extends SAFFragment {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    response = null;
                 }
             }
 
             @Override
             public void onFail(RestException exception) {
-                // A failed request is only logged. No error view is shown and response is left as
-                // it was.
+                // A failed request is logged, the error view is shown and response is cleared.
                 L.d("onTaskExecute.onFail==>exception[" + exception.getErrorCode() + "]");
+                response = null;
+                showWrongOrNoLoginDialog(500, "网络不给力，请稍后再试。");
             }
         });
     }
