@@ -91,6 +91,7 @@ public class MenuManager {
 			fragment = GoodsListInnerFragment.newInstance();
 			break;
 		default:
+			fragment = null;
 			break;
 		}
 		
