@@ -317,7 +317,14 @@ public class CreateProductOneselfActivity extends BaseActivity {
         data.put("pnam", name);
         data.put("upc", et_upc.getText().toString().trim());
         data.put("price", GoodsManageData.getInstance().culPrice(price));
-        data.put("stock", TextUtils.isEmpty(stock) ? 0 : Integer.parseInt(stock));
+        int stockNum;
+        try {
+            stockNum = TextUtils.isEmpty(stock) ? 0 : Integer.parseInt(stock);
+        } catch (NumberFormatException e) {
+            tools.toast("请输入正确的库存");
+            return;
+        }
+        data.put("stock", stockNum);
         data.put("caid", coid);
         data.put("cats", categories);
         if (bid != 0) {
