@@ -337,7 +337,7 @@ public class KindAdapter extends BaseExpandableListAdapter {
 	 */
 	public void setState(int groupPosition, int childPosition) {
 		//先取消该组所有子项的选中状态
-		int i = getChildrenCount(groupPosition);
+		int i = (kinds != null && kinds.size() > groupPosition && kinds.get(groupPosition).getSubl() != null) ? kinds.get(groupPosition).getSubl().size() : 0;
 		for (int j = 0; j < i; j++) {
 			Child chapter = getChild(groupPosition, j);
 			if (chapter != null) {
