@@ -289,10 +289,10 @@ public class CheckGoodsFragment extends BaseFragment
             @Override
             public void parse(CheckGoodsData data)
             {
-                // The count event is posted only when ckno is positive, so a zero count posts
-                // nothing and receivers keep their last value.
+                // The count event is posted whenever ckno is zero or more, so a zero count also
+                // reaches receivers.
                 if (data != null && data.getResult() != null
-                        && data.getResult().getCkno() > 0)
+                        && data.getResult().getCkno() >= 0)
                 {
                     eventBus.post(new Count(Count.Type.CHECKGOODS, data.getResult().getCkno()));
                 }
