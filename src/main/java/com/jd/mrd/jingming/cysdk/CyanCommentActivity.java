@@ -115,9 +115,11 @@ import java.util.regex.Pattern;
     
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // dbh is static and replaced on every onCreate. Image downloads use whichever instance is
-        // current.
-        dbh = new DatabaseHelper(this);
+        // dbh is static and created once, on the first onCreate, from the application context.
+        // Image downloads share that instance.
+        if (dbh == null) {
+            dbh = new DatabaseHelper(getApplicationContext());
+        }
         topicSroucId = getIntent().getStringExtra("topicSourceId");
         topicTitle = getIntent().getStringExtra("topicTitle");
         topicId = getIntent().getLongExtra("topicId", 0);
@@ -182,12 +184,14 @@ import java.util.regex.Pattern;
             // addFooterView wraps the adapter in a HeaderViewListAdapter, so the MyAdapter has to
             // be unwrapped before it is used.
             ha = (HeaderViewListAdapter) cmtView.getAdapter();
-            myAdapter = (MyAdapter) ha.getWrappedAdapter();
             cache.put(firstCmt.comment_id, firstCmt);
-            // The posted comment becomes the first entry in the latest list, directly under the
-            // "全部评论" title.
-            myAdapter.addItem(firstCmt, 1);
-            myAdapter.notifyDataSetChanged();
+            if (ha != null) {
+                myAdapter = (MyAdapter) ha.getWrappedAdapter();
+                // The posted comment becomes the first entry in the latest list, directly under the
+                // "全部评论" title.
+                myAdapter.addItem(firstCmt, 1);
+                myAdapter.notifyDataSetChanged();
+            }
             // The delay lets the list lay out the inserted row before it scrolls back to the top.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -386,8 +390,10 @@ import java.util.regex.Pattern;
         MyAdapter myAdapter = (MyAdapter) ha.getWrappedAdapter();
         if (lastItem == myAdapter.getCount() && curPageNo < totalPageNo) {
             Button nextPage = (Button) findViewById(NEXTPAGE);
-            nextPage.setVisibility(View.VISIBLE);
-            getNextPage(myAdapter);
+            if (nextPage.getVisibility() != View.VISIBLE) {
+                nextPage.setVisibility(View.VISIBLE);
+                getNextPage(myAdapter);
+            }
         }
         switch (scrollState) {
             case OnScrollListener.SCROLL_STATE_IDLE:
@@ -751,8 +757,9 @@ import java.util.regex.Pattern;
                         TextView fnickname = (TextView) show.findViewById(IndentItem.RE_CMT);
                         String reCmt = new String();
                         // A reply aimed directly at the top comment shows no "回复 @" prefix;
-                        // replies to other replies name their target.
-                        if (lps.reply_id == comment.comment_id) {
+                        // replies to other replies name their target when it is in the list.
+                        if (lps.reply_id == comment.comment_id
+                            || nicknames.get(lps.reply_id) == null) {
                             reCmt = lps.passport.nickname + " :  "
                                 + lps.content;
                         }
@@ -1096,12 +1103,14 @@ import java.util.regex.Pattern;
         public void addItem(Comment e, int head) {
             if (head == 0) {
                 latests.add(e);
+                flag.add(true);
+                flag1.add(true);
             }
             else {
                 latests.add(0, e);
+                flag.add(hots.size() + 2, true);
+                flag1.add(hots.size() + 2, true);
             }
-            flag.add(true);
-            flag1.add(true);
         }
     }
 
