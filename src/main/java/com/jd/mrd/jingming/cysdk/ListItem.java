@@ -153,19 +153,19 @@ public class ListItem extends LinearLayout{
 		
 		cmtheader.addView(count,lpcnt);
 		
-		ico20     =      BitmapFactory.decodeStream(readPicture(context,"ico20.png"));
+		ico20     =      decodePicture(context,"ico20.png");
 		// ico20 and ico21 are tinted with the SDK's before-click and after-click colours.
 		ico20     =      ImageUtil.setBitmapColor(ico20, CyanSdk.config.ui.before_clk);
-		ico21     =      BitmapFactory.decodeStream(readPicture(context,"ico21.png"));
+		ico21     =      decodePicture(context,"ico21.png");
 		ico21     =      ImageUtil.setBitmapColor(ico21, CyanSdk.config.ui.after_clk);
 		if(CyanSdk.config.comment.showScore){
 			 final RatingBar lpc = new RatingBar(context);
 			 lpc.setId(SCORE);
                 // Order matches requiredIds: index 0 is the background, 1 the secondary progress
                 // and 2 the progress, with ico25 used for both of the first two.
-                Bitmap[] images    =    {  BitmapFactory.decodeStream(readPicture(context,"ico25.png")) ,
-                        BitmapFactory.decodeStream(readPicture(context,"ico25.png"))        ,
-                        BitmapFactory.decodeStream(readPicture(context,"ico26.png"))};
+                Bitmap[] images    =    {  decodePicture(context,"ico25.png") ,
+                        decodePicture(context,"ico25.png")        ,
+                        decodePicture(context,"ico26.png")};
                 // The bar is five icons wide, so five stars show at icon size; for example, 16px
                 // icons give an 80px bar.
                 RelativeLayout.LayoutParams lpr = new RelativeLayout.LayoutParams(images[0].getWidth()*5 , images[0].getHeight());
@@ -205,6 +205,23 @@ public class ListItem extends LinearLayout{
 		addView(cmtheader, lp1);
 		addView(cmfooter, lp2);
 		this.setOrientation(LinearLayout.VERTICAL);
+	}
+	/**
+	 * Returns null when the asset cannot be opened; the IOException is only printed.
+	 */
+	private Bitmap decodePicture(Context context,String str){
+		InputStream is = readPicture(context,str);
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 	/**
 	 * Returns null when the asset cannot be opened; the IOException is only printed.
