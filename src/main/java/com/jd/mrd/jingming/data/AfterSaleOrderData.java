@@ -24,8 +24,8 @@ public class AfterSaleOrderData {
     public void handleAfterSale(Context context, String roid, final afterSaleListenter<BaseHttpResponse> requestListener) {
         RequestEntity requestEntity = ServiceProtocol.saveAfterOrder(roid);
         JmDataRequestTask<BaseHttpResponse> drt = new JmDataRequestTask<BaseHttpResponse>(context);
-        // The toast shows before the caller's onSuccess. Failures are not passed on, so
-        // requestListener.onFail is never called from here.
+        // The toast shows before the caller's onSuccess. Failures are passed on to
+        // requestListener.onFail.
         drt.execute(requestEntity, BaseHttpResponse.class, new JmDataRequestTask.JmRequestListener<BaseHttpResponse>() {
             @Override
             public boolean onSuccess(BaseHttpResponse response) {
@@ -36,6 +36,7 @@ public class AfterSaleOrderData {
 
             @Override
             public boolean onFail(ErrorMessage exception) {
+                requestListener.onFail(exception);
                 return false;
             }
         });
