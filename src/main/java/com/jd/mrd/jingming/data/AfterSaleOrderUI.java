@@ -200,7 +200,7 @@ public class AfterSaleOrderUI {
                 viewHolderSmall.tv_type.setText(orderAfterItem.psts.get(i).pst + "");
             }
         } else {
-            viewHolderSmall.aftersale_ll_type.setVisibility(View.VISIBLE);
+            viewHolderSmall.aftersale_ll_type.setVisibility(View.GONE);
         }
 
         viewHolderSmall.aftersale_tv_status.setText(orderAfterItem.olb);
