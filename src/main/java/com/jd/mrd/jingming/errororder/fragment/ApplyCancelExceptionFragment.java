@@ -244,7 +244,7 @@ public class ApplyCancelExceptionFragment extends BaseFragment {
             public void onFailed(String msg, String exceptionType) {
                 checkListIsNull(msg);
                 listview.onRefreshComplete();
-                checkListIsNull(null);
+                checkListIsNull(msg);
             }
 
             @Override
@@ -475,6 +475,7 @@ public class ApplyCancelExceptionFragment extends BaseFragment {
     public void startTime() {
         // The Timer thread is a daemon thread. Its task runs off the UI thread, so list changes
         // and the refresh are posted back with runOnUiThread.
+        stopTimer();
         timer = new Timer(true);
         task = new TimerTask() {
 
@@ -510,6 +511,7 @@ public class ApplyCancelExceptionFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        stopTimer();
         super.onDestroyView();
     }
 
