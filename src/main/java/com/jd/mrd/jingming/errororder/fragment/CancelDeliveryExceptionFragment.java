@@ -236,7 +236,7 @@ public class CancelDeliveryExceptionFragment extends BaseFragment {
             public void onFailed(String message, String code) {
                 checkListIsNull(message);
                 listview.onRefreshComplete();
-                checkListIsNull(null);
+                checkListIsNull(message);
             }
             @Override
             public void onComplete(List list, int total) {
