@@ -237,9 +237,11 @@ public class CanceledFragment extends BaseFragment{
                     viewHolder.txtOrderComfirmPerson.setTextColor(black);
                 }
 
-                // With an empty oid the id text is left as it was, not cleared.
+                // With an empty oid the id text is cleared.
                 if (StringUtils.isNotEmpty(viewHolder.order.oid)) {
                     viewHolder.txtOrderId.setText("订单号:" + viewHolder.order.oid);
+                } else {
+                    viewHolder.txtOrderId.setText("");
                 }
                 viewHolder.txtOrderTotalPrice.setText("￥" + viewHolder.order.getOrderTotalPrice());
 
