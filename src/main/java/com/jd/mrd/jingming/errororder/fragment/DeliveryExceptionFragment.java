@@ -208,7 +208,7 @@ public class DeliveryExceptionFragment extends BaseFragment {
             public List getListFromData(ExceptionOrderData obj) {
                 // With no data or no result, an empty list is handed to the paging manager instead
                 // of null.
-                if (obj != null && obj.result != null && obj.result != null) {
+                if (obj != null && obj.result != null && obj.result.lst != null) {
                     return obj.result.lst;
                 } else {
                     return new ArrayList<ExceptionOrderData.Result.ExceptionOrder>();
@@ -281,7 +281,7 @@ public class DeliveryExceptionFragment extends BaseFragment {
                 // The pull-to-refresh spinner is stopped on failure as well as on success, so it
                 // never stays spinning.
                 listview.onRefreshComplete();
-                checkListIsNull(null);
+                checkListIsNull(str);
             }
 
             @Override
