@@ -202,13 +202,13 @@ public class FinanceAccountDetailAty extends BaseActivity implements View.OnClic
                     if (listEntities != null && !listEntities.isEmpty()) {
                         viewHolder.linearSub.setVisibility(View.VISIBLE);
                         if (viewHolder.linearSub != null && viewHolder.linearSub.getChildCount() > 0) {
-                            // Same child count: the sub rows are kept only if the first one's
-                            // shown value matches this order's first value. A different count
+                            // Same child count: the sub rows are kept only if every one's
+                            // shown value matches this order's values. A different count
                             // means they are rebuilt.
                             if (viewHolder.linearSub.getChildCount() == listEntities.size()) {
                                 TextView textView = (TextView) viewHolder.linearSub.getChildAt(0).findViewById(R.id.txt_value);
-                                // Only redraw the sub rows when the shown first value differs
-                                if (!TextUtils.isEmpty(textView.getText()) && textView.getText().equals(listEntities.get(0).getValue())) {
+                                // Only redraw the sub rows when any shown value differs
+                                if (!TextUtils.isEmpty(textView.getText()) && sameSubValues(viewHolder.linearSub, listEntities)) {
                                 } else {
                                     viewHolder.linearSub.removeAllViews();
                                     drawStoreSku(viewHolder, listEntities);
@@ -228,6 +228,16 @@ public class FinanceAccountDetailAty extends BaseActivity implements View.OnClic
                         viewHolder.linearSub.setVisibility(View.GONE);
                     }
                 }
+            }
+
+            private boolean sameSubValues(LinearLayout sub, List<AccountBean.ResultEntity.ListEntity.AppOrderLayOutInfoListEntity> list) {
+                for (int i = 0; i < list.size(); i++) {
+                    TextView tv = (TextView) sub.getChildAt(i).findViewById(R.id.txt_value);
+                    if (TextUtils.isEmpty(tv.getText()) || !tv.getText().equals(list.get(i).getValue())) {
+                        return false;
+                    }
+                }
+                return true;
             }
 
             private void drawStoreSku(ViewHolder holder, List<AccountBean.ResultEntity.ListEntity.AppOrderLayOutInfoListEntity> storeSkuList) {
