@@ -1,6 +1,7 @@
 package com.jd.mrd.jingming.finance;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -47,6 +48,7 @@ public class FinanceAllActivity extends BaseActivity {
             // The extra is read as "result_search" but stored under "result_searchs". A missing
             // extra is stored as null.
             bundle.putSerializable("result_searchs",getIntent().getStringExtra("result_search"));
+            flag = !TextUtils.isEmpty(getIntent().getStringExtra("result_search"));
             t_goodsListFragment.setArguments(bundle);
         }
 
