@@ -370,16 +370,16 @@ public class FinanceAty extends BaseActivity implements OnClickListener {
 			if (accountTrans != null) {
 				if (!TextUtils.isEmpty(accountTrans.getPayTime())) {
 					txtSettleTime.setVisibility(View.VISIBLE);
-					if(settleTrans != null && !TextUtils.isEmpty(settleTrans.getPayTime()))
-						txtSettleTime.setText(settleTrans.getPayTime());
+					if(accountTrans != null && !TextUtils.isEmpty(accountTrans.getPayTime()))
+						txtSettleTime.setText(accountTrans.getPayTime());
 				} else {
 					txtSettleTime.setVisibility(View.GONE);
 				}
 
 				if (!TextUtils.isEmpty(accountTrans.getPayType())) {
 					txtSettlePay.setVisibility(View.VISIBLE);
-					if(settleTrans != null && !TextUtils.isEmpty(settleTrans.getPayType()))
-						txtSettlePay.setText(settleTrans.getPayType());
+					if(accountTrans != null && !TextUtils.isEmpty(accountTrans.getPayType()))
+						txtSettlePay.setText(accountTrans.getPayType());
 				} else {
 					txtSettlePay.setVisibility(View.GONE);
 				}
