@@ -169,12 +169,11 @@ public class FinanceSearchAty extends BaseActivity implements
                                 List<SearchBean.ResultEntity.BdlEntity.AtlEntity> listEntities = obj.getAppOrderLayOutInfoList();
                                 if (listEntities != null && !listEntities.isEmpty()) {//如果有商品详情的列表
                                     viewHolder.linearSub.setVisibility(View.VISIBLE);//显示列表
-                                    // Existing sub-rows are kept only when their count equals
-                                    // listEntities.size() and the first row's txt_value equals the
-                                    // first entity's value. Otherwise they are cleared and
-                                    // redrawn. drawStoreSku fills txt_value only for pos == 1
-                                    // entries, so a list whose first entry is not pos 1 is always
-                                    // redrawn.
+                                    // Existing sub-rows are always cleared first, so every bind
+                                    // redraws them for the current order. drawStoreSku fills
+                                    // txt_value only for pos == 1 entries, so a list whose first
+                                    // entry is not pos 1 is always redrawn.
+                                    viewHolder.linearSub.removeAllViews();
                                     if (viewHolder.linearSub != null && viewHolder.linearSub.getChildCount() > 0 ) {
                                         if (viewHolder.linearSub.getChildCount() == listEntities.size()) {
                                             TextView textView = (TextView) viewHolder.linearSub.getChildAt(0).findViewById(R.id.txt_value);
