@@ -197,6 +197,9 @@ public class T_SettleFinanceFragment extends BaseFragment implements View.OnClic
                     if (!TextUtils.isEmpty(obj.getPsty())) {
                         viewHolder.txt_status.setText(obj.getPsty());
                     }
+                    else {
+                        viewHolder.txt_status.setText("");
+                    }
                 }
             }
 
