@@ -475,7 +475,7 @@ public class OrderDetailFragment extends BaseFragment {
 
 			// Names longer than 3 characters are cut to 3 plus "...", for example "ABCDE" becomes
 			// "ABC...".
-			if (orderDetail.orderInfo.dmn.length() <= 3)
+			if (orderDetail.orderInfo.dmn == null || orderDetail.orderInfo.dmn.length() <= 3)
 				viewholder.tv_diliverymanName.setText(orderDetail.orderInfo.dmn);
 			else
 				viewholder.tv_diliverymanName.setText(orderDetail.orderInfo.dmn.substring(0, 3) + "...");
@@ -787,7 +787,7 @@ public class OrderDetailFragment extends BaseFragment {
 				new JmDataRequestTask.JmRequestListener<BaseHttpResponse>() {
 			@Override
 			public boolean onSuccess(BaseHttpResponse response) {
-				if(null != response.msg && !"".equals(response.msg)){
+				if(null == response.msg || "".equals(response.msg)){
 					ToastUtils.showShort(mContext, "备注成功");
 				}else{
 					ToastUtils.showShort(mContext, response.msg);
