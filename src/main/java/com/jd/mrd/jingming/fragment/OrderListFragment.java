@@ -501,7 +501,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 				NBSEventTraceEngine.onItemClickEnter(view, positon, this);
 				ArrayList<OrderSearchNewItem> orderList = (ArrayList<OrderSearchListResponse.OrderSearchNewItem>) pullNextListManager.getList();
 
-				if (orderList != null
+				if (orderList != null && positon - headerCount >= 0
 						&& orderList.size() > (positon - headerCount)) {
 						Intent mIntent = new Intent(getActivity(),
 								OrderDetailActivity.class);
