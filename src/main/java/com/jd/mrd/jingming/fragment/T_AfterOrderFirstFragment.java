@@ -149,7 +149,9 @@ public class T_AfterOrderFirstFragment extends BaseFragment {
                 onBindView(obj, 1);
                 // The total from the server response becomes the stored after-sale count, and both
                 // badges are refreshed.
-                CommonBase.saveAfterOrderNum(obj.pg.count );
+                if (obj.pg != null) {
+                    CommonBase.saveAfterOrderNum(obj.pg.count );
+                }
                 eventBus.post(new RefreshAfterSaleNumEvent());
                 eventBus.post(new RefreshToolbarNumEvent());
             }
