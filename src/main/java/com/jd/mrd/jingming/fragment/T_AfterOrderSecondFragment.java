@@ -294,7 +294,7 @@ public class T_AfterOrderSecondFragment extends BaseFragment {
                                 if (pagetype == 0) {
                                     eventBus.post(new AfterSecondEvent("", 0, null));
                                 }else if (pagetype == 1) {
-                                        eventBus.post(new AfterSecondEvent(osni.roid, 0, null));
+                                        eventBus.post(new AfterSecondEvent(osni.roid, 1, null));
 
                                 }//更新顶部售后订单数量
                                 // The stored count is lowered by one with no floor, so a stored 0
