@@ -307,7 +307,7 @@ public class T_ChgStoreFragment extends BaseFragment implements
 
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
-            if (count > 0) {
+            if (s.length() > 0) {
                 imgCancel.setVisibility(View.VISIBLE);
                 mStartBtn.setVisibility(View.GONE);
             } else {
