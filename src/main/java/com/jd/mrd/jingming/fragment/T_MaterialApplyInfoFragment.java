@@ -165,7 +165,7 @@ public class T_MaterialApplyInfoFragment extends BaseFragment {
 
 				if (flags) {
 					deliveryAddress.nam = address_person.getText().toString();
-					deliveryAddress.pho = address_tel.getText().toString();
+					deliveryAddress.pho = address_tel.getText().toString().trim();
 					deliveryAddress.mak = address_memo.getText().toString();
 					deliveryAddress.area = address_address.getText().toString();
 					// Reached only when every check above passed, so the address fields are copied
@@ -280,7 +280,7 @@ public class T_MaterialApplyInfoFragment extends BaseFragment {
 		        if (temp.length() > 20) {
 		        	ToastUtils.showShort(getActivity(), "收货人字数长度超出限制");
 		            s.delete(selectionStart - 1, selectionEnd);
-		            int tempSelection = selectionStart;
+		            int tempSelection = selectionStart - 1;
 		            address_person.setText(s);
 		            address_person.setSelection(tempSelection);
 		        }
