@@ -250,6 +250,9 @@ public class T_MaterialApplyListFragment extends BaseFragment {
                             // through the branch below without changing the bean.
                             if(Integer.parseInt(s.toString()) > 999) {
                                 mater_check.setChecked(false);
+                                wal.get(position).isSelected = false;
+                                apply_main.setBackgroundColor(Color.WHITE);
+                                apply_second.setBackgroundColor(Color.WHITE);
                                 mater_num.setText("0");
                                 wal.get(position).num = 0;
                                 ToastUtils.showShort(getActivity(), "商品数量不能超过999");
@@ -263,6 +266,8 @@ public class T_MaterialApplyListFragment extends BaseFragment {
                                     wal.get(position).num = Integer.parseInt(s.toString());
                                     apply_second.setBackgroundColor(context.getResources().getColor(R.color.apply4));
                                     apply_main.setBackgroundColor(context.getResources().getColor(R.color.apply4));
+                                } else {
+                                    wal.get(position).num = 0;
                                 }
                                 System.out.println(Integer.parseInt(s.toString() )+"=============");
                             }
