@@ -222,7 +222,9 @@ public class T_NewGoodsListFragment extends BaseFragment{
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 // Only toggles the checkbox; the refresh request is posted by the checkbox
                 // listener, so the tap is not handled twice.
-                goods_checkbox.setChecked(!goods_checkbox.isChecked());
+                if(goods_checkbox.isEnabled()){
+                    goods_checkbox.setChecked(!goods_checkbox.isChecked());
+                }
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
