@@ -1,5 +1,6 @@
 package com.jd.mrd.jingming.fragment;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -160,6 +161,9 @@ public class T_OrderTrackFragment extends BaseFragment {
 						T_OrderTrackFragment.this.getActivity()).inflate(R.layout.ordertrack_item, null);
 				ListViewHolder viewHolder = new ListViewHolder(itemView);
 				Injector.injectInto(viewHolder, itemView);
+				viewHolder.ordertrack_opp.setTag(viewHolder.ordertrack_opp.getTextColors());
+				viewHolder.ordertrack_tit.setTag(viewHolder.ordertrack_tit.getTextColors());
+				viewHolder.ordertrack_time.setTag(viewHolder.ordertrack_time.getTextColors());
 				itemView.setTag(viewHolder);
 				return itemView;
 			}
@@ -177,6 +181,9 @@ public class T_OrderTrackFragment extends BaseFragment {
 				// line2 in red.
 				if (T_OrderTrackFragment.this.orderList == null
 						|| T_OrderTrackFragment.this.orderList.size() != position + 1) {
+					viewHolder.ordertrack_opp.setTextColor((ColorStateList) viewHolder.ordertrack_opp.getTag());
+					viewHolder.ordertrack_tit.setTextColor((ColorStateList) viewHolder.ordertrack_tit.getTag());
+					viewHolder.ordertrack_time.setTextColor((ColorStateList) viewHolder.ordertrack_time.getTag());
 					if (T_OrderTrackFragment.this.orderList != null
 							&& T_OrderTrackFragment.this.orderList.size() > 0
 							&& position == 0) {
