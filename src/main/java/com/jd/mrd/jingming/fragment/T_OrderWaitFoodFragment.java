@@ -211,7 +211,7 @@ public class T_OrderWaitFoodFragment extends BaseFragment {
 				}
 
 				// Only when rt is -3 are the order_ftm row and the grab text set. For any other rt
-				// these views are left as they were.
+				// these views are hidden.
 				if(obj.rt == -3){
 					viewHolderSmall.order_ftm.setVisibility(View.VISIBLE);
 					viewHolderSmall.order_ftm_line.setVisibility(View.VISIBLE);
@@ -226,6 +226,11 @@ public class T_OrderWaitFoodFragment extends BaseFragment {
 					} else {
 						viewHolderSmall.text_order_grab.setVisibility(View.GONE);
 					}
+				} else {
+					viewHolderSmall.order_ftm.setVisibility(View.GONE);
+					viewHolderSmall.order_ftm_line.setVisibility(View.GONE);
+					viewHolderSmall.text_order_ftm.setText("");
+					viewHolderSmall.text_order_grab.setVisibility(View.GONE);
 				}
 				if (obj.psts.size() > 0) {
 					viewHolderSmall.waitfoot_view.setVisibility(View.VISIBLE);
@@ -364,7 +369,7 @@ public class T_OrderWaitFoodFragment extends BaseFragment {
 			Integer result) {
 
 		listview.setVisibility(View.VISIBLE);
-		ArrayList<OrderSearchListResponse.OrderSearchNewItem> orderList = httpResponse.result.list;
+		ArrayList<OrderSearchListResponse.OrderSearchNewItem> orderList = (httpResponse != null && httpResponse.result != null) ? httpResponse.result.list : null;
 		// An empty page still triggers a redraw so that rows from an earlier load are not left on
 		// screen.
 		if (orderList == null || orderList.size() == 0) {
@@ -547,10 +552,10 @@ public class T_OrderWaitFoodFragment extends BaseFragment {
 					public boolean onSuccess(ConfirmReceivingResponse response) {
 						TimeSpaceUtil.clearClickTime();
 						ToastUtils.showToast(getActivity(),"操作成功", 0);
-						// Removes the row only if its index still exists, because the list may
-						// have been reloaded or shortened while the request was in flight.
-						if(commonListViewAdapter.getList().size()>0 && commonListViewAdapter.getList().size()>postion) {
-							commonListViewAdapter.getList().remove(postion);
+						// Removes the accepted order itself rather than an index, because the list
+						// may have been reloaded or shortened while the request was in flight.
+						if(commonListViewAdapter.getList().contains(osi)) {
+							commonListViewAdapter.getList().remove(osi);
 						}
 						pullNextListManager.notifyDataSetChanged();
 						checkListIsNull();
