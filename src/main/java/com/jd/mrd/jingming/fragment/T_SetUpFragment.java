@@ -60,7 +60,7 @@ import java.util.concurrent.Executors;
 public class T_SetUpFragment extends BaseFragment {
 
 	@InjectView(id = R.id.framgent_content)
-	private static RelativeLayout framgent_content;
+	private RelativeLayout framgent_content;
 	@InjectView(id = R.id.imgback)
 	private ImageView imgback;
 
@@ -265,6 +265,21 @@ public class T_SetUpFragment extends BaseFragment {
 						.beginTransaction()
 						.replace(R.id.framgent_content, new T_SetupMessageFragment())
 						.commit();
+			}
+		});
+
+		final CharSequence setupTitle = txtName.getText();
+		imgback.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				framgent_content.setVisibility(View.GONE);
+				update_setup1.setVisibility(View.VISIBLE);
+				flag = true;
+				title_txt.setVisibility(View.VISIBLE);
+				imgback.setVisibility(View.GONE);
+				txtName.setText(setupTitle);
+				tel_setup.setVisibility(View.VISIBLE);
+				ry_appinfo.setVisibility(View.VISIBLE);
 			}
 		});
 
