@@ -222,8 +222,7 @@ public class T_SetupPointFragment extends BaseFragment {
 									new CommonDialog.DialogCallback() {
 										@Override
 										public void onClickOK(String message) {// 确定
-											// This unpairs every bonded device, not only the
-											// printer shown in the header.
+											// This unpairs only the printer shown in the header.
 											removeBond();
 											eventBus.post(new BlueConnectCancelEvent(
 													BluetoothUtils.bluetoothDevice));
@@ -289,7 +288,13 @@ public class T_SetupPointFragment extends BaseFragment {
 										@Override
 										public void onCallBack(
 												int connectState) {
-											if (connectState != 2) {
+											if (connectState == 2) {
+												Message msg = new Message();
+												msg.what = 5;
+												msg.obj = new BlueConnectSuccessEvent(
+														BluetoothUtils.bluetoothDevice);
+												connectHandler.sendMessage(msg);
+											} else {
 												// 尝试连接
 												BluetoothUtils
 														.getInstance(mContext);
@@ -313,6 +318,16 @@ public class T_SetupPointFragment extends BaseFragment {
 															@Override
 															public void onFail(
 																	int errorCode) {
+																mHandler.post(new Runnable() {
+
+																	@Override
+																	public void run() {
+																		eventBus.post(new BlueConnectDoneEvent());
+																		point_search_button.setTextColor(mContext.getResources()
+																				.getColor(R.color.gray2));
+																		point_search_button.setEnabled(true);
+																	}
+																});
 															}
 														});
 											}
@@ -491,7 +506,11 @@ public class T_SetupPointFragment extends BaseFragment {
 				Set<BluetoothDevice> removeDeviceList = btDevices;
 				if (removeDeviceList.size() > 0) {
 					for (BluetoothDevice tempBtDevice : removeDeviceList) {
-						unpairDdevice(tempBtDevice);
+						if (BluetoothUtils.bluetoothDevice != null
+								&& tempBtDevice.getAddress().equals(
+										BluetoothUtils.bluetoothDevice.getAddress())) {
+							unpairDdevice(tempBtDevice);
+						}
 					}
 				}
 			} catch (Exception e) {
