@@ -183,6 +183,8 @@ public class T_StoreInfoFragment extends BaseFragment {
 
     private void initDateTimePicker() {
         pickerView = new OptionsPickerView(mContext);
+        arrayList.clear();
+        arrayList1.clear();
         String text;
         for (int i = 0; i <= 23; i++) {
             for (int j = 0; j < 2; j++) {
