@@ -208,6 +208,10 @@ public class KindAdapter extends BaseExpandableListAdapter
             {
                 holder.child.setText(data.getCnam());
             }
+            else
+            {
+                holder.child.setText("");
+            }
             // Blue text and a bottom separator mark the selected child. In every other case the
             // text is grey and the plain separator is shown.
             if (data.isCheck() && isChild)
