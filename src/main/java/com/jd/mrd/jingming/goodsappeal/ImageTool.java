@@ -29,18 +29,15 @@ public class ImageTool {
 	 */
 	static int computeSampleSize(BitmapFactory.Options options, int width,
 			int height) {
-		// Returns the ratio of source pixel count to target pixel count, rounded up and never
-		// below 1. Example: a 4000x3000 source for an 800x600 target gives 12,000,000 / 480,000 =
-		// 25.
+		// Returns the per-side ratio of source size to target size, rounded down and never below
+		// 1, since inSampleSize applies to each side. Example: a 4000x3000 source for an 800x600
+		// target gives 5.
 		int initialSize;
 		int w = options.outWidth;
 		int h = options.outHeight;
 		// A zero width or height throws ArithmeticException here. The decode methods below catch
 		// it and return null.
-		initialSize = (w * h / (width * height));
-		int modulo = (w * h) % (width * height);
-		if (modulo > 0)
-			initialSize++;
+		initialSize = Math.min(w / width, h / height);
 		if (initialSize == 0)
 			initialSize = 1;
 		return initialSize;
