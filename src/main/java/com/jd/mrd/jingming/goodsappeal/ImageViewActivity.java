@@ -94,7 +94,7 @@ public class ImageViewActivity extends BaseActivity implements ViewPager.OnPageC
                         	
                         }else{
                         	if(deletepos==allPhotoList.size()){
-                        		tv_num.setText(deletepos-1+"");
+                        		tv_num.setText(deletepos+"");
                         	}
                             adapter.notifyDataSetChanged();
                             num_count.setText(allPhotoList.size()+"");
