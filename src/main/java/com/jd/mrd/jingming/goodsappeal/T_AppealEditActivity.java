@@ -589,6 +589,7 @@ public class T_AppealEditActivity extends BaseActivity {
             if (bitmap != null && !bitmap.equals("")) {
                 // Flag 2 (uploaded) and flag 4 (already on the appeal) already hold a server url.
                 if (picpath.get(pos).flag != 2 && picpath.get(pos).flag != 4) {
+                    final UpLoadImageBean bean = picpath.get(pos);
                     RequestEntity requestEntity = ServiceProtocol
                             .uploadPictureURL(bitmap, 1);
                     JmDataRequestTask<AppealPicUploadResponse> drt = new JmDataRequestTask<AppealPicUploadResponse>(
@@ -599,9 +600,9 @@ public class T_AppealEditActivity extends BaseActivity {
                                 @Override
                                 public boolean onSuccess(AppealPicUploadResponse response) {
                                     DLog.e("upload", pos + " ====>success");
-                                    picpath.get(pos).url = response.result.url
+                                    bean.url = response.result.url
                                             + "";
-                                    picpath.get(pos).flag = 2;
+                                    bean.flag = 2;
                                     adapter.notifyDataSetChanged();
                                     return true;
                                 }
@@ -610,7 +611,7 @@ public class T_AppealEditActivity extends BaseActivity {
                                 public boolean onFail(ErrorMessage errorMessage) {
                                     // Flag 3 marks the entry so that the next image selection
                                     // retries it.
-                                    picpath.get(pos).flag = 3;
+                                    bean.flag = 3;
                                     adapter.notifyDataSetChanged();
                                     return false;
                                 }
@@ -638,7 +639,7 @@ public class T_AppealEditActivity extends BaseActivity {
         // The type text is sent even when its field is hidden.
         appealInfoBean.atpc = et_appeal_type.getText().toString();
         appealInfoBean.amsg = et_message.getText().toString();
-        // Every entry sends its url field, including entries whose upload has not succeeded yet.
+        // Only entries that hold a url are sent; pending or failed uploads are left out.
         appealInfoBean.apto = object2StringList(picpath);
         return new Gson().toJson(appealInfoBean);
     }
@@ -657,7 +658,9 @@ public class T_AppealEditActivity extends BaseActivity {
         ArrayList<String> list = new ArrayList<>();
         if (upLoadImageBean.size() > 0) {
             for (int i = 0; i < upLoadImageBean.size(); i++) {
-                list.add(upLoadImageBean.get(i).url);
+                String url = upLoadImageBean.get(i).url;
+                if (url != null && !url.equals(""))
+                    list.add(url);
             }
         }
         return list;
