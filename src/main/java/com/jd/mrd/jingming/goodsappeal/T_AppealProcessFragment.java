@@ -209,7 +209,7 @@ public class T_AppealProcessFragment extends BaseFragment {
 			public List getListFromData(AppealTrackResponse data) {
 				// When the response or its prsl list is absent, an empty list is returned so the
 				// manager sees zero rows.
-				if (data != null && data.result.prsl != null) {
+				if (data != null && data.result != null && data.result.prsl != null) {
 					return data.result.prsl;
 				} else {
 					return new ArrayList();
