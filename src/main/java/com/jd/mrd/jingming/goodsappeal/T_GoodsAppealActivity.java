@@ -281,6 +281,7 @@ public class T_GoodsAppealActivity extends BaseActivity {
         // the cancel button is hidden, whatever ebtn and cbtn say.
         if (sbtn) {
             btn_appeal_confirm.setText("二次申诉");
+            btn_appeal_confirm.setVisibility(View.VISIBLE);
             btn_appeal_cancel.setVisibility(View.GONE);
             btn_appeal_confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
