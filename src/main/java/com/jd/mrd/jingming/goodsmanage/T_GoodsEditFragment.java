@@ -503,8 +503,8 @@ public class T_GoodsEditFragment extends BaseFragment {
 
 								} else {
 									// On losing focus with empty text, the stock falls back to
-									// oleit and the field shows "0". That setText fires the
-									// TextWatcher, which compares "0" with oleit again.
+									// oleit and the field shows oleit. That setText fires the
+									// TextWatcher, which compares the text with oleit again.
 									if (v instanceof EditText) {
 										if (((EditText) v).getText().toString()
 												.equals("")) {
@@ -512,7 +512,7 @@ public class T_GoodsEditFragment extends BaseFragment {
 										}
 										if (((EditText) v).getText().toString()
 												.equals("")) {
-											((EditText) v).setText("0");
+											((EditText) v).setText(good.oleit);
 										}
 									}
 								}
