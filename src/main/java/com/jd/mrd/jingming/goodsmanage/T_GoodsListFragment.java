@@ -500,7 +500,8 @@ public class T_GoodsListFragment extends BaseFragment {
         final String stores = ((EditText) view.findViewById(R.id.edit_stores)).getText().toString().trim();
         String price = ((EditText) view.findViewById(R.id.edit_price)).getText().toString().trim();
         final String trans_price = goodsManageData.culPrice(price) + "";
-        RequestEntity requestEntity = ServiceProtocol.sendGoodsPrice(good.sid + "", trans_price, ps, stores);
+        final String trans_ps = ps;
+        RequestEntity requestEntity = ServiceProtocol.sendGoodsPrice(good.sid + "", trans_price, trans_ps, stores);
         JmDataRequestTask<UpudateSKUHttpResponse> drt = new JmDataRequestTask<>(getActivity());
         drt.execute(requestEntity, UpudateSKUHttpResponse.class,
                 new JmDataRequestTask.JmRequestListener<UpudateSKUHttpResponse>() {
@@ -516,7 +517,9 @@ public class T_GoodsListFragment extends BaseFragment {
                                 boolean isOk = httpResponse.isOkStatus();
                                 if (isOk) {
                                     good.jp = trans_price;
+                                    good.editPrice = CommonUtil.formatData(Double.parseDouble(trans_price) / 100);
                                     good.it = stores;
+                                    good.sal = "0".equals(trans_ps);
                                     pullNextListManager.notifyDataSetChanged();
                                 }
                             } catch (Exception e) {
@@ -558,8 +561,7 @@ public class T_GoodsListFragment extends BaseFragment {
     }
 
     private void showEditDialog(final GoodsManageUI.ViewHolder viewHolder, final GoodsItem goodsItem) {
-        // Snapshot before the dialog opens, because the zero, add and sale toggle handlers change
-        // goodsItem directly; the save handler compares against these copies.
+        // Snapshot before the dialog opens; the save handler compares against these copies.
         final boolean isSale = goodsItem.sal;
         final String jp = goodsItem.jp;
         final String it = goodsItem.it;
@@ -582,8 +584,7 @@ public class T_GoodsListFragment extends BaseFragment {
         view.findViewById(R.id.zero).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This writes 0 into the item itself at once, not only into the field.
-                goodsItem.it = "0";
+                // This writes 0 into the field only.
                 ((EditText) view.findViewById(R.id.edit_stores)).setText("0");
                 ((EditText) view.findViewById(R.id.edit_stores)).requestFocus();
             }
@@ -592,10 +593,11 @@ public class T_GoodsListFragment extends BaseFragment {
         view.findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // it must hold an integer string, or parseInt throws here. The count starts from
-                // the item's stock, not from what was typed in the field.
-                goodsItem.it = (Integer.parseInt(goodsItem.it) + 1) + "";
-                ((EditText) view.findViewById(R.id.edit_stores)).setText(goodsItem.it + "");
+                // The field must hold an integer string, or parseInt throws here. The count starts
+                // from what was typed in the field, or from the item's stock when it is empty.
+                String typed = ((EditText) view.findViewById(R.id.edit_stores)).getText().toString().trim();
+                String count = (Integer.parseInt(TextUtils.isEmpty(typed) ? it : typed) + 1) + "";
+                ((EditText) view.findViewById(R.id.edit_stores)).setText(count);
                 ((EditText) view.findViewById(R.id.edit_stores)).requestFocus();
             }
         });
@@ -623,7 +625,7 @@ public class T_GoodsListFragment extends BaseFragment {
                         int f_s = 0; // 标记库存是否修改 (1：修改，2：未修改)
                         int f_pst = 0; // 标记是否上下架
 
-                        if (str_price.equals(jp)) {
+                        if (str_price.equals(goodsItem.editPrice)) {
                             f_p = 2;
                         } else {
                             f_p = 1;
@@ -633,9 +635,8 @@ public class T_GoodsListFragment extends BaseFragment {
                         } else {
                             f_s = 1;
                         }
-                        // The sale state is compared with the item because the toggle already
-                        // flipped goodsItem.sal.
-                        if (isSale != goodsItem.sal) {
+                        // The sale state is compared with ps, which the toggle sets.
+                        if (isSale != "0".equals(ps)) {
                             f_pst = 1;
                         } else {
                             f_pst = 2;
@@ -647,6 +648,7 @@ public class T_GoodsListFragment extends BaseFragment {
                         sendPrice(view, goodsItem);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        new ShowTools().toastBottom("请输入正确的价格");
                     }
                 }
             }
@@ -711,8 +713,7 @@ public class T_GoodsListFragment extends BaseFragment {
             public void onClick(View v) {
                 // Without shelf permission the tap does nothing and ps keeps its initial value.
                 if (CommonUtil.getPermissionShelfUp()) {
-                    good.sal = !good.sal;
-                    if (good.sal) {
+                    if (!"0".equals(ps)) {
                         ps = "0";
                         sales.setText("商品可售");
                         tag.setVisibility(View.GONE);
@@ -754,9 +755,11 @@ public class T_GoodsListFragment extends BaseFragment {
                 price.setText((CommonUtil.formatData(jp / 100) + ""));
             }
         }
-        // editPrice sets the final text, overriding the block above; values of 1000000 or more
-        // show as 0. editPrice has to parse as a number.
-        if (Double.parseDouble(good.editPrice) < 1000000) {
+        // Except for a jp of -1, editPrice sets the final text, overriding the block above; values
+        // of 1000000 or more show as 0. editPrice has to parse as a number.
+        if (good.jp != null && !"".equals(good.jp) && Double.parseDouble(good.jp) == -1) {
+            price.setText("暂无报价");
+        } else if (Double.parseDouble(good.editPrice) < 1000000) {
             price.setText(good.editPrice + "");
         } else {
             price.setText("0");
