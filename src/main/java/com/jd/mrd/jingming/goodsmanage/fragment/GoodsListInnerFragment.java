@@ -416,9 +416,10 @@ public class GoodsListInnerFragment extends BaseFragment {
 				if (pagetype == 1) {
 					eventBus.post(new GoodsInnerSearchNumEvent(count));
 				} else {
-					// In category mode response.result is read without a null check, so these
-					// responses must carry a result.
-					if (response.result.clst != null
+					// In category mode the categories are posted only when a result carries
+					// them.
+					if (response != null && response.result != null
+							&& response.result.clst != null
 							&& response.result.clst.size() > 0) {
 						eventBus.post(new GoodsSelectCategoryEvent(
 								response.result.clst));
