@@ -62,7 +62,7 @@ public class NewPickGoodsAssistant extends ImageView {
 
     @Override
     public void setMaxHeight(int maxHeight) {
-        if(minHeight <= 0 || minHeight >= maxHeight) {
+        if(minHeight < 0 || minHeight >= maxHeight) {
             return;
         }
         // Stored as the highest allowed top edge, so the bitmap's bottom stops at the value passed
