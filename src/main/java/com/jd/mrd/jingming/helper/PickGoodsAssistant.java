@@ -99,7 +99,7 @@ public class PickGoodsAssistant extends ImageView {
 
     @Override
     public void setMaxHeight(int maxHeight) {
-        if(minHeight <= 0 || minHeight >= maxHeight) {
+        if(minHeight < 0 || minHeight >= maxHeight) {
             return;
         }
         this.maxHeight = maxHeight;
@@ -140,7 +140,8 @@ public class PickGoodsAssistant extends ImageView {
             default:
                 break;
         }
-        return super.onTouchEvent(event);
+        super.onTouchEvent(event);
+        return true;
     }
 
     private void updateViewPosition() {
