@@ -78,6 +78,7 @@ public class JmDataRequestTask<T> {
                     // Only text starting with { or [ is parsed; anything else is reported as a
                     // format error.
                     if (parser.startsWith("{") || parser.startsWith("[")) {
+                        boolean delivered = false;
                         try {
                             if (clazz != null &&  !TextUtils.isEmpty(clazz.getSimpleName())) {
                                 DLog.i("clazz", ""+clazz.getSimpleName());
@@ -91,6 +92,7 @@ public class JmDataRequestTask<T> {
                                 // code.
                                 errorMessage.code = bResponse.code;
                                 if(bResponse.isOkStatus()){
+                                    delivered = true;
                                     requestListener.onSuccess(response);
                                 }else if(bResponse.isCookieExpiped()){//cookie
                                     // Cookie, update and permission expiry only show dialogs;
@@ -187,6 +189,7 @@ public class JmDataRequestTask<T> {
                                     }
                                 }
                             } else {
+                                delivered = true;
                                 requestListener.onSuccess(response);
                             }
                         } catch (IOException e) {
@@ -204,6 +207,10 @@ public class JmDataRequestTask<T> {
                             }
                             e.printStackTrace();
                         } catch (Exception e) {
+                            if (delivered) {
+                                e.printStackTrace();
+                                return;
+                            }
                             boolean isdeal = requestListener.onFail(errorMessage);
                             if (isdeal) {
                                 //业务内自行处理
