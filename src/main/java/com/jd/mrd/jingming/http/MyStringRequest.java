@@ -76,6 +76,8 @@ public class MyStringRequest extends StringRequest {
         StringBuffer sbUrl = new StringBuffer(baseUrl);
         if (!baseUrl.contains("?"))
             sbUrl.append("?"); //添加问号
+        else if (!baseUrl.endsWith("?") && !baseUrl.endsWith("&"))
+            sbUrl.append('&');
         StringBuilder encodedParams = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (entry == null || entry.getKey() == null || entry.getValue() == null) //判断空值
