@@ -12,6 +12,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -239,6 +241,7 @@ public class HttpRequestStringHandler
 		            	}
 		            }
 			   }
+			   httpUrlConnection.disconnect();
 			 }
 			 catch(Exception e)
 			 {
@@ -327,6 +330,7 @@ public class HttpRequestStringHandler
 			   	   {
 			   		 https.disconnect();
 			   	   }
+			   	   error(this.httpRequestSetting, "response code=" + code);
 			   	   return ;
 			   }
 			   
@@ -516,9 +520,15 @@ public class HttpRequestStringHandler
 		//转换
 		String address = convertUrlCache(httpRequestSetting.getUrlAddress());
 		Bitmap bitmap = null;
+		byte[] data = null;
 		try
 		{
-			bitmap = NBSBitmapFactoryInstrumentation.decodeStream(inputStream);
+			data = readBytes(inputStream);
+			bitmap = NBSBitmapFactoryInstrumentation.decodeStream(new ByteArrayInputStream(data));
+		}
+		catch(IOException e1)
+		{
+			e1.printStackTrace();
 		}
 		catch(OutOfMemoryError e0)
 		{
@@ -526,7 +536,10 @@ public class HttpRequestStringHandler
 			{ 
 				//清理，释放空间
 				LruCarcheManager.clear();
-				bitmap = NBSBitmapFactoryInstrumentation.decodeStream(inputStream);
+				if(data != null)
+				{
+					bitmap = NBSBitmapFactoryInstrumentation.decodeStream(new ByteArrayInputStream(data));
+				}
 			} 
 			catch(OutOfMemoryError e)
 			{
@@ -548,6 +561,18 @@ public class HttpRequestStringHandler
 		return rbitmap;
 	}
 	
+	private byte[] readBytes(InputStream inputStream) throws IOException
+	{
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buffer = new byte[1024*4];
+		int length;
+		while((length = inputStream.read(buffer)) != -1)
+		{
+			bos.write(buffer, 0, length);
+		}
+		return bos.toByteArray();
+	}
+	
 	static String convertUrlCache(String url)
 	{
 		  //转换
@@ -564,9 +589,8 @@ public class HttpRequestStringHandler
 		File sdcardTmpDir= new File(Environment.getExternalStorageDirectory().getPath() + "/JDCoo/cache/");
 		if(!sdcardTmpDir.exists())
 		{
-			// mkdir creates only the last folder, so this works only when the parent folder
-			// already exists.
-			sdcardTmpDir.mkdir();
+			// mkdirs also creates any missing parent folders.
+			sdcardTmpDir.mkdirs();
 		}
 		String path =Environment.getExternalStorageDirectory().getPath() + "/JDCoo/cache/"  + urladdress;
 		File cacheFile = new File(path);
@@ -729,8 +753,8 @@ public class HttpRequestStringHandler
 					  {
 						 loadDataLength = loadDataLength + length; 
 						 // Progress is reported at most once per second, and only when the
-						 // reported length is nonzero. E.g. 500000 of 2000000 bytes gives 25.
-						 if( count != 0 && (System.currentTimeMillis() - oldTimeMillis) >= 1000)
+						 // reported length is positive. E.g. 500000 of 2000000 bytes gives 25.
+						 if( count > 0 && (System.currentTimeMillis() - oldTimeMillis) >= 1000)
 						 {
 							oldTimeMillis = System.currentTimeMillis();
 							//计算百分比
