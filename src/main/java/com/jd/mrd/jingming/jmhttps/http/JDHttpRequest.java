@@ -87,32 +87,32 @@ public class JDHttpRequest {
                 // When the list is empty the thread waits on its own monitor until putTask calls
                 // notifyAll.
                 while (true) {
-                    if (taskArray.size() <= 0) {
-                        synchronized (RequestThread.this) {
-                            this.wait();
-                        }
-                        continue;
-                    }
+                    HttpRequestSetting task;
                     // Runs the first HIGH priority task, or the oldest task if none is HIGH. For
                     // example, [LOW, HIGH, HIGH] runs index 1.
                     int index = 0;
-                    for (int i = 0; i < taskArray.size(); i++) {
-                        if (null != taskArray.get(i)
-                                && taskArray.get(i).getPriority() == HttpRequestSetting.PRIORITY.HIGH) {
-                            index = i;
-                            break;
+                    synchronized (RequestThread.this) {
+                        while (taskArray.size() <= 0) {
+                            this.wait();
                         }
+                        for (int i = 0; i < taskArray.size(); i++) {
+                            if (null != taskArray.get(i)
+                                    && taskArray.get(i).getPriority() == HttpRequestSetting.PRIORITY.HIGH) {
+                                index = i;
+                                break;
+                            }
+                        }
+                        task = taskArray.get(index);
                     }
-                    HttpRequestSetting task = taskArray.get(index);
                     // A task without a listener is dropped, since no result could be delivered.
                     if (null == task.getHttpTaskListener()) {
-                        taskArray.remove(index);
+                        removeTask(index);
                         continue;
                     }
                     // Only URLs starting with "http:" or "https:" after trimming are accepted. Any
                     // other URL is reported through onError.
                     if (!task.getUrlAddress().trim().startsWith("http:") && !task.getUrlAddress().trim().startsWith("https:")) {
-                        taskArray.remove(index);
+                        removeTask(index);
                         String message = "this Url is not valid! value= " + task.getUrlAddress();
                         error(task, message);
                         continue;
@@ -120,31 +120,31 @@ public class JDHttpRequest {
                     // On a cache hit, isCache has already called onSuccess, so no request is made.
                     if (task.getType() == HttpRequestSetting.TYPE.IMAGE) {
                         if (isCache(task)) {
-                            taskArray.remove(index);
+                            removeTask(index);
                             continue;
                         }
                     } else if (task.getType() == HttpRequestSetting.TYPE.DOWNLOAD) {
                         if (!verificationSDCard()) {
-                            taskArray.remove(index);
+                            removeTask(index);
                             error(task, "SD卡不存在或存储空间不足");
                             continue;
                         }
                         // A blank file name is dropped without any callback.
                         if (null == task.getFileName() || task.getFileName().trim().equals("")) {
-                            taskArray.remove(index);
+                            removeTask(index);
                             continue;
                         }
                         // An already downloaded file is answered with its path, and no request is
                         // made.
                         if (checkFileExist(task)) {
-                            taskArray.remove(index);
+                            removeTask(index);
                             continue;
                         }
                     }
                     // The task stays in the list while it runs, so getTaskCount includes the
                     // running task.
                     jsonStringHandler.connectionHandler(task);
-                    taskArray.remove(index);
+                    removeTask(index);
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -152,6 +152,10 @@ public class JDHttpRequest {
             }
         }
 
+
+        private synchronized void removeTask(int index) {
+            taskArray.remove(index);
+        }
 
         /**
          * 检查文件存否存在
@@ -196,12 +200,19 @@ public class JDHttpRequest {
             if (verificationSDCard()) {
                 File cacheFile = new File(Environment.getExternalStorageDirectory().getPath() + "/JDCoo/cache/" + urladdress);
                 if (cacheFile.exists()) {
+                    InputStream input = null;
                     try {
-                        InputStream input = new FileInputStream(cacheFile);
+                        input = new FileInputStream(cacheFile);
                         bitmap = addCache(input, task);
                         return findCache(task, bitmap);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            if (null != input) input.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
@@ -238,6 +249,9 @@ public class JDHttpRequest {
                 /*出错时清除内存缓存后重试一次*/
                 LruCarcheManager.clear();
                 try {
+                    if (urlinput instanceof FileInputStream) {
+                        ((FileInputStream) urlinput).getChannel().position(0);
+                    }
                     bitmap = NBSBitmapFactoryInstrumentation.decodeStream(urlinput);
                 } catch (Throwable t) {
                     t.printStackTrace();
@@ -323,7 +337,7 @@ public class JDHttpRequest {
         }
 
         @Override
-        public int getTaskCount() {
+        public synchronized int getTaskCount() {
             return taskArray.size();
         }
 
