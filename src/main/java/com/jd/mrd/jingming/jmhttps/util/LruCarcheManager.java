@@ -56,7 +56,7 @@ public class LruCarcheManager {
 			protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
 				// This runs on eviction, on replacement under the same key, and on trim or
 				// evictAll. Any bitmap a caller got from get() may then be recycled.
-				if (oldValue != null && !oldValue.isRecycled()) {
+				if (oldValue != null && oldValue != newValue && !oldValue.isRecycled()) {
 					// 手动回收内存
 					JDLog.v(TAG, "回收图片内存...");
 					oldValue.recycle();
@@ -131,7 +131,7 @@ public class LruCarcheManager {
 		}
 
 		// 手动回收的bitmap
-		if (!image.isRecycled()) {
+		if (bitmap != image && !image.isRecycled()) {
 			image.recycle();
 		}// 生成图片
 		return bitmap;
