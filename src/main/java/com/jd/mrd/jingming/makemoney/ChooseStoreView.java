@@ -85,6 +85,7 @@ public class ChooseStoreView {
         this.mContext = mContext;
         this.textView = (TextView) txtTitle;
         this.titleLayout = (MyLinearLayout) titleLayout;
+        this.activity = (BaseActivity) mContext;
         initeView();
     }
 
@@ -162,6 +163,7 @@ public class ChooseStoreView {
                 NBSEventTraceEngine.onItemClickExit();
             }
         });
+        if (title_layout != null) {
         title_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,6 +195,8 @@ public class ChooseStoreView {
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
+        }
+        if (imageBack != null) {
         imageBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,6 +205,7 @@ public class ChooseStoreView {
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
+        }
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
