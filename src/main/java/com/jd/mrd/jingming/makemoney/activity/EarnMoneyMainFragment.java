@@ -85,6 +85,9 @@ public class EarnMoneyMainFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_earn_main, container,false);
+        if (onTouchListener != null){
+            ((MainActivity)getActivity()).unregisterMyOnTouchListener(onTouchListener);
+        }
         onTouchListener = new MainActivity.MyOnTouchListener() {
             @Override
             public boolean onTouch(MotionEvent ev) {
@@ -282,6 +285,18 @@ public class EarnMoneyMainFragment extends BaseFragment{
         @Override
         public Fragment getItem(int position) {
             return views.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            views.set(position, fragment);
+            if (position == 0) {
+                earnViewFragment1 = (EarnViewFragment) fragment;
+            } else if (position == 1) {
+                earnViewFragment2 = (EarnViewFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
