@@ -72,6 +72,7 @@ public abstract class JdMapActivity extends MapActivity {
                         @Override
                         public void run() {
                             onBindView(obj); // 绑定页面
+                            isLoaded = true;
                             onCloseLoading(); // 关闭等待框
                         }
                     }, 100);
@@ -126,9 +127,10 @@ public abstract class JdMapActivity extends MapActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels requests tagged with this activity. Runnables already posted to mHandler are not
-        // removed.
+        // Cancels requests tagged with this activity and removes runnables already posted to
+        // mHandler.
         RequestManager.cancelAll(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 }
