@@ -41,7 +41,9 @@ public class ChooseGoodsActivity extends BaseActivity {
         if (straightDownData == null) {
             straightDownData = new CreateStraightDownData();
         }
-        ShoppingCartUtil.setShoppingCart(new ArrayList<ShoppingCartBean>());
+        if (savedInstanceState == null) {
+            ShoppingCartUtil.setShoppingCart(new ArrayList<ShoppingCartBean>());
+        }
         ((TextView) findViewById(R.id.market_title)).setText("选择商品");
         findViewById(R.id.market_title_back).setOnClickListener(new BackListener());
         txt_chosen_goods = (TextView) findViewById(R.id.txt_chosen_goods);
@@ -53,7 +55,7 @@ public class ChooseGoodsActivity extends BaseActivity {
         paramBean.atp = createReduce == 100 ? 1 : 2;
         paramBean.mkid = "";
         fragment.paramBean = paramBean;
-        getSupportFragmentManager().beginTransaction().add(R.id.choose_goods_container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.choose_goods_container, fragment).commit();
     }
 
     /** The goods list posts this whenever a goods is added to or removed from the cart. */
