@@ -217,6 +217,10 @@ public class CreateMarketActivity extends BaseActivity {
                             startDate = date;
                             create_market_choice_start_time.setText(DateTimeChoiceUtils.formatDate(date,
                                     regex));
+                            if (endDate != null && !endDate.after(date)) {
+                                endDate = null;
+                                create_market_choice_end_time.setText("选择时间");
+                            }
                         } else {
                             startDate = null;
                             create_market_choice_start_time.setText("选择时间");
@@ -481,8 +485,8 @@ public class CreateMarketActivity extends BaseActivity {
 
                         }
                     }
-                    // Tier 3 is read only while its row is visible, and it is compared with the
-                    // values held in man_2 and jian_2. Example: with tier 2 at 200 minus 30, tier
+                    // Tier 3 is read only while its row is visible, and it is compared with tier 2
+                    // when that row is visible, otherwise with tier 1. Example: with tier 2 at 200 minus 30, tier
                     // 3 at 300 minus 50 passes.
                     if (rl_rule_3.getVisibility() == View.VISIBLE) {
                         if (TextUtils.isEmpty(input_rule_man_3.getText().toString().trim())) {
@@ -512,13 +516,13 @@ public class CreateMarketActivity extends BaseActivity {
                                 isShowTip1(true);
                                 return;
                             }
-                            if (man_3 <= man_2) {
+                            if (man_3 <= (rl_rule_2.getVisibility() == View.VISIBLE ? man_2 : man_1)) {
                                 mShowTools.toast("满金额和减金额必须按从小到大的顺序填写");
                                 input_rule_man_3.setSelection(0, input_rule_man_3.getText().length());
                                 isShowTip2(true);
                                 return;
                             }
-                            if (jian_3 <= jian_2) {
+                            if (jian_3 <= (rl_rule_2.getVisibility() == View.VISIBLE ? jian_2 : jian_1)) {
                                 mShowTools.toast("满金额和减金额必须按从小到大的顺序填写");
                                 input_rule_jian_3.setSelection(0, input_rule_jian_3.getText().length());
                                 isShowTip2(true);
