@@ -2,6 +2,7 @@ package com.jd.mrd.jingming.market.activity;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -33,7 +34,13 @@ class GoodsPriceActivityAdapter extends QuickAdapter<ShoppingCartBean> {
         ((EditText) helper.getView(R.id.editText)).setTag(item);
         ((RelativeLayout) helper.getView(R.id.rl_item)).setTag(item);
         ((RelativeLayout) helper.getView(R.id.rl_item)).setOnLongClickListener(new GoodsPriceActivityItemLongClickListener(this));
-        ((EditText) helper.getView(R.id.editText)).addTextChangedListener(new GoodsPriceActivityPriceWatcher(this, helper));
+        Object oldWatcher = ((EditText) helper.getView(R.id.editText)).getTag(R.id.editText);
+        if (oldWatcher instanceof TextWatcher) {
+            ((EditText) helper.getView(R.id.editText)).removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        GoodsPriceActivityPriceWatcher priceWatcher = new GoodsPriceActivityPriceWatcher(this, helper);
+        ((EditText) helper.getView(R.id.editText)).addTextChangedListener(priceWatcher);
+        ((EditText) helper.getView(R.id.editText)).setTag(R.id.editText, priceWatcher);
         // The tag and watcher are set before this setText, so the watcher writes the same text
         // back into item.pri.
         if (!TextUtils.isEmpty(item.pri)) {
