@@ -38,7 +38,18 @@ class GoodsPriceActivitySubmitListener implements View.OnClickListener {
                 // Double.parseDouble throws on text that is not a number. Index i is used for both
                 // shoppingCartBeanList and straightDownData.pdt, so both lists must share the same
                 // order.
-                activity.pri = Double.parseDouble(activity.shoppingCartBeanList.get(i).pri);
+                try {
+                    activity.pri = Double.parseDouble(activity.shoppingCartBeanList.get(i).pri);
+                } catch (NumberFormatException e) {
+                    new ShowTools().toast("请输入直降价");
+                    NBSEventTraceEngine.onClickEventExit();
+                    return;
+                }
+                if (activity.pri == 0.0d) {
+                    new ShowTools().toast("直降价不能为0");
+                    NBSEventTraceEngine.onClickEventExit();
+                    return;
+                }
                 // The price may be at most 90% of oldprice. For example, oldprice 20 allows up to
                 // 18, and 18.5 is rejected.
                 if (activity.pri > Double.parseDouble(activity.shoppingCartBeanList.get(i).oldprice) * 0.9d) {
