@@ -47,7 +47,13 @@ public class SelfCreateListActivity extends BaseActivity {
         tabs[1] = (TextView) findViewById(R.id.tab_running);
         tabs[2] = (TextView) findViewById(R.id.tab_ended);
         for (int i = 0; i < 3; i++) {
-            fragments[i] = new SelfCreateFragment();
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(
+                    "android:switcher:" + R.id.self_create_viewpager + ":" + i);
+            if (restored instanceof SelfCreateFragment) {
+                fragments[i] = (SelfCreateFragment) restored;
+            } else {
+                fragments[i] = new SelfCreateFragment();
+            }
             fragments[i].setType(i + 1, type);
             final int page = i;
             tabs[i].setOnClickListener(new View.OnClickListener() {
