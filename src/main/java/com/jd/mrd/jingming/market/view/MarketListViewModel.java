@@ -587,7 +587,7 @@ public class MarketListViewModel {
     }
 
     /**
-     * Cancelling needs a non-empty activity id and an Activity context for the confirmation
+     * Cancelling needs a non-empty activity id and a BaseActivity context for the confirmation
      * dialog. Otherwise it only shows a toast.
      */
     private void deleteMarket(final String id, final int atp, final int sty) {
@@ -598,7 +598,7 @@ public class MarketListViewModel {
             mShowTools.toast("无法获取活动ID");
 
         } else {
-            if (mContext instanceof Activity) {
+            if (mContext instanceof BaseActivity) {
 
                 CommonDialog cd = new CommonDialog((BaseActivity) mContext, "确定要取消活动吗？参加活动有利于提升单量哦。", "确定", "取消", new CommonDialog.DialogCallback() {
                     @Override
