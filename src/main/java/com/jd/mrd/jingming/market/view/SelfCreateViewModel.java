@@ -185,9 +185,11 @@ public class SelfCreateViewModel {
                 if (holder != null) {
                     if (obj != null) {
                         final SelfCreateListData.SelfCreateBean info = (SelfCreateListData.SelfCreateBean) obj;
-                        // An empty name leaves the previous title text in place.
+                        // An empty name clears the title text.
                         if (!TextUtils.isEmpty(info.name)) {
                             holder.listitem_title.setText(info.name);
+                        } else {
+                            holder.listitem_title.setText("");
                         }
 
                         // icl controls both the delete icon and its divider together.
@@ -200,11 +202,13 @@ public class SelfCreateViewModel {
                         }
 
                         // The nested adapter is replaced only when content is non-empty. Otherwise
-                        // the nested list keeps whatever adapter the row view already had. The
+                        // the nested list's adapter is cleared. The
                         // shared selfListAdapter field ends up holding the last row bound.
                         if (info.content != null && info.content.size() > 0) {
                             selfListAdapter = new SelfListAdapter(mContext, info.content,info.mkid,info.type);
                             holder.selfcreate_list.setAdapter(selfListAdapter);
+                        } else {
+                            holder.selfcreate_list.setAdapter(null);
                         }
 
                         // Only types "2" and "4" show a status image. Every other type hides it.
@@ -395,7 +399,7 @@ public class SelfCreateViewModel {
 
                                     if(index != -1){
                                         temp.remove(index);
-                                        // Counts are decremented only for sty 1 or 2, and never
+                                        // The count chosen by sty is decremented, and never
                                         // below zero.
                                         if (sty == 1) {
                                             if(SelfCreateRefreshNum.tsnum>0){
@@ -405,9 +409,15 @@ public class SelfCreateViewModel {
                                             if(SelfCreateRefreshNum.ognum>0){
                                                 SelfCreateRefreshNum.ognum--;
                                             }
+                                        } else {
+                                            if(SelfCreateRefreshNum.cpnum>0){
+                                                SelfCreateRefreshNum.cpnum--;
+                                            }
                                         }
                                         //发送消息通知刷新活动数量
-                                        eventBus.post(SelfCreateRefreshNum);
+                                        if (eventBus != null) {
+                                            eventBus.post(SelfCreateRefreshNum);
+                                        }
                                         pullNextListManager.notifyDataSetChanged();
                                         // After the removal, this shows the no-data placeholder
                                         // only if the list is now empty.
