@@ -308,7 +308,7 @@ public class ChooseAddressFragment extends BaseFragment {
 
     private void callPhone() {
         String number = tel.getText().toString().trim();
-        if (TextUtils.isEmpty(number)) {
+        if (TextUtils.isEmpty(number) || "暂无".equals(number)) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_DIAL);
