@@ -280,6 +280,9 @@ public class MaterialApplyListFragment extends BaseFragment{
 					// "0", which matches none of the branches that change selection.
 					if(Integer.parseInt(s.toString())>9999999){
 						mater_check.setChecked(false);
+						wal.get(position).isSelected=false;
+						apply_main.setBackgroundColor(Color.WHITE);
+						apply_second.setBackgroundColor(Color.WHITE);
 						mater_num.setText("0");
 						wal.get(position).num=0;
 						ToastUtils.showShort(getActivity(),"商品数量不能超过9999999");
