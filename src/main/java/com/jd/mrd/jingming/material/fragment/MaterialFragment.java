@@ -404,7 +404,7 @@ public class MaterialFragment extends BaseFragment {
 					LinearLayout alert_content = (LinearLayout) iphone_dialog.findViewById(R.id.alert_content);
 					ScrollView mater_scroll = (ScrollView) iphone_dialog.findViewById(R.id.mater_scroll);
 				
-					if(materialList.get(position).awl.size()>7){						
+					if(materialList.get(position).swl!=null && materialList.get(position).swl.size()>7){						
 						ViewGroup.LayoutParams layoutParams = mater_scroll.getLayoutParams();
 						layoutParams.height = (int) CommonUtil.getWidth(300);
 					}
