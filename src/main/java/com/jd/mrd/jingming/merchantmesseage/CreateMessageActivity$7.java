@@ -35,11 +35,11 @@ class CreateMessageActivity$7 implements View.OnClickListener {
             if (((QuestionTypeResponse.TypeBean) this.this$0.typeBeanList.get(i)).isSelect) {
                 // Selected ids are joined by commas; for example, items 0 and 2 of three, with ids
                 // 4 and 7, give "4,7".
-                if (i == this.this$0.typeBeanList.size() - 1) {
+                if (this.this$0.tags.equals("")) {
                     this.this$0.tags += ((QuestionTypeResponse.TypeBean) this.this$0.typeBeanList.get(i)).id;
                 } else {
                     CreateMessageActivity createMessageActivity = this.this$0;
-                    createMessageActivity.tags = createMessageActivity.tags + ((QuestionTypeResponse.TypeBean) this.this$0.typeBeanList.get(i)).id + ",";
+                    createMessageActivity.tags = createMessageActivity.tags + "," + ((QuestionTypeResponse.TypeBean) this.this$0.typeBeanList.get(i)).id;
                 }
             }
         }
