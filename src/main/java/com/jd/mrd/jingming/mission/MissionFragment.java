@@ -114,14 +114,24 @@ public class MissionFragment extends BaseFragment implements View.OnClickListene
         // ignores taps on the tag already current.
         mCurrentFragmentTag = getResources().getString(R.string.frag_order_excption);
         //异常订单
-        orderExceptionFragment = OrderExceptionFragment.newInstance();
+        fragments.clear();
+        orderExceptionFragment = (OrderExceptionFragment) getChildFragmentManager().findFragmentByTag(getResources().getString(R.string.frag_order_excption));
+        if (orderExceptionFragment == null) {
+            orderExceptionFragment = OrderExceptionFragment.newInstance();
+        }
         // The add order fixes the indices used by switchFragment and showTab.
         fragments.add(orderExceptionFragment);
         //库存管理
-        t_goodsEditFragment = T_GoodsEditFragment.newInstance();
+        t_goodsEditFragment = (T_GoodsEditFragment) getChildFragmentManager().findFragmentByTag(getResources().getString(R.string.frag_stock_manager));
+        if (t_goodsEditFragment == null) {
+            t_goodsEditFragment = T_GoodsEditFragment.newInstance();
+        }
         fragments.add(t_goodsEditFragment);
         //评价管理
-        t_dataCenterFragment = new T_DataCenterFragment();
+        t_dataCenterFragment = (T_DataCenterFragment) getChildFragmentManager().findFragmentByTag(getResources().getString(R.string.frag_evaluation_manager));
+        if (t_dataCenterFragment == null) {
+            t_dataCenterFragment = new T_DataCenterFragment();
+        }
         fragments.add(t_dataCenterFragment);
 
         if (fragments == null || fragments.isEmpty()) {
@@ -166,6 +176,7 @@ public class MissionFragment extends BaseFragment implements View.OnClickListene
             // Arguments are set only while the fragment is not yet added.
             currentFragment.setArguments(b2);
             ft.add(R.id.tab_content_order, currentFragment, getResources().getString(R.string.frag_evaluation_manager));
+            ft.commitAllowingStateLoss();
         }
 
 
