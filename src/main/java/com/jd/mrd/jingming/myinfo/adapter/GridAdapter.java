@@ -116,6 +116,8 @@ public class GridAdapter extends BaseAdapter {
 		Glide.with(mContext).load(permission.icon).placeholder(permission.errorImg).error(permission.errorImg).into(viewHolder.img);
 		if (permission != null && (!TextUtils.isEmpty(permission.getName()))) {
 			viewHolder.text.setText(permission.getName());
+		} else {
+			viewHolder.text.setText("");
 		}
 		// The listener is replaced on every bind, so a recycled cell always opens the entry now at
 		// its position.
