@@ -225,9 +225,9 @@ public class TopView {
                         title.setVisibility(View.GONE);
                     }
                 } else {
-                    // Past the fade range the title stays fully opaque. Its visibility is left as
-                    // it was, so a jump straight past the range does not show a title that is
-                    // still gone.
+                    // Past the fade range the title is shown fully opaque, also after a jump
+                    // straight past the range.
+                    title.setVisibility(View.VISIBLE);
                     title.setAlpha(1.0f);
                 }
 
@@ -638,8 +638,7 @@ public class TopView {
                 more_time.setText(myinfo.potime + "");
             }
 
-            // nbs is updated only here. requestOperationStatus flips the switch visually but
-            // leaves nbs unchanged until the next showData.
+            // nbs is set here and flipped by requestOperationStatus after a successful change.
             nbs = myinfo.nbs;
             if (myinfo.nbs == 1) {//营业中
                 slide.setVisibility(View.VISIBLE);
@@ -670,11 +669,9 @@ public class TopView {
 
             if (mGridAdapter != null) {
                 mGridAdapter.setUrl(myinfo.finurl);
-                // The adapter is refreshed only when badnum is non-zero.
-                if (myinfo.badnum != 0) {
-                    mGridAdapter.setEvaluationNum(myinfo.badnum);
-                    mGridAdapter.notifyDataSetChanged();
-                }
+                // The adapter is refreshed with the latest count and URL.
+                mGridAdapter.setEvaluationNum(myinfo.badnum);
+                mGridAdapter.notifyDataSetChanged();
             }
 
             // The print status is shown only when auto-print is off and Bluetooth printing is
@@ -847,6 +844,7 @@ public class TopView {
                 } else {
                     slide.slideOn();
                 }
+                nbs = nbs == 1 ? 2 : 1;
                 eventBus.post(new refreshStoreCount());
                 return true;
             }
