@@ -620,7 +620,12 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                         tv.setText(label.ltxt);
                         ShapeDrawable drawable = new ShapeDrawable(rectShape);
                         drawable.getPaint().setStyle(Paint.Style.FILL);
-                        drawable.getPaint().setColor(Color.parseColor(label.lcor));
+                        String lcor = label.lcor;
+                        if (lcor.length() == 4) {
+                            lcor = "#" + lcor.charAt(1) + lcor.charAt(1) + lcor.charAt(2) + lcor.charAt(2)
+                                    + lcor.charAt(3) + lcor.charAt(3);
+                        }
+                        drawable.getPaint().setColor(Color.parseColor(lcor));
                         tv.setBackgroundDrawable(drawable);
                         myinfoTags.addView(tv,lp);
 
