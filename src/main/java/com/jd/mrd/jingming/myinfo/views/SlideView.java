@@ -199,6 +199,8 @@ public class SlideView extends View {
             animatorOn.setInterpolator(new AccelerateInterpolator());
             animatorOn.setDuration(duration);
         }
+        animatorOn.removeAllUpdateListeners();
+        animatorOn.removeAllListeners();
         animatorOn.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
