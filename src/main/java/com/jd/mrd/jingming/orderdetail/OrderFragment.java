@@ -140,16 +140,26 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 
 	/**
 	 * Both tabs are added up front, after-sale first and then pre-sale, each in its own
-	 * transaction. showTab(0) then hides the after-sale tab, so pre-sale is shown and
+	 * transaction, unless the child manager already holds them under their tags, in which case
+	 * those are reused. showTab(0) then hides the after-sale tab, so pre-sale is shown and
 	 * currentFragment ends at index 0.
 	 */
 	protected void processBiz() {
 		mCurrentFragmentTag = getResources()
 				.getString(R.string.frag_order_pre);
-		preSalesOrderFragment = PreSalesOrderFragment.newInstance();
+		preSalesOrderFragment = (PreSalesOrderFragment) getChildFragmentManager()
+				.findFragmentByTag(getResources().getString(R.string.frag_order_pre));
+		if (preSalesOrderFragment == null) {
+			preSalesOrderFragment = PreSalesOrderFragment.newInstance();
+		}
+		fragments.clear();
 		fragments.add(preSalesOrderFragment);
-		afterSalesOrderFragment = AfterSalesOrderFragment
-				.newInstance();
+		afterSalesOrderFragment = (AfterSalesOrderFragment) getChildFragmentManager()
+				.findFragmentByTag(getResources().getString(R.string.frag_order_after));
+		if (afterSalesOrderFragment == null) {
+			afterSalesOrderFragment = AfterSalesOrderFragment
+					.newInstance();
+		}
 		fragments.add(afterSalesOrderFragment);
 		//默认显示预售订单列表
 		if (fragments == null || fragments.isEmpty()) {
@@ -160,13 +170,17 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 				.beginTransaction();
 
 		// The tag must be frag_order_after, the same string switchFragment receives for index 1.
-		ft.add(R.id.tab_content_order, currentFragment,
-				getResources().getString(R.string.frag_order_after));
+		if (!currentFragment.isAdded()) {
+			ft.add(R.id.tab_content_order, currentFragment,
+					getResources().getString(R.string.frag_order_after));
+		}
 		ft.commit();
 		currentFragment = fragments.get(0);
 		ft = getChildFragmentManager().beginTransaction();
-		ft.add(R.id.tab_content_order, currentFragment,
-				getResources().getString(R.string.frag_order_pre));
+		if (!currentFragment.isAdded()) {
+			ft.add(R.id.tab_content_order, currentFragment,
+					getResources().getString(R.string.frag_order_pre));
+		}
 		ft.commit();
 
 		showTab(0);
