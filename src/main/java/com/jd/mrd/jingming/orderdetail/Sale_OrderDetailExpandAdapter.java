@@ -355,7 +355,7 @@ public class Sale_OrderDetailExpandAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder.txtContent.setVisibility(View.VISIBLE);
 
-			if (holder.type != null && holder.type.equals("phone")) {
+			if (holder.type != null && holder.type.equals("phone") && content.length() >= 11) {
 
 				// 号码中间部分隐藏显示
 				content = hash.content.substring(0, 3) + "*****" + hash.content.substring(8, 11);
@@ -403,6 +403,8 @@ public class Sale_OrderDetailExpandAdapter extends BaseExpandableListAdapter {
 			if (holder.type.equals("phone")) {
 				holder.txtChild.setVisibility(View.GONE);
 				holder.txt_way2pay.setVisibility(View.VISIBLE);
+				holder.phonecall_layout.setVisibility(View.GONE);
+				holder.txt_way2pay.setText("");
 				holder.txt_way2pay.setBackgroundResource(R.drawable.icon_lable_call);
 				holder.txt_way2pay.setOnClickListener(new View.OnClickListener() {
 					@Override
