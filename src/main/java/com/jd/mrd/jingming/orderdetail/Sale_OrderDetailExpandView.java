@@ -129,6 +129,7 @@ public class Sale_OrderDetailExpandView {
     }
     String groupTitle = arrGroupTitle[groupPosition];
     holder.txtName.setText(groupTitle);
+    holder.imgArrow.setVisibility(View.VISIBLE);
     if (groupPosition == invoiceInfoIdx) {
       // 没有发票内容时隐藏箭头
       ArrayList<OrderDetailItem> invoiceItems = expandModel.arrData.get(groupPosition - 1);
