@@ -44,6 +44,7 @@ public class T_OrderDetailFragment extends BaseFragment {
 	public View view;
 	public OrderDetailData data;
 	public OrderDetailClickLisener listener;
+	private View headView;
 
 	public static Fragment newInstance() {
 		T_OrderDetailFragment newFragment = new T_OrderDetailFragment();
@@ -131,10 +132,12 @@ public class T_OrderDetailFragment extends BaseFragment {
 		exListView.setVisibility(View.VISIBLE);
 		errorTips.setVisibility(View.GONE);
 
-		View headView = LayoutInflater.from(getActivity()).inflate(R.layout.groupheadview_after, null);
+		if (headView == null) {
+			headView = LayoutInflater.from(getActivity()).inflate(R.layout.groupheadview_after, null);
+		}
 		new OrderDetailHeadView(listener, view, headView, data.headViewModel);
 
-		// Every load inflates a new head view, but only the first one is added as the list header.
+		// The head view is inflated once and rebound on every load; it is added as the list header only once.
 		if (exListView.getHeaderViewsCount() == 0) {
 			exListView.addHeaderView(headView);
 		}
