@@ -108,6 +108,7 @@ public class OrderFilterActivity extends BaseActivity {
 		// list. onPageSelected and CONTENT rely on this order.
 		views.add(orderListFragment);
 		views.add(t_afterOrderSecondFragment);
+		currentfragment = orderListFragment;
 		// The adapter is created only once. Later calls refresh it from the refilled shared list.
 		if (viewPagerAdapter == null) {
 			viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(),
