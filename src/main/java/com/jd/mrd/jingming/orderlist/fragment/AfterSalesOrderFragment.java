@@ -260,10 +260,8 @@ public class AfterSalesOrderFragment extends BaseFragment implements View.OnClic
 					DataPointUtils.sendStartPage(currentfragment);
 					break;
 				case 1:
+					DataPointUtils.sendEndPage(currentfragment);
 					currentfragment = views.get(position);
-					allOrderFragment.onPause();
-					waitReturnFragment.onResume();
-					DataPointUtils.sendEndPage(allOrderFragment);
 					DataPointUtils.sendStartPage(currentfragment);
 					eventBus.post(new AfterFirstEvent(""));
 					break;
