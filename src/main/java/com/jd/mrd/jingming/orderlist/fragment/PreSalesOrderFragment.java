@@ -220,15 +220,13 @@ public class PreSalesOrderFragment extends BaseFragment implements View.OnClickL
 
 	private void initViewPager(int type) {
 		initTabView();
-		// The adapter holds this same list, so it is cleared in place and the adapter is notified
-		// instead of being replaced.
+		// The pages are built once and kept while this instance lives, because the child fragment
+		// manager keeps the same fragments when the view is recreated.
 		if (views == null) {
 			views = new ArrayList<Fragment>();
-		} else {
-			views.clear();
 		}
 		int store_type = CommonBase.switchOrderType();
-		switch (store_type) {
+		if (views.isEmpty()) switch (store_type) {
 			case 20:
 				initThreeFragment();
 				break;
@@ -249,7 +247,7 @@ public class PreSalesOrderFragment extends BaseFragment implements View.OnClickL
 			default:
 				break;
 		}
-		if (viewPagerAdapter == null) {
+		if (viewPager.getAdapter() == null) {
 			viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager(),
 					views);
 			viewPager.setAdapter(viewPagerAdapter);
@@ -266,9 +264,9 @@ public class PreSalesOrderFragment extends BaseFragment implements View.OnClickL
 				// From page 3 on, the tab row is scrolled to its right end (see onPageSelected),
 				// so the offset is reduced by one to move the indicator one tab width left. For
 				// example, with Constant.width 1080 and five-wide tabs of 216, page 3 at rest
-				// gives (3 - 1) * 216 = 432 instead of 648. With three tabs the position never
-				// reaches 3, so this never applies.
-				if (position >= 3) {
+				// gives (3 - 1) * 216 = 432 instead of 648. With three or five tabs the row does
+				// not scroll, so this never applies.
+				if (position >= 3 && tabSize > 5) {
 					positionOffset=positionOffset -1;
 				}
 				marginLayoutParams = (ViewGroup.MarginLayoutParams) indic
