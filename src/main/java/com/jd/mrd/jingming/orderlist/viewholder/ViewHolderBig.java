@@ -227,7 +227,7 @@ public class ViewHolderBig {
 		if (item.sgtm == null  || item.sgtm.equals("")) {
 			viewHolder.text_order_grab.setVisibility(View.GONE);
 		} else {
-			viewHolder.text_order_grab.setVisibility(View.GONE);
+			viewHolder.text_order_grab.setVisibility(View.VISIBLE);
 			viewHolder.text_order_grab.setText("" + item.sgtm);
 		}
 		// List type 2 also switches the ftm title to service time above.
