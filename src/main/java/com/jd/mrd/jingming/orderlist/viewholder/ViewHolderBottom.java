@@ -725,6 +725,7 @@ public class ViewHolderBottom {
                         ArrayList<OrderSearchListResponse.OrderSearchNewItem> myList = (ArrayList<OrderSearchListResponse.OrderSearchNewItem>) pullNextListManager.getList();
                         myList.remove(osi);
                         pullNextListManager.notifyDataSetChanged();
+                        checkListIsNull();
                         CommonBase.saveNewOrderCount(CommonBase.getNewOrderCount() - 1);
                         if (eventBus != null) {
                             eventBus.post(new RefreshOrderListNumEvent());
