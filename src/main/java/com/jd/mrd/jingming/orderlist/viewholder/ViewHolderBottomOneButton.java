@@ -233,9 +233,8 @@ public class ViewHolderBottomOneButton {
         // belong to the current footer.
         layout_nodata = (LinearLayout) footerView.findViewById(R.id.layout_nodata);
         txt_nodata = (TextView) footerView.findViewById(R.id.txt_nodata);
-        checkListIsNull();
-
         this.pullNextListManager = listManager;
+        checkListIsNull();
 
         this.tabName = tabName;
 
@@ -263,7 +262,7 @@ public class ViewHolderBottomOneButton {
                 } else {
                     complete_ll_sure.setVisibility(View.GONE);
                 }
-                if (CommonBase.getListStyle() == 1) {
+                if (CommonBase.getListStyle() == 1 || !(CommonUtil.getPermissionPickDone() && !CommonBase.getStoreType())) {
                     complete_ll_sure.setVisibility(View.GONE);
                 } else {
                     complete_ll_sure.setVisibility(View.VISIBLE);
@@ -279,7 +278,7 @@ public class ViewHolderBottomOneButton {
                     complete_ll_sure.setVisibility(View.GONE);
                 }
 
-                if (CommonBase.getListStyle() == 1) {
+                if (CommonBase.getListStyle() == 1 || !(CommonUtil.getPermissionMakeFoodOk() && !CommonBase.getStoreType())) {
                     complete_ll_sure.setVisibility(View.GONE);
                 } else {
                     complete_ll_sure.setVisibility(View.VISIBLE);
@@ -384,9 +383,11 @@ public class ViewHolderBottomOneButton {
                     public boolean onSuccess(ConfirmReceivingResponse response) {
                         TimeSpaceUtil.clearClickTime();
                         ToastUtils.showToast(context, "操作成功", Toast.LENGTH_SHORT);
-                        ArrayList<OrderSearchListResponse.OrderSearchNewItem> myList = (ArrayList) pullNextListManager.getList();
-                        myList.remove(osi);
-                        pullNextListManager.notifyDataSetChanged();
+                        if (pullNextListManager != null) {
+                            ArrayList<OrderSearchListResponse.OrderSearchNewItem> myList = (ArrayList) pullNextListManager.getList();
+                            myList.remove(osi);
+                            pullNextListManager.notifyDataSetChanged();
+                        }
                         checkListIsNull();
                         if (CommonUtil.getNewOrderCount() > 0) {
                             CommonBase.saveNewOrderCount(CommonBase.getNewOrderCount() - 1);
@@ -498,6 +499,7 @@ public class ViewHolderBottomOneButton {
                                 ArrayList<OrderSearchListResponse.OrderSearchNewItem> myList = (ArrayList) pullNextListManager.getList();
                                 myList.remove(osi);
                                 pullNextListManager.notifyDataSetChanged();
+                                checkListIsNull();
                                 CommonBase.saveNewOrderCount(CommonBase.getNewOrderCount() - 1);
                                 if (eventBus != null) {
                                     eventBus.post(new RefreshOrderListNumEvent());
