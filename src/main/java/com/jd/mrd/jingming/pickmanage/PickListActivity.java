@@ -305,7 +305,7 @@ public class PickListActivity extends T_JdNewActivity {
             public boolean onSuccess(MarketDesData jsonResponse) {
                 // The help page opens only for a non-empty url; a null or empty url shows a toast
                 // instead.
-                if (jsonResponse != null && jsonResponse.result.url != null && !TextUtils.isEmpty(jsonResponse.result.url)) {
+                if (jsonResponse != null && jsonResponse.result != null && jsonResponse.result.url != null && !TextUtils.isEmpty(jsonResponse.result.url)) {
                     Intent mIntent = new Intent(PickListActivity.this, CordovaWebActivity.class);
                     mIntent.putExtra("cordova_url", jsonResponse.result.url);
                     mIntent.putExtra("title", "拣货管理说明");
