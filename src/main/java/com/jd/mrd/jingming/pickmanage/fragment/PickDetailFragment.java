@@ -260,14 +260,16 @@ public class PickDetailFragment extends BaseFragment {
              */
             @Override
             public void parse(PickDetailData response) {
-                // Assumes response.result is non-null; getListFromData guards against null, but
-                // this method does not.
+                // The count event is posted only when response.result is non-null, as
+                // getListFromData also guards against null.
                 eventBus.post(new PickDetailToListEvent(response));
 
-                eventBus.post(new PickDetailCount(PickDetailCount.ALL,
-                        response.result.tct,
-                        response.result.yct,
-                        response.result.byct));
+                if (response.result != null) {
+                    eventBus.post(new PickDetailCount(PickDetailCount.ALL,
+                            response.result.tct,
+                            response.result.yct,
+                            response.result.byct));
+                }
 
                 // Page 1 makes the list visible for a non-null response.
                 onBindView(response, 1);
