@@ -68,6 +68,13 @@ public class MessageReceiver extends XGPushBaseReceiver {
 	private void show(Context context, String text) {
 	}
 
+	private void releasePlayer() {
+		if (player != null) {
+			player.release();
+			player = null;
+		}
+	}
+
 	@Override
 	public void onNotifactionShowedResult(Context context,
 			XGPushShowedResult notifiShowedRlt) {
@@ -76,8 +83,6 @@ public class MessageReceiver extends XGPushBaseReceiver {
 			return;
 		}
 		startCommonService(context);
-		Toast.makeText(context, "==================", Toast.LENGTH_LONG)
-				.show();
 	}
 
 	@Override
@@ -424,6 +429,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 													+ mAudioManager
 															.getStreamVolume(AudioManager.STREAM_MUSIC));
 								}
+								mp.release();
 							}
 						});
 
@@ -434,10 +440,13 @@ public class MessageReceiver extends XGPushBaseReceiver {
 						}
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
+						releasePlayer();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
+						releasePlayer();
 					} catch (Exception e) {
 						e.printStackTrace();
+						releasePlayer();
 					} finally {
 						// The timestamp is set in finally, so a failed attempt also starts a new
 						// freeze window. Pushes arriving inside that window still get a
@@ -586,6 +595,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 												+ mAudioManager
 														.getStreamVolume(AudioManager.STREAM_MUSIC));
 							}
+							mp.release();
 						}
 					});
 
@@ -596,10 +606,13 @@ public class MessageReceiver extends XGPushBaseReceiver {
 					}
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					releasePlayer();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					releasePlayer();
 				} catch (Exception e) {
 					e.printStackTrace();
+					releasePlayer();
 				} finally {
 					lasttime = System.currentTimeMillis();
 				}
