@@ -666,9 +666,9 @@ public class AfterSaleFragment extends LazyFragment {
                     linear_dispatch.setVisibility(View.GONE);
                 } else {
                     linear_dispatch.setVisibility(View.VISIBLE);
-                    txt_distapch_oerson.setText("" + saleDetailbean.getResult().getDmn());
+                    txt_distapch_oerson.setText(TextUtils.isEmpty(saleDetailbean.getResult().getDmn()) ? "" : saleDetailbean.getResult().getDmn());
                     if (!TextUtils.isEmpty(saleDetailbean.getResult().getDmp())) {
-                        linear_mob.setVisibility(View.VISIBLE);
+                        txt_distapch_oerson_phone.setVisibility(View.VISIBLE);
                         txt_distapch_oerson_phone.setText("" + saleDetailbean.getResult().getDmp());
                         txt_distapch_oerson_phone.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -679,7 +679,7 @@ public class AfterSaleFragment extends LazyFragment {
                             }
                         });
                     } else {
-                        linear_mob.setVisibility(View.GONE);
+                        txt_distapch_oerson_phone.setVisibility(View.GONE);
                     }
 
                 }
@@ -1214,15 +1214,15 @@ public class AfterSaleFragment extends LazyFragment {
 
     /**
      * Tests a single UTF-16 unit. The && clause is grouped before the ||. It returns true for
-     * control characters other than NUL, tab, LF and CR, and for every unit above 0xD7FF. An emoji
-     * such as U+1F600 is stored as the pair D83D DE00, so the unit before the cursor is 0xDE00,
-     * which is above 0xD7FF and gives true. A CJK character such as 0x4E2D is below 0xD7FF and
-     * gives false.
+     * control characters other than NUL, tab, LF and CR, for surrogate units from 0xD800 to 0xDFFF
+     * and for private-use units from 0xE000 to 0xF8FF. An emoji such as U+1F600 is stored as the
+     * pair D83D DE00, so the unit before the cursor is 0xDE00, which is a surrogate unit and gives
+     * true. A CJK character such as 0x4E2D is below 0xD7FF and gives false.
      */
     private static boolean isEmojiCharacter(char codePoint) {
         return (codePoint != 0x0) && (codePoint != 0x9) && (codePoint != 0xA) && (codePoint != 0xD)
-                && ((codePoint < 0x20) || (codePoint > 0xD7FF))
-                || ((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) || ((codePoint >= 0x10000) && (codePoint <= 0x10FFFF));
+                && ((codePoint < 0x20) || ((codePoint > 0xD7FF) && (codePoint < 0xE000)))
+                || ((codePoint >= 0xE000) && (codePoint <= 0xF8FF)) || ((codePoint >= 0x10000) && (codePoint <= 0x10FFFF));
     }
 
     /**
