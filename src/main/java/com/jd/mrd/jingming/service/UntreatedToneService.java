@@ -20,6 +20,7 @@ public class UntreatedToneService extends Service {
     private AudioManager mAudioManager;
     private int maxVolume, volume;
     private MediaPlayer player = null;
+    private int playCount = 0;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -31,7 +32,8 @@ public class UntreatedToneService extends Service {
     public void onCreate() {
         L.d(TAG, "onCreate()");
         // Raises the media stream to its maximum before the tone plays; the earlier level stays in
-        // volume. Flag 0 shows no volume panel and plays no feedback sound.
+        // volume and is put back once the last tone ends. Flag 0 shows no volume panel and plays no
+        // feedback sound.
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -49,28 +51,43 @@ public class UntreatedToneService extends Service {
     }
 
     private void play() {
-        // Each of the five passes builds a fresh player from R.raw.untreated and releases it in
-        // finally, so no player is kept between passes.
-        for (int i = 0; i < 5; i++) {
-            try {
-
-
-                player = MediaPlayer.create(JMApp.getInstance(), R.raw.untreated);
-                player.start();
-            } catch (Exception e) {
-                L.e("play is error", e);
-                e.printStackTrace();
-            } finally {
-                player.reset();
+        // Each of the five passes builds a fresh player from R.raw.untreated; the player is released
+        // when its tone completes and the next pass starts then, so no player is kept between passes.
+        if (playCount >= 5) {
+            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+            return;
+        }
+        playCount++;
+        try {
+            player = MediaPlayer.create(JMApp.getInstance(), R.raw.untreated);
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                    player = null;
+                    play();
+                }
+            });
+            player.start();
+        } catch (Exception e) {
+            L.e("play is error", e);
+            e.printStackTrace();
+            if (player != null) {
                 player.release();
                 player = null;
             }
+            play();
         }
     }
 
     @Override
     public void onDestroy() {
         Log.i(TAG, "onDestroy");
+        if (player != null) {
+            player.release();
+            player = null;
+            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+        }
         super.onDestroy();
 
     }
