@@ -26,9 +26,9 @@ class T_DispachRangeDrawActivity$3
   public void onClick(View view)
   {
     NBSEventTraceEngine.onClickEventEnter(view, this);
-    // Saving needs more than three points, so at least four. Fewer shows a toast asking for a
+    // Saving needs at least three points. Fewer shows a toast asking for a
     // valid range.
-    if (this.activity.latLngs_list.size() > 3)
+    if (this.activity.latLngs_list.size() >= 3)
     {
       if (this.activity.dpoilst == null)
         this.activity.dpoilst = new ArrayList<>();
