@@ -18,22 +18,27 @@ import java.io.IOException;
 
 public class MessageTransTask extends JdAsyncTask {
     /**
-     * Static so the static handler can read it; every body uses the value from the most recently
-     * constructed task.
+     * Static; holds the value from the most recently constructed task. Each handler keeps its own
+     * copy, which is what its body is built from.
      */
     private static String jsonDataString;
 
     public MessageTransTask(Activity context,String jsonDataString,EventBus eventBus) {
-        super(context, new MessageTransDoInAsyncTask(), "MessageTransTask");
+        super(context, new MessageTransDoInAsyncTask(jsonDataString), "MessageTransTask");
         this.jsonDataString = jsonDataString;
     }
 
     static class MessageTransDoInAsyncTask implements DoInAsyncTask {
+        private final String jsonDataString;
+
+        MessageTransDoInAsyncTask(String jsonDataString) {
+            this.jsonDataString = jsonDataString;
+        }
 
         @Override
         public JSONObject doOnCreatHttpPostBody() {
             // The caller's string is sent as the body unchanged and must parse as a JSON object.
-            return JSON.parseObject(MessageTransTask.jsonDataString);
+            return JSON.parseObject(this.jsonDataString);
         }
 
         @Override
