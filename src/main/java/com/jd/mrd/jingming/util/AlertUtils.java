@@ -149,7 +149,7 @@ public class AlertUtils {
 
         String title;
 
-        if (TextUtils.isEmpty(info.des)) {
+        if (TextUtils.isEmpty(info.title)) {
             title = "公告通知";
         } else {
             title = info.title;
