@@ -41,12 +41,13 @@ public class CommonBase {
     }
 
     public static String getSPValueForString(String keyString, String spString) {
-        return getJdSharedPreferences().getString("globalProvinceID", spString);
+        return getJdSharedPreferences().getString(keyString, spString);
 
     }
 
     public static int getStoreAttribute() {
-        return getJdSharedPreferences().getInt("storeAttributeID", 0);
+        String value = getJdSharedPreferences().getString("storeAttributeID", "");
+        return TextUtils.isEmpty(value) ? 0 : Integer.parseInt(value);
     }
 
     public static void setStoreAttributeIDToSP(String value) {
