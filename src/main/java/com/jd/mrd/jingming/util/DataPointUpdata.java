@@ -1122,12 +1122,15 @@ public class DataPointUpdata
                     e.printStackTrace();
                 }
                 // Only a string code of "0" counts as delivered. A parse failure leaves code null
-                // and is treated like a rejected batch. On success a database payload is removed,
-                // and atonce(100) schedules the next tick soon so the backlog drains faster than
-                // the 2 s poll.
+                // and is treated like a rejected batch. On success a database payload is removed
+                // if it is still the head row, and atonce(100) schedules the next tick soon so the
+                // backlog drains faster than the 2 s poll.
                 if ("0".equals(code)) {
-                    if (sendType == 1)
-                        DataPointUpdata.this.dbHelper.remove();
+                    if (sendType == 1) {
+                        String head = DataPointUpdata.this.dbHelper.getJson();
+                        if (head != null && (head.startsWith("[") ? head : "[" + head + "]").equals(param))
+                            DataPointUpdata.this.dbHelper.remove();
+                    }
                     DataPointUpdata.this.updataflag = false;
                     DataPointUpdata.this.myHandler.atonce(100);
                 } else {
