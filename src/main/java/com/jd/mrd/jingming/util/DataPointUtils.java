@@ -317,6 +317,7 @@ public abstract class DataPointUtils {
             // Static fields are read too, since getDeclaredFields returns them and get ignores the
             // instance for them. Null values are skipped, so the key is absent rather than mapped
             // to "null".
+            field.setAccessible(true);
             Object objectVal = field.get(obj);
             if (objectVal instanceof String) {
                 map.put(field.getName(), (String) objectVal);
@@ -897,6 +898,9 @@ public abstract class DataPointUtils {
                     name = "new_offer_sku";
                 }
             }
+        }
+        if (pageNameMapDJ == null || pageNameMapDJ.size() <= 0){
+            initPageNameDJ();
         }
         if (name == null || "".equals(name)){
             name = pageNameMapDJ.get(object.getClass().getSimpleName());
