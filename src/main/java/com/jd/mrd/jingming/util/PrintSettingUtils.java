@@ -19,6 +19,7 @@ public class PrintSettingUtils {
 
     public void removeSetting() {
         mEditor.clear();
+        mEditor.apply();
     }
 
     /**
