@@ -100,6 +100,8 @@ public class PushUtils {
                             }
                             if (!obj.isNull("extend")) {
                                 extend = obj.getString("extend");
+                            } else {
+                                extend = null;
                             }
                             if (type != null) {
                                 if (type.equals("104")) {
@@ -258,7 +260,7 @@ public class PushUtils {
                                 } else if (type.equals("111")) {
                                     showOperation(messages, context, jump, "push_operation", 111);
                                 } else {
-                                    showNormalPush(messages, context, jump, obj.getString("extend"), 200);
+                                    showNormalPush(messages, context, jump, extend, 200);
                                 }
                             }
                             eventBus.post(new StartOrderRemindEvent());
@@ -551,10 +553,10 @@ public class PushUtils {
     }
 
     private void showApplyCancelOrder(String oid, String messages, Context context, String jump, String dataPoint, int PendId) {
-        String msg = "您有售后待审核订单";
+        String msg = "您有取消订单待审核";
         if (messages != null) {
             if (messages.equals("")) {
-                msg = "你有售后待审核订单";
+                msg = "您有取消订单待审核";
             } else {
                 msg = messages;
             }
@@ -695,7 +697,7 @@ public class PushUtils {
                 JMApp.getInstance()).setSmallIcon(R.drawable.jingming_icon).
                 setContentIntent(pendingIntent).setWhen(System.currentTimeMillis()).build();
         notification.contentView = getView("店铺助手", msg, context);
-        notification.defaults = Notification.DEFAULT_SOUND;
+        notification.defaults = CommonBase.getSoundOpen() ? Notification.DEFAULT_SOUND : Notification.DEFAULT_VIBRATE;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         NoticeManager.notify(8, notification);
     }
@@ -724,7 +726,7 @@ public class PushUtils {
                 JMApp.getInstance()).setSmallIcon(R.drawable.jingming_icon).
                 setContentIntent(pendingIntent).setWhen(System.currentTimeMillis()).build();
         notification.contentView = getView("店铺助手", messages, context);
-        notification.defaults = Notification.DEFAULT_SOUND;
+        notification.defaults = CommonBase.getSoundOpen() ? Notification.DEFAULT_SOUND : Notification.DEFAULT_VIBRATE;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         NoExpressManager.notify(9, notification);
         synchronized (lock) {
@@ -768,7 +770,7 @@ public class PushUtils {
                 JMApp.getInstance()).setSmallIcon(R.drawable.jingming_icon).
                 setContentIntent(pendingIntent).setWhen(System.currentTimeMillis()).build();
         notification.contentView = getView("店铺助手", messages, context);
-        notification.defaults = Notification.DEFAULT_SOUND;
+        notification.defaults = CommonBase.getSoundOpen() ? Notification.DEFAULT_SOUND : Notification.DEFAULT_VIBRATE;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         AddFeeManager.notify(10, notification);
     }
@@ -798,7 +800,7 @@ public class PushUtils {
                 JMApp.getInstance()).setSmallIcon(R.drawable.jingming_icon).
                 setContentIntent(pendingIntent).setWhen(System.currentTimeMillis()).build();
         notification.contentView = getOperationNotify("店铺助手", messages, context);
-        notification.defaults = Notification.DEFAULT_SOUND;
+        notification.defaults = CommonBase.getSoundOpen() ? Notification.DEFAULT_SOUND : Notification.DEFAULT_VIBRATE;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         OperationManager.notify(12, notification);
     }
@@ -828,7 +830,7 @@ public class PushUtils {
                 JMApp.getInstance()).setSmallIcon(R.drawable.jingming_icon).
                 setContentIntent(pendingIntent).setWhen(System.currentTimeMillis()).build();
         notification.contentView = getView("店铺助手", messages, context);
-        notification.defaults = Notification.DEFAULT_SOUND;
+        notification.defaults = CommonBase.getSoundOpen() ? Notification.DEFAULT_SOUND : Notification.DEFAULT_VIBRATE;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         NormalPushManager.notify(11, notification);
     }
