@@ -81,7 +81,7 @@ public class RSAUtil {
         KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORTHM);
         Key decryptKey = keyFactory.generatePrivate(pkcs8KeySpec);
         // 对数据解密
-        Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
+        Cipher cipher = Cipher.getInstance("RSA/None/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, decryptKey);
         // Decoding with ISO-8859-1 recovers the exact ciphertext bytes that encryptByPublicKey
         // produced.
