@@ -204,13 +204,14 @@ public class SpinerPopWindow extends PopupWindow implements AdapterView.OnItemCl
 		mAdapter.refreshData1();
 	}
 	/**
-	 * Needs type 0, because image_none and none_layout are null otherwise. Sets flag without
-	 * changing the switch image.
+	 * Needs type 0, because image_none and none_layout are null otherwise. Sets flag and the
+	 * matching switch image.
 	 */
 	public void setNoneCheck(boolean flag){
 		image_none.setVisibility(View.VISIBLE);
 		none_layout.setVisibility(View.VISIBLE);
 		this.flag = flag;
+		image_none.setImageResource(flag ? R.drawable.t_switch_setup_open : R.drawable.t_switch_setup_close);
 	}
 
 	@Override
