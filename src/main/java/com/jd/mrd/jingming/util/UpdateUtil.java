@@ -132,7 +132,11 @@ public class UpdateUtil {
 
                 @Override
                 public boolean onFail(ErrorMessage errorMessage) {
-                    CitrlNext(flag);
+                    if (flag) {
+                        InitUtil.setDone();
+                    } else {
+                        new ShowTools().toastInThreadBottom(activity, "检查更新失败，请稍后重试");
+                    }
                     return true;
                 }
             });
