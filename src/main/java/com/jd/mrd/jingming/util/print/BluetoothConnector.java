@@ -85,6 +85,7 @@ public class BluetoothConnector {
             }
         }
         bluetoothSocket = null;
+        candidate = 0;
         throw last != null ? last : new IOException("could not connect");
     }
 
