@@ -73,6 +73,13 @@ public class BluetoothUtils {
      */
     public void setSuccess(boolean bbb) {
         success = bbb;
+        if (bluetoothConnector.bluetoothSocket != null) {
+            try {
+                bluetoothConnector.bluetoothSocket.getUnderlyingSocket().close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         bluetoothConnector.bluetoothSocket = null;
     }
 
@@ -513,9 +520,12 @@ public class BluetoothUtils {
                 }
                 if (bluetoothConnector != null) {
                     if (bluetoothConnector.bluetoothSocket != null) {
+                        mmOutStream = null;
                         try {
                             mmOutStream = bluetoothConnector.bluetoothSocket.getUnderlyingSocket().getOutputStream();
-                            bluetoothConnector.bluetoothSocket.getUnderlyingSocket().isConnected();
+                            if (!bluetoothConnector.bluetoothSocket.getUnderlyingSocket().isConnected()) {
+                                mmOutStream = null;
+                            }
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -526,9 +536,11 @@ public class BluetoothUtils {
                             if (mmOutStream != null) {
                                 mmOutStream.write(buffer);
                                 mmOutStream.flush();
+                                //已连接上
+                                connectListener.onCallBack(2);
+                            } else {
+                                connectListener.onCallBack(3);
                             }
-                            //已连接上
-                            connectListener.onCallBack(2);
                         } catch (Exception dd) {
                             //蓝牙已断开
                             dd.printStackTrace();
@@ -559,6 +571,9 @@ public class BluetoothUtils {
         int countprinter = 0;
         boolean isIncident = false;
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter == null) {
+            return isIncident;
+        }
         if (!bluetoothAdapter.isEnabled()) {
             Intent intent = new Intent(mContext, PrintDialogActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -610,7 +625,7 @@ public class BluetoothUtils {
      * buffer is set to null in every outcome, so the next job starts from nothing.
      */
     public void print() {
-        if (mOutputStream != null) {
+        if (mOutputStream != null && printArray != null) {
             try {
                 //每份200字节
                 int num = 200;
