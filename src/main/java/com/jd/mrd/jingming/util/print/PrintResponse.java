@@ -292,8 +292,7 @@ public class PrintResponse {
                 }
             });
         } else {//调用微庞POS机的打印接口
-            // The return value is true whenever the printer was opened. It is false only when the
-            // printer is still null.
+            // The return value is false when the printer is still null or a barcode failed to print.
             initPrintManager();
             boolean isOK = printerManager.printOrderListTemplate(response);
             if (isOK) {

@@ -25,6 +25,7 @@ public class PrinterManager {
     private static PrinterManager instance = null;
     private static LatticePrinter latticeprinter = null;
     private Printer printer = null;
+    private boolean printFailed = false;
 
     private Printer.FontSize fontsize;
     private Printer.FontStyle frontstyle;
@@ -53,7 +54,7 @@ public class PrinterManager {
 
     private void init() {
         // Initialization is asynchronous. printer and latticeprinter stay null until onInitOk
-        // runs, and stay null if opening them throws, since that exception is swallowed.
+        // runs, and stay null if opening them throws, since that exception is only logged.
         WeiposImpl.as().init(JMApp.getInstance(), new Weipos.OnInitListener() {
             @Override
             public void onInitOk() {
@@ -63,6 +64,7 @@ public class PrinterManager {
                     printer = WeiposImpl.as().openPrinter();
                     latticeprinter = WeiposImpl.as().openLatticePrinter();
                 } catch (Exception e) {
+                    L.e("init", e);
                 }
             }
 
@@ -111,6 +113,9 @@ public class PrinterManager {
         } else {
             printer.startNewLine();
             printRequest(response);
+            if (printFailed) {
+                return false;
+            }
         }
         // Ten blank lines feed the paper past the tear bar.
         printEnd(10);
@@ -181,6 +186,7 @@ public class PrinterManager {
 
 
     public void printRequest(PrintContentResponse response) {
+        printFailed = false;
         try {
             checkState();
             if (response.result != null && response.result.size() > 0) {
@@ -237,6 +243,8 @@ public class PrinterManager {
             }
         } catch (WriterException e) {
             e.printStackTrace();
+            printFailed = true;
+            showPrintFail("打印失败!", false);
         }
 
     }
