@@ -101,8 +101,8 @@ public class StatusView extends View {
 	}
 
 	public void preview() {
-		// The index != 0 check stops at the first step instead of wrapping backward.
-		if(values != null && values.size() != 0 && values.size() < 5 && index != 0) {
+		// The index > 0 check stops at the first step instead of wrapping backward.
+		if(values != null && values.size() != 0 && values.size() < 5 && index > 0) {
 			size = values.size();
 			index = (index -1) % size;
 			this.invalidate();
@@ -110,9 +110,14 @@ public class StatusView extends View {
 	}
 	public void setNColor(int color) {
 		nColor = color;
+		nPaint.setColor(nColor);
+		this.invalidate();
 	}
 	public void setYColor(int color) {
 		yColor = color;
+		yPaint.setColor(yColor);
+		cPaint.setColor(yColor);
+		this.invalidate();
 	}
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
