@@ -74,6 +74,7 @@ public class TimeCircleView extends View {
 
     public TimeCircleView(Context context) {
         super(context);
+        rectF = new RectF();
     }
 
     public TimeCircleView(Context context, AttributeSet attrs) {
