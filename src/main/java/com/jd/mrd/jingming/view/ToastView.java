@@ -19,7 +19,7 @@ public class ToastView extends Toast {
     public ToastView(Context context, String toastText) {
         super(context);
         setGravity(Gravity.CENTER, 0, 0);
-        setDuration(3000);
+        setDuration(Toast.LENGTH_LONG);
         // Inflated without a parent because the toast hosts the view itself.
         View view = LayoutInflater.from(context).inflate(R.layout.toast_order_changeok, null);
         textview = (TextView) view.findViewById(R.id.toastText);
