@@ -13,8 +13,8 @@ import com.jd.mrd.jingming.R;
 public class VoiceChangeView {
 
 	/**
-	 * The last overlay shown. setVoiceChangeImage and setVoiceStatusTxt need show() to have run
-	 * first.
+	 * The last overlay shown. setVoiceChangeImage and setVoiceStatusTxt do nothing until show()
+	 * has run, or once the overlay's window is gone.
 	 */
 	private static View view;
 
@@ -36,6 +36,20 @@ public class VoiceChangeView {
 					// Consuming every touch blocks input to the screen underneath while the
 					// overlay is visible.
 					return true;
+				}
+			});
+			view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+
+				@Override
+				public void onViewAttachedToWindow(View v) {
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					// The activity's window is gone, so stop holding its overlay.
+					if (view == v) {
+						view = null;
+					}
 				}
 			});
 			ViewGroup rootFrameLayout = (ViewGroup) activity.getWindow().peekDecorView();
@@ -61,11 +75,17 @@ public class VoiceChangeView {
 	}
 
 	public static void setVoiceChangeImage(int imageID) {
+		if (view == null) {
+			return;
+		}
 		ImageView imageView = (ImageView) view.findViewById(R.id.voice_change_image);
 		imageView.setImageResource(imageID);
 	}
 
 	public static void setVoiceStatusTxt(String voiceStatusString) {
+		if (view == null) {
+			return;
+		}
 		TextView tv = (TextView) view.findViewById(R.id.voice_status_txt);
 		tv.setText(voiceStatusString);
 	}
