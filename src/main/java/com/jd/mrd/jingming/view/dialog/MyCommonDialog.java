@@ -259,12 +259,12 @@ public class MyCommonDialog {
                                  KeyEvent keyEvent) {
                 boolean isConsumed = false;
 
-                // OnKeyListener receives both key-down and key-up events, so the back listener can
-                // run twice per press. Returning true keeps the dialog open, and returning false
+                // OnKeyListener receives both key-down and key-up events, so the back listener
+                // runs on key-up only. Returning true keeps the dialog open, and returning false
                 // lets the default cancel run.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-                    if (mBackListener != null)
+                    if (mBackListener != null && keyEvent.getAction() == KeyEvent.ACTION_UP)
                         mBackListener.onBack(dialogInterface);
                     isConsumed = !isCanceled;
                 }
