@@ -54,6 +54,7 @@ public class OrderCheckConfirmDialog extends LightDialog {
 		// Injection must follow setContentView so the annotated views and click handlers can be
 		// bound.
 		Injector.injectInto(this);
+		txtDialogTitle.setText(msg);
 	}
 
 
