@@ -51,7 +51,7 @@ public class OrderDetailMarkDialog extends Dialog {
 			// restored text re-enters this watcher, and the cursor is then moved to the end.
 			int len = et_message.getSelectionStart() - 1;
 			boolean bo = false;
-			if (len > 0) {
+			if (len >= 0) {
 				bo = isEmojiCharacter(editable.charAt(len));
 			}
 			if (bo) {
