@@ -104,8 +104,8 @@ public class OrderPickerDialog extends Dialog {
 				if (pos >= 0 && pos != position) {
 					((PickerItemResponse.Picker_Info) listview.getItemAtPosition(pos)).isSelect = false;
 				}
-				// Loading marks row 0 as selected but never resets pos. After a refresh, row 0 can
-				// be marked while pos points elsewhere, so row 0 is cleared explicitly.
+				// Loading marks row 0 as selected and resets pos to it. Row 0 is still cleared
+				// explicitly when another row is tapped.
 				if (position != 0) {
 					if (((PickerItemResponse.Picker_Info) listview.getItemAtPosition(0)).isSelect) {
 						((PickerItemResponse.Picker_Info) listview.getItemAtPosition(0)).isSelect = false;
@@ -227,6 +227,7 @@ public class OrderPickerDialog extends Dialog {
 					}
 					pickerItemArrayList = httpResponse.result;
 					pickerItemQuickAdapter.replaceAll(pickerItemArrayList);
+					pos = 0;
 					// An empty result list falls back to the no-picker views, the same as a
 					// missing result.
 					if (pickerItemArrayList.size() > 0) {
