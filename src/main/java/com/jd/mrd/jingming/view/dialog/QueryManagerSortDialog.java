@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -214,6 +215,7 @@ public class QueryManagerSortDialog extends Dialog {
 				// false shows a 12-hour picker, but the listener still receives a 24-hour
 				// hourOfDay.
 				TimePickerDialog timePickerDialog = new TimePickerDialog(context, startTimeBtnListener, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
+				timePickerDialog.setOnDismissListener(clickableOnDismiss(startTimeBtn));
 				timePickerDialog.show();
 				NBSEventTraceEngine.onClickEventExit();
 			}
@@ -226,6 +228,7 @@ public class QueryManagerSortDialog extends Dialog {
 				startDayBtn.setClickable(false);
 				Calendar calendar = Calendar.getInstance();
 				DatePickerDialog datePickerDialog = new DatePickerDialog(context, startDayBtnListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+				datePickerDialog.setOnDismissListener(clickableOnDismiss(startDayBtn));
 				datePickerDialog.show();
 				NBSEventTraceEngine.onClickEventExit();
 			}
@@ -238,6 +241,7 @@ public class QueryManagerSortDialog extends Dialog {
 				endTimeBtn.setClickable(false);
 				Calendar calendar = Calendar.getInstance();
 				TimePickerDialog timePickerDialog = new TimePickerDialog(context, endTimeBtnListener, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
+				timePickerDialog.setOnDismissListener(clickableOnDismiss(endTimeBtn));
 				timePickerDialog.show();
 				NBSEventTraceEngine.onClickEventExit();
 			}
@@ -250,6 +254,7 @@ public class QueryManagerSortDialog extends Dialog {
 				endDayBtn.setClickable(false);
 				Calendar calendar = Calendar.getInstance();
 				DatePickerDialog datePickerDialog = new DatePickerDialog(context, endDayBtnListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+				datePickerDialog.setOnDismissListener(clickableOnDismiss(endDayBtn));
 				datePickerDialog.show();
 				NBSEventTraceEngine.onClickEventExit();
 			}
@@ -308,6 +313,15 @@ public class QueryManagerSortDialog extends Dialog {
 		});
 	}
 	
+	private DialogInterface.OnDismissListener clickableOnDismiss(final View btn) {
+		return new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				btn.setClickable(true);
+			}
+		};
+	}
+
 	/** 筛选任务状态 */
 	private void showStationListWindow(View parent, final List<String> list) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
