@@ -425,6 +425,17 @@ public class CommonService extends Service {
 	@Override
 	public void onDestroy() {
 		eventBus.unregister(this);
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeMessages(1);
+		myhandler.removeCallbacks(runnable);
+		isstop = true;
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 		if (notificationManager1 != null) {
 			notificationManager1.cancelAll();
 			// Removes the foreground state together with its notification.
