@@ -15,7 +15,7 @@ public class JobSchedulerService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         isServiceLive();
-        return true;
+        return false;
     }
 
     @Override
