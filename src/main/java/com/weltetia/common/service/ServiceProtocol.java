@@ -2146,6 +2146,7 @@ public class ServiceProtocol {
 			jsonObject.put("sno", CommonBase.getStoreId());
 			jsonObject.put("sn", sn);
 			jsonObject.put("bd",bd);
+			jsonObject.put("sc",sc+"");
 			entity = new RequestEntity(BASE_URL,jsonObject);
 			entity.method = 1;
 			entity.putParam("functionId", "wl/et");
