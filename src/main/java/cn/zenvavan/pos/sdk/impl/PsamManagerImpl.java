@@ -60,9 +60,13 @@ class PsamManagerImpl implements PsamManager, Initializer{
 	@Override
 	public byte[] getRamdom() {
 		if(parent.checkWeiposService()){
+			try{
+				checkSelf();
+			}catch (Exception e) {
+				e.printStackTrace();
+			}
 			if(mIPsamService!=null){
 				try {
-					checkSelf();
 					return mIPsamService.getRamdom();
 				} catch (Exception e) {
 					e.printStackTrace();
