@@ -13,6 +13,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -331,12 +333,18 @@ public class HttpRequestStringHandler {
 	private Bitmap addCache(InputStream is, HttpRequestSetting http) {
 		String bitmapKey = convertUrlCache(http.getUrlAddress());
 		Bitmap bitmap = null;
+		byte[] data = null;
 		try {
-			bitmap = NBSBitmapFactoryInstrumentation.decodeStream(is);
+			data = readBytes(is);
+			bitmap = NBSBitmapFactoryInstrumentation.decodeStream(new ByteArrayInputStream(data));
+		} catch (IOException e) {
+			e.printStackTrace();
 		} catch (OutOfMemoryError error) {
 			LruCarcheManager.clear();
 			try {
-				bitmap = NBSBitmapFactoryInstrumentation.decodeStream(is);
+				if (data != null) {
+					bitmap = NBSBitmapFactoryInstrumentation.decodeStream(new ByteArrayInputStream(data));
+				}
 			} catch (OutOfMemoryError outOfMemoryError) {
 				bitmap = null;
 				outOfMemoryError.printStackTrace();
@@ -348,6 +356,16 @@ public class HttpRequestStringHandler {
 			saveSDCard(bitmap, bitmapKey);
 		}
 		return bitmap;
+	}
+
+	private byte[] readBytes(InputStream is) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int len;
+		while ((len = is.read(buf)) != -1) {
+			bos.write(buf, 0, len);
+		}
+		return bos.toByteArray();
 	}
 
 	private static class DownLoadUpdateThread extends Thread {
