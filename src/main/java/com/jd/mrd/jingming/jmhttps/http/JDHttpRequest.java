@@ -129,9 +129,10 @@ public class JDHttpRequest {
                             error(task, "SD卡不存在或存储空间不足");
                             continue;
                         }
-                        // A blank file name is dropped without any callback.
+                        // A blank file name is dropped and reported through onError.
                         if (null == task.getFileName() || task.getFileName().trim().equals("")) {
                             removeTask(index);
+                            error(task, "download filename is null!");
                             continue;
                         }
                         // An already downloaded file is answered with its path, and no request is
@@ -270,7 +271,7 @@ public class JDHttpRequest {
          */
         private void saveSDCard(Bitmap bitmap, String urladdress) {
             File sdcardCache = new File(Environment.getExternalStorageDirectory().getPath() + "/JDCoo/cache/");
-            if (!sdcardCache.exists()) sdcardCache.mkdir();
+            if (!sdcardCache.exists()) sdcardCache.mkdirs();
             String sdcardImagePath = Environment.getExternalStorageDirectory().getPath() + "/JDCoo/cache/" + urladdress;
             File caherFile = new File(sdcardImagePath);
             // An existing cache file is never overwritten. New files are written as JPEG at
