@@ -42,6 +42,8 @@ public class T_MaterialSignActivityTest {
         StubBackend.waitFor(() -> server.requests("wl/et").size() == 1);
         String edit = server.requests("wl/et").get(0).body;
         assertTrue(edit, edit.contains("\"id\":\"7\"") && edit.contains("\"mn\":\"2\"") && edit.contains("\"sn\":\"POS-9\""));
+        // The row's sc goes back with the edit, unchanged.
+        assertTrue(edit, edit.contains("\"sc\":\"1\""));
         StubBackend.waitFor(() -> "Pos机".equals(((TextView) row.findViewById(R.id.material_sign_name)).getText().toString()));
 
         assertTrue(a.findViewById(R.id.imgright).getHeight() > 0);

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A8 an expired session (code 201 to any request) logs out; a failed connection says so. */
@@ -59,5 +60,30 @@ public class JmDataRequestTaskTest {
         entity.putParam("functionId", "stn/gst1");
         new JmDataRequestTask<BaseHttpResponse>(activity).execute(entity, BaseHttpResponse.class, listener);
         StubBackend.waitFor(() -> "网络不给力，请稍后再试。".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A success whose handler throws is not also reported as a failure with a "parse failed" toast. */
+    @Test
+    public void throwingSuccessHandlerIsNotReportedAsFailure() throws Exception {
+        StubBackend.fresh().reply("stn/gst1", "{\"code\":\"0\",\"result\":{}}");
+        BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
+        final int[] calls = new int[2];
+        new JmDataRequestTask<BaseHttpResponse>(activity).execute(ServiceProtocol.getChgStore(1), BaseHttpResponse.class,
+                new JmDataRequestTask.JmRequestListener<BaseHttpResponse>() {
+                    @Override
+                    public boolean onSuccess(BaseHttpResponse response) {
+                        calls[0]++;
+                        throw new IllegalStateException("handler failed");
+                    }
+
+                    @Override
+                    public boolean onFail(ErrorMessage errorMessage) {
+                        calls[1]++;
+                        return false;
+                    }
+                });
+        StubBackend.waitFor(() -> calls[0] == 1);
+        assertEquals(0, calls[1]);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
