@@ -155,6 +155,7 @@ public class AppealPictureAdapter
         else
         {
           holder.img_close.setVisibility(8);
+          holder.img_appealpic_erro.setVisibility(8);
           Glide.with(this.mContext).load(Integer.valueOf(R.drawable.default_error)).into(holder.img_appealpic);
         }
       }
