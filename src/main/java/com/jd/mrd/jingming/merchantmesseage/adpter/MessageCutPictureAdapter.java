@@ -138,6 +138,7 @@ public class MessageCutPictureAdapter extends BaseAdapter {
                     Glide.with(mContext).load(list.get(position).url).placeholder(R.drawable.default_error).into(holder.img_appealpic);
                 } else {
                     holder.img_close.setVisibility(View.GONE);
+                    holder.img_appealpic_erro.setVisibility(View.GONE);
                     Glide.with(mContext).load(R.drawable.default_error).into(holder.img_appealpic);
 
                 }
