@@ -77,13 +77,13 @@ public class T_BluetoothPrintActivity extends T_JdNewActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The method returns true for every key, so no key-down event reaches default handling.
-		// Only back does anything.
+		// Only back is marked as handled here; other keys go to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// 监控/拦截/屏蔽返回键
 			setResult(10111);
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	/***
 	 * 获取地址
