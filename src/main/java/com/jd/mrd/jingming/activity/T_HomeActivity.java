@@ -217,7 +217,7 @@ public class T_HomeActivity extends BaseActivity implements T_ChgStoreFragment.C
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Always returns true, so every key is consumed. Only back has an effect.
+		// Only back is consumed here; other keys go to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// 监控/拦截/屏蔽返回键
 				// 首页拦截
 				if (!flag) {
@@ -246,8 +246,9 @@ public class T_HomeActivity extends BaseActivity implements T_ChgStoreFragment.C
 
 				} else
 					finish();
+				return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 
 	}
 
