@@ -10,12 +10,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +54,19 @@ public class SplashActivityTest {
         User.currentUser().clearCookies();
         WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
         assertEquals(T_LoginActivity.class.getName(), nextAfterUpdateCheck(welcome).getComponent().getClassName());
+    }
+
+    /** The welcome screen stays open while it checks; left before the check ends, it opens nothing afterwards. */
+    @Test
+    public void welcomeLeftBeforeUpdateCheckOpensNothing() throws Exception {
+        StubServer server = StubBackend.fresh();
+        server.reply("version/checkVersion", "{\"code\":\"0\",\"result\":{\"newest\":true}}");
+        User.currentUser().clearCookies();
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity welcome = controller.get();
+        assertFalse(welcome.isFinishing());
+        controller.pause().stop().destroy();
+        assertNull(nextAfterUpdateCheck(welcome));
+        assertEquals(1, server.requests("version/checkVersion").size());
     }
 }

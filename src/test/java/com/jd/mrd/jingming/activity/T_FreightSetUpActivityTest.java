@@ -46,4 +46,17 @@ public class T_FreightSetUpActivityTest {
                 && body.contains("\"fp\":\"2990\"") && body.contains("\"iftf\":true"));
         assertEquals(1, shadowOf(a).getResultCode());
     }
+
+    /** An editable freight (csl 2) that the user clears is refused, not saved as 0. */
+    @Test
+    public void clearedEditableFreightIsRefused() throws Exception {
+        StubServer server = StubBackend.fresh();
+        T_FreightSetUpActivity a = Robolectric.buildActivity(T_FreightSetUpActivity.class, new Intent().putExtra("csl", 2)
+                .putExtra("tcost", "500").putExtra("stap", "2000").putExtra("istap", true).putExtra("isf", true)).setup().get();
+        ((EditText) a.findViewById(R.id.edit_freight)).setText("");
+        a.findViewById(R.id.btn_commit).performClick();
+        assertEquals("运费不能为空", ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(server.requests("stn/sfre").isEmpty());
+    }
 }

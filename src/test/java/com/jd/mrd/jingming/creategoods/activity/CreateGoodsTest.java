@@ -125,6 +125,21 @@ public class CreateGoodsTest {
         assertEquals("100", data.getJSONArray("cats").getJSONObject(0).getString("cid"));
     }
 
+    @Test
+    public void stockPastTheIntRangeIsRefusedAndNotSent() {
+        ListView list = list(create, R.id.refresh);
+        StubBackend.waitFor(() -> rows(list) >= 2);
+        row(list, 0).performClick();
+        CreateProductOneselfActivity product = start(create, CreateProductOneselfActivity.class);
+        product.onActivityResult(CreateProductOneselfActivity.REQ_IN_CATEGORY, 7777,
+                new Intent().putExtra("cname", "饮料").putExtra("result_send", kinds()));
+        ((EditText) product.findViewById(R.id.et_price)).setText("3");
+        ((EditText) product.findViewById(R.id.et_stock)).setText("3000000000");
+        product.findViewById(R.id.btn_create_submit).performClick();
+        assertEquals("请输入正确的库存", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests("pdt/crp").isEmpty());
+    }
+
     private static java.util.ArrayList<com.jd.mrd.jingming.creategoods.data.GoodsInCategory.Kind> kinds() {
         com.jd.mrd.jingming.creategoods.data.GoodsInCategory.Kind kind = new com.jd.mrd.jingming.creategoods.data.GoodsInCategory.Kind();
         kind.setCid("100");

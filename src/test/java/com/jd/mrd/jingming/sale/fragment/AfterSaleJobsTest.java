@@ -58,6 +58,20 @@ public class AfterSaleJobsTest {
         assertEquals("900001", review.getStringExtra("id"));
     }
 
+    /** A reply without its paging block still lists the requests. */
+    @Test
+    public void reviewTabListsRequestsOfAReplyWithoutPaging() throws Exception {
+        server = StubBackend.fresh();
+        server.reply("cs/ol", ONE_REQUEST.replace("\"pg\":{\"cp\":1,\"tp\":1,\"count\":1},", ""));
+        AppPrefs.get(JMApp.getInstance()).setMenuPermission("[{\"code\":\"menu_order_manage\",\"title\":\"订单\"}]");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.rl_sale_order).performClick();
+        StubBackend.waitFor(() -> main.findViewById(R.id.refresh) != null);
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.refresh)).getRefreshableView();
+        StubBackend.waitFor(() -> list.getAdapter() != null && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
+        assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+
     AfterSalesActivity openReview() throws Exception {
         server = StubBackend.fresh();
         server.reply("cs/det", DETAIL);
