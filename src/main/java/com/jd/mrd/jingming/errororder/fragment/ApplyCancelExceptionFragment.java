@@ -179,7 +179,7 @@ public class ApplyCancelExceptionFragment extends BaseFragment {
             public List getListFromData(ExceptionOrderData obj) {
                 // An empty list is returned when the response or its result is missing, so the
                 // manager never gets null.
-                return obj != null && obj.result != null && obj.result != null ? obj.result.lst : new ArrayList();
+                return obj != null && obj.result != null && obj.result.lst != null ? obj.result.lst : new ArrayList();
             }
 
             @Override
