@@ -177,7 +177,7 @@ public class CancelDeliveryExceptionFragment extends BaseFragment {
             public List getListFromData(ExceptionOrderData obj) {
                 // Returns an empty list instead of null when the response or its result is
                 // missing.
-                return (obj != null && obj.result != null && obj.result != null) ? obj.result.lst : new ArrayList<>();
+                return (obj != null && obj.result != null && obj.result.lst != null) ? obj.result.lst : new ArrayList<>();
             }
 
             @Override
