@@ -463,6 +463,7 @@ public class CancelDeliveryExceptionFragment extends BaseFragment {
     // 开始 Timer
     public void startTime() {
         // A daemon timer, so it does not keep the process alive.
+        stopTimer();
         timer = new Timer(true);
         task = new TimerTask() {
             public void run() {
@@ -493,6 +494,7 @@ public class CancelDeliveryExceptionFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        stopTimer();
         super.onDestroyView();
     }
 }
