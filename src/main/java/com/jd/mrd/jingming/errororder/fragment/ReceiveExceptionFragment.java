@@ -285,6 +285,8 @@ public class ReceiveExceptionFragment extends BaseFragment {
 
                 if (StringUtils.isNotEmpty(holder.order.oid))
                     holder.txtOrderId.setText("订单号:" + holder.order.oid);
+                else
+                    holder.txtOrderId.setText("");
                 holder.txtOrderTotalPrice.setText("" + holder.order.getOrderTotalPrice());
                 // Optional text fields are shown only when non-empty. Rows are reused, so each
                 // branch must also reset visibility.
