@@ -320,7 +320,9 @@ public class T_AfterOrderSecondFragment extends BaseFragment {
             public void parse(OrderAfterResponse response) {
                 //列表展示
                 onBindView(response, 1);
-                eventBus.post(new AfterSaleFilterEvent(response.pg.count));
+                if (response.pg != null) {
+                    eventBus.post(new AfterSaleFilterEvent(response.pg.count));
+                }
             }
 
             @Override
@@ -355,7 +357,7 @@ public class T_AfterOrderSecondFragment extends BaseFragment {
     }
 
     protected void onBindView(OrderAfterResponse httpResponse, Integer result) {
-        if (viewHolderAfterOrderSearch!=null){
+        if (viewHolderAfterOrderSearch!=null && httpResponse.pg != null){
             viewHolderAfterOrderSearch.showAfterFilterInfo(httpResponse.pg.count);
         }
         listview.setVisibility(View.VISIBLE);
