@@ -343,6 +343,9 @@ public class T_AfterOrderSecondFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ArrayList<OrderAfterResponse.OrderAfterItem> allorderList = (ArrayList<OrderAfterResponse.OrderAfterItem>) pullNextListManager.getList();
+                if (position - headerCount < 0) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, T_OrderDetailActivity.class);
                 // headerCount rows sit above the first item, so the click position is shifted back
                 // to a list index. For example, with listType 1 (headerCount 2), tapping position
