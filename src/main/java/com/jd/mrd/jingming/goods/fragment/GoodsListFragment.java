@@ -308,7 +308,9 @@ public class GoodsListFragment extends BaseFragment {
 			    DataPointUpdata.getHandle().sendDJPointClick("no_stock");
 				// Toggling the box fires onCheckedChanged, which posts the refresh and restyles
 				// the row. Tapping the row therefore refreshes the list too.
-				goods_checkbox.setChecked(!goods_checkbox.isChecked());
+				if (goods_checkbox.isEnabled()) {
+					goods_checkbox.setChecked(!goods_checkbox.isChecked());
+				}
 				changeBgAndTg(3);
 			}
 		});
