@@ -1,7 +1,9 @@
 package com.jd.mrd.jingming.fragment;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.activity.T_MaterialSignActivity;
@@ -39,5 +41,17 @@ public class T_SetUpFragmentTest {
 
         host.findViewById(R.id.material_sign).performClick();
         assertEquals(T_MaterialSignActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backIconLeavesTheReminderScreen() {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new T_SetUpFragment()).commitNow();
+        host.findViewById(R.id.message_setup).performClick();
+        assertEquals("消息提醒", ((TextView) host.findViewById(R.id.txtName)).getText().toString());
+        host.findViewById(R.id.imgback).performClick();
+        assertEquals("设置", ((TextView) host.findViewById(R.id.txtName)).getText().toString());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.update_setup1).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.framgent_content).getVisibility());
     }
 }

@@ -102,4 +102,25 @@ public class AppealTest {
         assertEquals(2, modify.getIntExtra("editType", 0));
         assertEquals("880001", modify.getStringExtra("aid"));
     }
+
+    @Test
+    public void refusedAppealOffersTheSecondAppealAfterARefresh() throws Exception {
+        server.reply("cs/aplprs", "{\"code\":\"0\",\"msg\":\"\",\"result\":{\"asts\":\"申诉处理中\",\"ebtn\":false,\"cbtn\":true,\"sbtn\":false,\"prsl\":[]}}");
+        server.reply("cs/apldet", "{\"code\":\"0\",\"msg\":\"\",\"result\":{\"sid\":\"2001\",\"sn\":\"橙汁 1L\",\"it\":1,\"atp\":1,"
+                + "\"amsg\":\"包装完好\",\"apto\":[],\"aps\":[],\"total\":1}}");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), T_GoodsAppealActivity.class)
+                .putExtra("aid", "880001").putExtra("cno", "0").putExtra("it", 1);
+        T_GoodsAppealActivity follow = Robolectric.buildActivity(T_GoodsAppealActivity.class, intent).setup().get();
+        TextView state = (TextView) follow.findViewById(R.id.txt_appealdetail_state);
+        StubBackend.waitFor(() -> "申诉处理中".equals(state.getText().toString()));
+        server.reply("cs/aplprs", "{\"code\":\"0\",\"msg\":\"\",\"result\":{\"asts\":\"申诉驳回\",\"ebtn\":false,\"cbtn\":false,\"sbtn\":true,\"prsl\":[]}}");
+        follow.onRefrashEvent(new com.jd.mrd.jingming.domain.event.AppealRefrashDetailEvent());
+        StubBackend.waitFor(() -> "申诉驳回".equals(state.getText().toString()));
+        ((ViewPager) follow.findViewById(R.id.viewpager1)).setCurrentItem(1);
+        TextView confirm = (TextView) follow.findViewById(R.id.btn_appeal_confirm);
+        assertEquals("二次申诉", confirm.getText().toString());
+        assertEquals(android.view.View.VISIBLE, confirm.getVisibility());
+        confirm.performClick();
+        assertEquals(3, shadowOf(follow).getNextStartedActivity().getIntExtra("editType", 0));
+    }
 }

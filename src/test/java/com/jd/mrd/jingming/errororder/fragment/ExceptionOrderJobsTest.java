@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.app.JMApp;
+import com.jd.mrd.jingming.domain.event.ErrorApplyCancelEvent;
 import com.jd.mrd.jingming.main.MainActivity;
 import com.jd.mrd.jingming.prefs.AppPrefs;
 import com.jd.mrd.jingming.testutil.StubBackend;
@@ -74,6 +75,16 @@ public class ExceptionOrderJobsTest {
         row.findViewById(R.id.exc_tv_tackgoods).performClick();
         StubBackend.waitFor(() -> !server.requests("od/hpu").isEmpty());
         assertEquals("100000003", JSON.parseObject(server.requests("od/hpu").get(0).body).getString("oid"));
+    }
+
+    @Test
+    public void failedReloadShowsTheServersReason() throws Exception {
+        open("");
+        TextView empty = (TextView) exceptions.fragments[0].getView().findViewById(R.id.txt_nodata);
+        StubBackend.waitFor(() -> "没有申请取消的订单哦".equals(empty.getText().toString()));
+        server.reply("od/eol", "{\"code\":\"1\",\"msg\":\"系统繁忙\"}");
+        ((ApplyCancelExceptionFragment) exceptions.fragments[0]).doRequest(new ErrorApplyCancelEvent());
+        StubBackend.waitFor(() -> "系统繁忙".equals(empty.getText().toString()));
     }
 
     void confirm(View row, int button) {

@@ -2,18 +2,24 @@ package com.jd.mrd.jingming.orderlist.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.activity.OrderDetailActivity;
 import com.jd.mrd.jingming.activity.T_OrderSearchActivity;
 import com.jd.mrd.jingming.app.JMApp;
+import com.jd.mrd.jingming.fragment.OrderListFragment;
+import com.jd.mrd.jingming.fragment.T_AfterOrderSecondFragment;
 import com.jd.mrd.jingming.main.MainActivity;
 import com.jd.mrd.jingming.orderdetail.T_OrderDetailActivity;
+import com.jd.mrd.jingming.orderlist.activity.OrderFilterActivity;
 import com.jd.mrd.jingming.prefs.AppPrefs;
 import com.jd.mrd.jingming.scan.OrderScanActivity;
 import com.jd.mrd.jingming.testutil.StubBackend;
@@ -25,9 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static com.jd.mrd.jingming.testutil.StartRun.texts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +104,30 @@ public class OrderScanSearchJobsTest {
         filter.findViewById(R.id.btnFliter).performClick();
         StubBackend.waitFor(() -> server.requests("ol/ols1").stream()
                 .anyMatch(r -> "1".equals(JSON.parseObject(r.body).getString("pim"))));
+    }
+
+    /** The filter header above both history lists (订单 and 售后单) takes a tap without opening anything. */
+    @Test
+    public void historyFilterHeadersOpenNothing() {
+        main.findViewById(R.id.img_historyorder).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        OrderFilterActivity filter = Robolectric.buildActivity(OrderFilterActivity.class, intent).setup().get();
+        List<ListView> lists = new ArrayList<>();
+        StubBackend.waitFor(() -> {
+            lists.clear();
+            for (Fragment f : filter.getSupportFragmentManager().getFragments()) {
+                if ((f instanceof OrderListFragment || f instanceof T_AfterOrderSecondFragment) && f.getView() != null) {
+                    lists.add(((PullToRefreshListView) f.getView().findViewById(R.id.list_2)).getRefreshableView());
+                }
+            }
+            return lists.size() == 2;
+        });
+        for (ListView list : lists) {
+            assertEquals(2, list.getHeaderViewsCount());
+            assertTrue(list.getAdapter().isEnabled(1));
+            list.performItemClick(null, 1, 1);
+        }
+        assertNull(shadowOf(filter).getNextStartedActivity());
     }
 
     /** A row of the history's 售后单 tab opens T_OrderDetailActivity with its roid (T_AfterOrderSecondFragment);
