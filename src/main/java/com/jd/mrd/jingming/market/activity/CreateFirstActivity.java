@@ -80,6 +80,7 @@ public class CreateFirstActivity extends BaseActivity {
             txt_time.setText(startTime + " - " + endTime);
         } else {
             startTime = endTime = "";
+            txt_time.setText("请选择活动时间");
             mShowTools.toast("开始活动必须晚于当前时间30分钟");
         }
     }
