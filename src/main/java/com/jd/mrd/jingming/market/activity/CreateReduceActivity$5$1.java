@@ -28,6 +28,7 @@ class CreateReduceActivity$5$1 implements StartAndEndTimePickerView.OnTimeSelect
         // A rejected pick clears both stored times.
         this.this$1.activity.endTime = "";
         this.this$1.activity.startTime = "";
+        this.this$1.activity.txt_time_all.setText("请选择活动时间");
         ToastUtils.showLong(this.this$1.activity, "开始活动必须晚于当前时间30分钟");
     }
 }
