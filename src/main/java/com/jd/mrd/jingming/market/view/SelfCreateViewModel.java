@@ -357,14 +357,14 @@ public class SelfCreateViewModel {
     }
 
     /**
-     * An empty id stops here with a toast. The confirmation dialog needs an Activity context, and
+     * An empty id stops here with a toast. The confirmation dialog needs a BaseActivity context, and
      * it is not shown once that Activity is finishing.
      */
     private  void deleteMarket(final String id){
         if(TextUtils.isEmpty(id)){
             mShowTools.toast("无法获取活动ID");
         }else{
-            if(mContext instanceof Activity){
+            if(mContext instanceof BaseActivity){
                 CommonDialog cd=new CommonDialog((BaseActivity)mContext, "确定要取消活动吗？", "确定", "取消", new CommonDialog.DialogCallback() {
                     @Override
                     public void onClickOK(String message) {
