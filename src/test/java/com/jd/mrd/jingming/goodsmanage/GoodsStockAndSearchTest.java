@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jd.mrd.jingming.R;
@@ -84,6 +85,25 @@ public class GoodsStockAndSearchTest {
         JSONObject row = lastBody("sk/usn").getJSONArray("sl").getJSONObject(0);
         assertEquals("2001", row.getString("sku"));
         assertEquals("21", row.getString("cq"));
+    }
+
+    @Test
+    public void clearedStockFieldFallsBackToTheLoadedStock() {
+        main.findViewById(R.id.p_u_store).performClick();
+        T_GoodsEditActivity edit = next(T_GoodsEditActivity.class);
+        ListView list = list(edit);
+        StubBackend.waitFor(() -> rows(list) >= 3);
+        EditText stock = row(list, 0).findViewById(R.id.ettUpdateStock);
+        stock.setText("");
+        stock.getOnFocusChangeListener().onFocusChange(stock, false);
+        assertEquals("20", stock.getText().toString());
+
+        row(list, 1).findViewById(R.id.add).performClick();
+        edit.findViewById(R.id.btn_goods_save).performClick();
+        StubBackend.waitFor(() -> !server.requests("sk/usn").isEmpty());
+        JSONArray sent = lastBody("sk/usn").getJSONArray("sl");
+        assertEquals(1, sent.size());
+        assertEquals("2002", sent.getJSONObject(0).getString("sku"));
     }
 
     @Test

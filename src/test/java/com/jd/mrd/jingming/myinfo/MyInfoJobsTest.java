@@ -93,6 +93,24 @@ public class MyInfoJobsTest {
     }
 
     @Test
+    public void switchTurnsTheStoreOffAndOnAgain() throws Exception {
+        StubServer server = StubBackend.fresh();
+        server.reply("stn/cbus", "{\"code\":\"0\",\"result\":{\"type\":1}}");
+        MainActivity main = myPage(server, "{\"code\":\"0\",\"result\":{\"nam\":\"望京店\",\"nbs\":1}}");
+        SlideView slide = main.getCurrentFragment().getView().findViewById(R.id.myinfo_state);
+        MainShellTest.settle(() -> slide.getState() == SlideView.Slide.ON);
+        slide.performClick();
+        StubBackend.waitFor(() -> server.requests("stn/ebt").size() == 1);
+        assertTrue(server.requests("stn/ebt").get(0).body.contains("\"nbs\":2"));
+        MainShellTest.settle(() -> slide.getState() == SlideView.Slide.OFF);
+
+        slide.performClick();
+        StubBackend.waitFor(() -> server.requests("stn/ebt").size() == 2);
+        assertTrue(server.requests("stn/ebt").get(1).body.contains("\"nbs\":1"));
+        MainShellTest.settle(() -> slide.getState() == SlideView.Slide.ON);
+    }
+
+    @Test
     public void logOutFromTheMyPageAndOnCode201() throws Exception {
         StubServer server = StubBackend.fresh();
         MainActivity main = myPage(server, "{\"code\":\"0\",\"result\":{\"nam\":\"望京店\",\"nbs\":1}}");

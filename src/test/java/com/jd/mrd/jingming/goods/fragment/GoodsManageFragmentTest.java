@@ -115,6 +115,22 @@ public class GoodsManageFragmentTest {
     }
 
     @Test
+    public void reopenedDialogShowsTheItemAsSaved() {
+        Dialog dialog = openEditDialog();
+        dialog.findViewById(R.id.zero).performClick();
+        dialog.findViewById(R.id.cancel).performClick();
+        dialog = openEditDialog();
+        assertEquals("20", ((EditText) dialog.findViewById(R.id.edit_stores)).getText().toString());
+
+        ((EditText) dialog.findViewById(R.id.edit_price)).setText("15");
+        dialog.findViewById(R.id.save).performClick();
+        Dialog saved = dialog;
+        StubBackend.waitFor(() -> !server.requests("sk/ep").isEmpty() && !saved.isShowing());
+        dialog = openEditDialog();
+        assertEquals("15.00", ((EditText) dialog.findViewById(R.id.edit_price)).getText().toString());
+    }
+
+    @Test
     public void rowOpensTheProductDetails() throws Exception {
         server.reply("pdt/qpdt", "{\"code\":\"0\",\"msg\":\"\",\"result\":{\"sku\":\"2001\",\"sn\":\"橙汁 1L\",\"jp\":\"1250\",\"it\":\"20\",\"sal\":true}}");
         row(0).performClick();

@@ -104,6 +104,39 @@ public class MarketCreateJobsTest {
     }
 
     @Test
+    public void storeWideOfferRefusesAnEndBeforeItsStartAndFallingTiers() throws Exception {
+        StubServer server = StubBackend.fresh();
+        CreateMarketActivity create = Robolectric.buildActivity(CreateMarketActivity.class).setup().get();
+        TimePickerView picker = (TimePickerView) field(create, "pvTime");
+        type(create, R.id.input_market_name, "年末满减");
+        create.findViewById(R.id.create_market_choice_start_time).performClick();
+        picker.setTime(daysAhead(2));
+        pickerOk();
+        create.findViewById(R.id.create_market_choice_end_time).performClick();
+        picker.setTime(daysAhead(3));
+        pickerOk();
+        create.findViewById(R.id.create_market_choice_start_time).performClick();
+        picker.setTime(daysAhead(4));
+        pickerOk();
+        type(create, R.id.input_rule_man_1, "100");
+        type(create, R.id.input_rule_jian_1, "20");
+        create.findViewById(R.id.create_market_submit).performClick();
+        assertEquals("请选择结束时间", ShadowToast.getTextOfLatestToast());
+
+        create.findViewById(R.id.create_market_choice_end_time).performClick();
+        picker.setTime(daysAhead(5));
+        pickerOk();
+        create.findViewById(R.id.add_rule).performClick();
+        create.findViewById(R.id.add_rule).performClick();
+        create.findViewById(R.id.remove_rule_2).performClick();
+        type(create, R.id.input_rule_man_3, "50");
+        type(create, R.id.input_rule_jian_3, "5");
+        create.findViewById(R.id.create_market_submit).performClick();
+        assertEquals("满金额和减金额必须按从小到大的顺序填写", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.requests("mkg/add").size());
+    }
+
+    @Test
     public void fullReductionSendsItsStoresAndTiers() throws Exception {
         StubServer server = StubBackend.fresh();
         server.reply("stn/gst1", "{\"code\":\"0\",\"result\":[{\"sn\":\"1001\",\"snm\":\"朝阳店\"},{\"sn\":\"1002\",\"snm\":\"海淀店\"}]}");
@@ -180,6 +213,29 @@ public class MarketCreateJobsTest {
         String body = server.requests("nmkg/osadd").get(0).body;
         assertTrue(body.contains("\"sid\":\"2001\",\"pri\":1000") || body.contains("\"pri\":1000,\"sid\":\"2001\""));
         assertTrue(body.contains("990") && body.contains("冬季直降"));
+    }
+
+    @Test
+    public void straightDownPriceThatIsNoNumberOrZeroIsRefused() throws Exception {
+        StubServer server = StubBackend.fresh();
+        CreateStraightDownData data = new CreateStraightDownData();
+        data.pdt.add(new CreateStraightDownData.PdtBean());
+        data.pdt.get(0).sid = "2001";
+        ArrayList<ShoppingCartBean> cart = new ArrayList<>();
+        cart.add(new ShoppingCartBean());
+        cart.get(0).sid = "2001";
+        cart.get(0).oldprice = "12.50";
+        GoodsPriceActivity prices = Robolectric.buildActivity(GoodsPriceActivity.class, new Intent()
+                .putExtra("straightDownData", data).putParcelableArrayListExtra("shoppingCartBeanList", cart)).setup().get();
+        ListView list = prices.findViewById(R.id.list_goods_price);
+        EditText price = list.getAdapter().getView(0, null, list).findViewById(R.id.editText);
+        price.setText(".");
+        prices.findViewById(R.id.txt_goods_price_submit).performClick();
+        assertEquals("请输入直降价", ShadowToast.getTextOfLatestToast());
+        price.setText("0.00");
+        prices.findViewById(R.id.txt_goods_price_submit).performClick();
+        assertEquals("直降价不能为0", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.requests("nmkg/osadd").size());
     }
 
     @Test
