@@ -189,7 +189,7 @@ public class NoticeInform {
                 height = title_height + normal_height + padding;
             }
             String title;
-            if (TextUtils.isEmpty(info.des)) {
+            if (TextUtils.isEmpty(info.title)) {
                 title = "公告通知";
             } else {
                 title = info.title;
