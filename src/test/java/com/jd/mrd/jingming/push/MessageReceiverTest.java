@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +56,20 @@ public class MessageReceiverTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebNewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://127.0.0.1/o.html", opened.getStringExtra("cordova_url"));
+    }
+
+    /** A marketing push without an extend, after one that had it, is still notified, and its tap carries no page of the earlier push. */
+    @Test
+    public void marketingPushWithoutExtendIsNotifiedWithoutTheEarlierPage() {
+        Context app = RuntimeEnvironment.getApplication();
+        new MessageReceiver().onReceive(app, new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE")
+                .putExtra("content", "{\"type\":\"101\",\"msg\":\"新订单\",\"jump\":\"20\",\"extend\":\"http://127.0.0.1/o.html\"}"));
+
+        new MessageReceiver().onReceive(app, new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE")
+                .putExtra("content", "{\"type\":\"200\",\"msg\":\"周末满减活动\",\"jump\":\"20\"}"));
+
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(11);
+        assertNotNull(notification);
+        assertNull(shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("welcome_skip_extend"));
     }
 }
