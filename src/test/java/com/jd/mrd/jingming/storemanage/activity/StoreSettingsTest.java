@@ -168,9 +168,9 @@ public class StoreSettingsTest {
         T_DispachRangeDrawActivity d = Robolectric.buildActivity(T_DispachRangeDrawActivity.class, draw).setup().get();
         tap(d, 31.20, 121.40);
         tap(d, 31.20, 121.50);
-        tap(d, 31.30, 121.50);
         d.findViewById(R.id.txt_save).performClick();
         assertEquals("请绘制正确的配送范围", ShadowToast.getTextOfLatestToast());
+        tap(d, 31.30, 121.50);
         tap(d, 31.30, 121.40);
         tap(d, 31.35, 121.45);
         d.findViewById(R.id.txt_undo).performClick();
