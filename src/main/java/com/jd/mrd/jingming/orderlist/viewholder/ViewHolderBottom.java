@@ -255,8 +255,8 @@ public class ViewHolderBottom {
         this.footerView = footerView;
         this.layout_nodata = (LinearLayout) footerView.findViewById(R.id.layout_nodata);
         this.txt_nodata = (TextView) footerView.findViewById(R.id.txt_nodata);
-        checkListIsNull();
         this.pullNextListManager = pullNextListManager;
+        checkListIsNull();
         this.tabName = tabName;
 
         setButtonStatus(obj, this);
