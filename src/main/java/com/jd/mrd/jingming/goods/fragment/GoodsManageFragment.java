@@ -176,14 +176,24 @@ public class GoodsManageFragment extends BaseFragment implements View.OnClickLis
     /**
      * Builds both tabs once. The classify page is added first and the list page last, each in its
      * own transaction, so both live in the same container. showTab(0) then leaves only the list
-     * visible, and currentFragment ends as the list fragment.
+     * visible, and currentFragment ends as the list fragment. Tabs that the child manager already
+     * holds under their tags (a restored or recreated view) are reused.
      */
     protected void processBiz() {
         // Starts as the list tag, to match the tab that showTab(0) shows below.
         mCurrentFragmentTag = getResources().getString(R.string.frag_goods_manager);
-        goodsListFragment = GoodsListFragment.newInstance();
+        goodsListFragment = (GoodsListFragment) getChildFragmentManager()
+                .findFragmentByTag(getResources().getString(R.string.frag_goods_manager));
+        if (goodsListFragment == null) {
+            goodsListFragment = GoodsListFragment.newInstance();
+        }
+        fragments.clear();
         fragments.add(goodsListFragment);
-        goodsClassifyFragment = GoodsClassifyFragment.newInstance();
+        goodsClassifyFragment = (GoodsClassifyFragment) getChildFragmentManager()
+                .findFragmentByTag(getResources().getString(R.string.frag_goods_classify));
+        if (goodsClassifyFragment == null) {
+            goodsClassifyFragment = GoodsClassifyFragment.newInstance();
+        }
         fragments.add(goodsClassifyFragment);
         if (fragments == null || fragments.isEmpty()) {
             return;
