@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,5 +141,19 @@ public class OrderListJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_comfirm).performClick();
         StubBackend.waitFor(() -> rows() == 1);
         assertEquals("100000001", JSON.parseObject(server.requests("orderstatus/fso").get(0).body).getString("oid"));
+    }
+
+    /** A recreated screen (e.g. turned) keeps one order list: the restored tabs are reused, not covered by new ones. */
+    @Test
+    public void recreatedScreenKeepsOneOrderList() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.recreate();
+        int lists = 0;
+        for (android.support.v4.app.Fragment f : screen.get().getCurrentFragment().getChildFragmentManager().getFragments()) {
+            if (f instanceof PreSalesOrderFragment) {
+                lists++;
+            }
+        }
+        assertEquals(1, lists);
     }
 }

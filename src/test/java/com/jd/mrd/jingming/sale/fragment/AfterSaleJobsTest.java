@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +115,34 @@ public class AfterSaleJobsTest {
         StubBackend.waitFor(() -> !server.requests("cs/rjtrev").isEmpty());
         String body = server.requests("cs/rjtrev").get(0).body;
         assertTrue(body.contains("\"7\"") && body.contains("包装完好"));
+    }
+
+    /** The courier row shows no "null" for a missing name, and a missing courier phone leaves the customer's number shown. */
+    @Test
+    public void courierRowLeavesTheCustomersNumber() throws Exception {
+        for (String courier : new String[] {"\"dmp\":\"13800000000\",", "\"dmn\":\"王师傅\","}) {
+            server = StubBackend.fresh();
+            server.reply("cs/det", DETAIL.replace("\"nam\":\"张三\",", "\"nam\":\"张三\",\"mob\":\"13900000000\"," + courier));
+            AfterSalesActivity activity = Robolectric.buildActivity(AfterSalesActivity.class,
+                    new Intent().putExtra("id", "900001").putExtra("title", "待审核")).setup().get();
+            StubBackend.waitFor(() -> activity.findViewById(R.id.txt_orderId) != null
+                    && "100000001".equals(((TextView) activity.findViewById(R.id.txt_orderId)).getText().toString()));
+            assertFalse(((TextView) activity.findViewById(R.id.txt_distapch_oerson)).getText().toString().contains("null"));
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_mob).getVisibility());
+            assertEquals("13900000000", ((TextView) activity.findViewById(R.id.txt_mob)).getText().toString());
+        }
+    }
+
+    /** Full-width punctuation typed into the rejection note stays in it. */
+    @Test
+    public void rejectionNoteTakesChinesePunctuation() throws Exception {
+        AfterSalesActivity activity = openReview();
+        activity.findViewById(R.id.btn_disagree).performClick();
+        EditText note = (EditText) activity.findViewById(R.id.et_des);
+        note.setText("包装完好");
+        note.setSelection(4);
+        note.getText().insert(4, "，");
+        assertEquals("包装完好，", note.getText().toString());
     }
 
     @Test

@@ -186,6 +186,19 @@ public class StoreSettingsTest {
         assertEquals(points, shadowOf(a).getResultIntent().getStringArrayListExtra("dpoilst"));
     }
 
+    /** A drawn range of three points is a polygon: it is saved and handed back. */
+    @Test
+    public void rangeOfThreePointsIsSaved() {
+        T_DispachRangeDrawActivity d = start(T_DispachRangeDrawActivity.class, new Intent().putExtra("poi", "31.23,121.47"));
+        tap(d, 31.20, 121.40);
+        tap(d, 31.20, 121.50);
+        tap(d, 31.30, 121.50);
+        d.findViewById(R.id.txt_save).performClick();
+        assertEquals(1, shadowOf(d).getResultCode());
+        assertEquals(Arrays.asList("31.2,121.4", "31.2,121.5", "31.3,121.5"),
+                shadowOf(d).getResultIntent().getStringArrayListExtra("dpoilst"));
+    }
+
     private static void tap(T_DispachRangeDrawActivity d, double lat, double lng) {
         tap(d.tencentMap, lat, lng);
     }
