@@ -101,7 +101,7 @@ public class T_MaterialActivity extends T_JdNewActivity {
            public boolean onSuccess(final MarketDesData response) {
                // Only a non-empty url opens the web page; a null response or blank url shows a
                // toast instead.
-               if(response != null && response.result.url != null&&!TextUtils.isEmpty(response.result.url)){
+               if(response != null && response.result != null && response.result.url != null&&!TextUtils.isEmpty(response.result.url)){
                    Intent mIntent = new Intent(T_MaterialActivity.this,CordovaWebActivity.class);
                    mIntent.putExtra("cordova_url",response.result.url);
                    mIntent.putExtra("title","物料申请说明");
