@@ -141,12 +141,13 @@ public class OrderDetailMarkDialog extends Dialog {
 	}
 
 	/**
-	 * True for control characters other than NUL, tab, LF and CR, and for any char above 0xD7FF.
-	 * That range includes the surrogate halves of characters outside the basic plane.
+	 * True for control characters other than NUL, tab, LF and CR, for surrogate units from 0xD800
+	 * to 0xDFFF (the halves of characters outside the basic plane) and for private-use units from
+	 * 0xE000 to 0xF8FF.
 	 */
 	private static boolean isEmojiCharacter(char codePoint) {
 		return (codePoint != 0x0) && (codePoint != 0x9) && (codePoint != 0xA) && (codePoint != 0xD)
-				&& ((codePoint < 0x20) || (codePoint > 0xD7FF)) || ((codePoint >= 0xE000) && (codePoint <= 0xFFFD))
+				&& ((codePoint < 0x20) || ((codePoint > 0xD7FF) && (codePoint < 0xE000))) || ((codePoint >= 0xE000) && (codePoint <= 0xF8FF))
 				|| ((codePoint >= 0x10000) && (codePoint <= 0x10FFFF));
 	}
 }
