@@ -1196,7 +1196,7 @@ public class AfterSaleFragment extends LazyFragment {
         public void afterTextChanged(Editable s) {
             // Checks the character just before the cursor, which is the last one typed or pasted.
             int count = et_des.getSelectionStart() - 1;
-            if (count > 0) {
+            if (count >= 0) {
                 char current = s.charAt(count);
                 if (isEmojiCharacter(current)) {
                     new ShowTools().toast("不支持表情输入");
