@@ -277,7 +277,7 @@ public class AllOrderFragment extends BaseFragment {
                                 if (pagetype == 0) {
                                     eventBus.post(new AfterSecondEvent("", 0, null));
                                 } else if (pagetype == 1)
-                                    eventBus.post(new AfterSecondEvent(osni.roid, 0, null));
+                                    eventBus.post(new AfterSecondEvent(osni.roid, 1, null));
                                 // The cached after-sale count drops by one for the handled order
                                 // before the badge events are posted.
                                 int afterOrderCount = CommonBase.getAfterOrderNum();
@@ -331,6 +331,10 @@ public class AllOrderFragment extends BaseFragment {
                 NBSEventTraceEngine.onItemClickEnter(view, i, this);
                 //根据返回的id，跳转页面
                 ArrayList<OrderAfterItem> allorderList = (ArrayList<OrderAfterItem>) pullNextListManager.getList();
+                if (i - headerCount < 0) {
+                    NBSEventTraceEngine.onItemClickExit();
+                    return;
+                }
                 Intent intent = new Intent(mContext, AfterSalesActivity.class);
                 // i counts header rows, e.g. with headerCount 2, i = 2 gives index 0.
                 intent.putExtra("id", allorderList.get(i - headerCount).roid);
