@@ -289,13 +289,15 @@ public class MaterialApplyListFragment extends BaseFragment{
 						return;
 					}
 					// A positive count selects the item automatically. A count of 0 leaves the
-					// selection flag as it is.
+					// selection flag as it is and stores 0.
 					if(Integer.parseInt(s.toString())>0){
 						wal.get(position).isSelected=true;
 						mater_check.setChecked(true);
 						wal.get(position).num=Integer.parseInt(s.toString());
 						apply_second.setBackgroundColor(context.getResources().getColor(R.color.apply4));
 						apply_main.setBackgroundColor(context.getResources().getColor(R.color.apply4));
+					}else{
+						wal.get(position).num=0;
 					}
                      System.out.println(Integer.parseInt(s.toString())+"=============");
 					
