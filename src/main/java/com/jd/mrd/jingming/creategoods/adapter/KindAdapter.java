@@ -294,6 +294,8 @@ public class KindAdapter extends BaseExpandableListAdapter {
 			}
 			if(!TextUtils.isEmpty(children.get(position).getCnam())){
 				viewHolder.cat_name_child.setText(children.get(position).getCnam());
+			}else{
+				viewHolder.cat_name_child.setText("");
 			}
 			if(children.get(position).isCheck()){
 				viewHolder.cat_layout_child.setBackgroundResource(R.drawable.goodscate_corner_selected);
