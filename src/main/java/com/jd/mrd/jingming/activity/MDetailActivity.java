@@ -92,42 +92,42 @@ public class MDetailActivity extends BaseActivity {
         for (int i = 0; i < 7; i++) {
             sh_tv[i] = (TextView) findViewById(tvIds[i]);
             sh_iv[i] = (ImageView) findViewById(ivIds[i]);
-            sh_iv[i].setOnClickListener(new MDetailActivity$32(this, i));
+            sh_iv[i].setOnClickListener(new MDetailActivityAfterSaleBarClickListener(this, i));
         }
         View guide = LayoutInflater.from(this).inflate(R.layout.dialog_mdetail_guide, null);
-        guide.findViewById(R.id.mdetail_iknow).setOnClickListener(new MDetailActivity$1(this));
+        guide.findViewById(R.id.mdetail_iknow).setOnClickListener(new MDetailActivityIKnowClickListener(this));
         dialog = new MyCommonDialog().setView(guide).build(this);
-        findViewById(R.id.mdetail_help).setOnClickListener(new MDetailActivity$3(this));
-        findViewById(R.id.mdetail_more_data).setOnClickListener(new MDetailActivity$4(this));
-        findViewById(R.id.lost_action).setOnClickListener(new MDetailActivity$5(this));
-        findViewById(R.id.js_menu_time).setOnClickListener(new MDetailActivity$6(this));
-        findViewById(R.id.js_menu_freight).setOnClickListener(new MDetailActivity$7(this));
-        findViewById(R.id.js_menu_activity).setOnClickListener(new MDetailActivity$8(this));
-        findViewById(R.id.js_action).setOnClickListener(new MDetailActivity$9(this));
-        findViewById(R.id.tt_action).setOnClickListener(new MDetailActivity$10(this));
-        findViewById(R.id.cp_action).setOnClickListener(new MDetailActivity$11(this));
-        findViewById(R.id.sh_action).setOnClickListener(new MDetailActivity$12(this));
-        findViewById(R.id.lost_fold).setOnClickListener(new MDetailActivity$13(this));
-        findViewById(R.id.js_fold).setOnClickListener(new MDetailActivity$14(this));
-        findViewById(R.id.tt_fold).setOnClickListener(new MDetailActivity$15(this));
-        findViewById(R.id.cp_fold).setOnClickListener(new MDetailActivity$16(this));
-        findViewById(R.id.sh_fold).setOnClickListener(new MDetailActivity$17(this));
-        lost_less.setOnClickListener(new MDetailActivity$18(this));
-        js_less.setOnClickListener(new MDetailActivity$19(this));
-        tt_less.setOnClickListener(new MDetailActivity$20(this));
-        cp_less.setOnClickListener(new MDetailActivity$21(this));
-        sh_less.setOnClickListener(new MDetailActivity$22(this));
-        lost_state.setOnClickListener(new MDetailActivity$23(this));
-        js_state.setOnClickListener(new MDetailActivity$24(this));
-        tt_state.setOnClickListener(new MDetailActivity$25(this));
-        cp_state.setOnClickListener(new MDetailActivity$26(this));
-        sh_state.setOnClickListener(new MDetailActivity$27(this));
-        js_iv_g.setOnClickListener(new MDetailActivity$28(this));
-        js_iv_l.setOnClickListener(new MDetailActivity$29(this));
-        tt_iv_l.setOnClickListener(new MDetailActivity$30(this));
-        tt_iv_g.setOnClickListener(new MDetailActivity$31(this));
+        findViewById(R.id.mdetail_help).setOnClickListener(new MDetailActivityHelpClickListener(this));
+        findViewById(R.id.mdetail_more_data).setOnClickListener(new MDetailActivityMoreDataClickListener(this));
+        findViewById(R.id.lost_action).setOnClickListener(new MDetailActivityCartActionClickListener(this));
+        findViewById(R.id.js_menu_time).setOnClickListener(new MDetailActivitySettlementTimeClickListener(this));
+        findViewById(R.id.js_menu_freight).setOnClickListener(new MDetailActivitySettlementFreightClickListener(this));
+        findViewById(R.id.js_menu_activity).setOnClickListener(new MDetailActivitySettlementMarketingClickListener(this));
+        findViewById(R.id.js_action).setOnClickListener(new MDetailActivitySettlementMenuClickListener(this));
+        findViewById(R.id.tt_action).setOnClickListener(new MDetailActivityDeliveryActionClickListener(this));
+        findViewById(R.id.cp_action).setOnClickListener(new MDetailActivityBadReviewActionClickListener(this));
+        findViewById(R.id.sh_action).setOnClickListener(new MDetailActivityAfterSaleActionClickListener(this));
+        findViewById(R.id.lost_fold).setOnClickListener(new MDetailActivityCartFoldClickListener(this));
+        findViewById(R.id.js_fold).setOnClickListener(new MDetailActivitySettlementFoldClickListener(this));
+        findViewById(R.id.tt_fold).setOnClickListener(new MDetailActivityDeliveryFoldClickListener(this));
+        findViewById(R.id.cp_fold).setOnClickListener(new MDetailActivityBadReviewFoldClickListener(this));
+        findViewById(R.id.sh_fold).setOnClickListener(new MDetailActivityAfterSaleFoldClickListener(this));
+        lost_less.setOnClickListener(new MDetailActivityCartExpandClickListener(this));
+        js_less.setOnClickListener(new MDetailActivitySettlementExpandClickListener(this));
+        tt_less.setOnClickListener(new MDetailActivityDeliveryExpandClickListener(this));
+        cp_less.setOnClickListener(new MDetailActivityBadReviewExpandClickListener(this));
+        sh_less.setOnClickListener(new MDetailActivityAfterSaleExpandClickListener(this));
+        lost_state.setOnClickListener(new MDetailActivityCartToggleClickListener(this));
+        js_state.setOnClickListener(new MDetailActivitySettlementToggleClickListener(this));
+        tt_state.setOnClickListener(new MDetailActivityDeliveryToggleClickListener(this));
+        cp_state.setOnClickListener(new MDetailActivityBadReviewToggleClickListener(this));
+        sh_state.setOnClickListener(new MDetailActivityAfterSaleToggleClickListener(this));
+        js_iv_g.setOnClickListener(new MDetailActivitySettlementGainBarClickListener(this));
+        js_iv_l.setOnClickListener(new MDetailActivitySettlementLossBarClickListener(this));
+        tt_iv_l.setOnClickListener(new MDetailActivityDeliveryLossBarClickListener(this));
+        tt_iv_g.setOnClickListener(new MDetailActivityDeliveryGainBarClickListener(this));
         count = CommonBase.getMDetailCount();
-        new JmDataRequestTask<MDetail>(this).execute(ServiceProtocol.analysis(), MDetail.class, new MDetailActivity$33(this));
+        new JmDataRequestTask<MDetail>(this).execute(ServiceProtocol.analysis(), MDetail.class, new MDetailActivityAnalysisListener(this));
     }
 
     @Override
@@ -185,7 +185,7 @@ public class MDetailActivity extends BaseActivity {
             }
         }
         if (count < 3) {
-            handler.postDelayed(new MDetailActivity$2(this), 500);
+            handler.postDelayed(new MDetailActivityShowGuideRunnable(this), 500);
         }
     }
 

@@ -1,0 +1,44 @@
+package com.jd.mrd.jingming.activity;
+
+import android.view.View;
+
+import com.jd.mrd.jingming.R;
+import com.jd.mrd.jingming.util.DataPointUpdata;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+import java.util.HashMap;
+
+@NBSInstrumented
+class MDetailActivityAfterSaleToggleClickListener implements View.OnClickListener {
+    final MDetailActivity activity;
+    
+    MDetailActivityAfterSaleToggleClickListener(final MDetailActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    
+    public void onClick(final View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        // The flag flips first, and the view is then drawn from the new value. Open shows sh_more
+        // and logs index 2. Closed shows sh_less and logs index 1. Each branch matches the fixed
+        // expand and collapse handlers.
+        this.activity.sh = !this.activity.sh;
+        final HashMap<String, String> param = new HashMap<String, String>();
+        if (this.activity.sh) {
+            this.activity.sh_state.setImageResource(R.drawable.open);
+            this.activity.sh_more.setVisibility(0);
+            this.activity.sh_less.setVisibility(8);
+            param.put("index", "2");
+            DataPointUpdata.getHandle().sendDJPointClick("aft_sale_button", param);
+        }
+        else {
+            this.activity.sh_state.setImageResource(R.drawable.close);
+            this.activity.sh_more.setVisibility(8);
+            this.activity.sh_less.setVisibility(0);
+            param.put("index", "1");
+            DataPointUpdata.getHandle().sendDJPointClick("aft_sale_button", param);
+        }
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

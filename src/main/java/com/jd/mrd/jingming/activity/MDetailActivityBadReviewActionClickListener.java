@@ -1,0 +1,33 @@
+package com.jd.mrd.jingming.activity;
+
+import android.view.View;
+
+import com.jd.mrd.jingming.util.DataPointUpdata;
+import com.weltetia.common.utils.ShowTools;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+class MDetailActivityBadReviewActionClickListener implements View.OnClickListener {
+    final MDetailActivity activity;
+    
+    MDetailActivityBadReviewActionClickListener(final MDetailActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    
+    public void onClick(final View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        DataPointUpdata.getHandle().sendDJPointClick("feedback_reduce");
+        // The comment-management entry opens only when isCanTo grants that key. Otherwise the same
+        // permission toast used by the other gated buttons is shown and nothing opens. The click
+        // is logged either way.
+        if (this.activity.isCanTo("menu_comment_management")) {
+            this.activity.ToEv("menu_comment_management");
+        }
+        else {
+            new ShowTools().toast("\u60a8\u7684\u8d26\u53f7\u89d2\u8272\u6ca1\u6709\u6b64\u6743\u9650\uff0c\u8bf7\u5230\u5546\u5bb6\u4e2d\u5fc3\u66f4\u6362\u66f4\u9ad8\u6743\u9650\u7684\u89d2\u8272");
+        }
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

@@ -1,0 +1,32 @@
+package com.jd.mrd.jingming.activity;
+
+import android.view.View;
+
+import com.jd.mrd.jingming.R;
+import com.jd.mrd.jingming.util.DataPointUpdata;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+class MDetailActivitySettlementFoldClickListener implements View.OnClickListener {
+    final MDetailActivity activity;
+    
+    MDetailActivitySettlementFoldClickListener(final MDetailActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    
+    /**
+     * Collapses js by setting the flag false, the close icon, js_more GONE (8) and js_less VISIBLE
+     * (0). This state must match the open branch of the js toggle handler.
+     */
+    public void onClick(final View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        this.activity.js = false;
+        this.activity.js_state.setImageResource(R.drawable.close);
+        this.activity.js_more.setVisibility(8);
+        this.activity.js_less.setVisibility(0);
+        DataPointUpdata.getHandle().sendDJPointClick("account_title");
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

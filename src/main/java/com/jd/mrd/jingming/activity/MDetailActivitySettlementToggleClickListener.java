@@ -1,0 +1,44 @@
+package com.jd.mrd.jingming.activity;
+
+import android.view.View;
+
+import com.jd.mrd.jingming.R;
+import com.jd.mrd.jingming.util.DataPointUpdata;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+import java.util.HashMap;
+
+@NBSInstrumented
+class MDetailActivitySettlementToggleClickListener implements View.OnClickListener {
+    final MDetailActivity activity;
+    
+    MDetailActivitySettlementToggleClickListener(final MDetailActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    
+    public void onClick(final View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        // The flag flips first, and the view is then drawn from the new value. Open shows js_more
+        // and logs index 2. Closed shows js_less and logs index 1. Each branch matches the fixed
+        // expand and collapse handlers.
+        this.activity.js = !this.activity.js;
+        final HashMap<String, String> param = new HashMap<String, String>();
+        if (this.activity.js) {
+            this.activity.js_state.setImageResource(R.drawable.open);
+            this.activity.js_more.setVisibility(0);
+            this.activity.js_less.setVisibility(8);
+            param.put("index", "2");
+            DataPointUpdata.getHandle().sendDJPointClick("account_button", param);
+        }
+        else {
+            this.activity.js_state.setImageResource(R.drawable.close);
+            this.activity.js_more.setVisibility(8);
+            this.activity.js_less.setVisibility(0);
+            param.put("index", "1");
+            DataPointUpdata.getHandle().sendDJPointClick("account_button", param);
+        }
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}
