@@ -2,6 +2,7 @@ package com.jd.mrd.jingming.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -10,6 +11,8 @@ import cn.salesuite.saf.inject.annotation.InjectView;
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.app.BaseActivity;
 import com.jd.mrd.jingming.domain.StorePromptResponse;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
  * Tells why the store is not ready to go online ("store_prompt", stn/cbus type 2). Going on
@@ -41,8 +44,8 @@ public class T_StorePromptActivity extends BaseActivity {
             }
         }
         txt_prompt.setText(text.toString().trim());
-        txt_go_online.setOnClickListener(new T_StorePromptActivity$1(this));
-        imgback.setOnClickListener(new T_StorePromptActivity$2(this));
+        txt_go_online.setOnClickListener(new GoOnlineClickListener(this));
+        imgback.setOnClickListener(new BackClickListener(this));
     }
 
     /** Opens the operating status screen with ibs as the state it starts from. */
@@ -58,6 +61,42 @@ public class T_StorePromptActivity extends BaseActivity {
         if (requestCode == 1001) {
             setResult(resultCode);
             finish();
+        }
+    }
+
+    @NBSInstrumented
+    static class GoOnlineClickListener implements View.OnClickListener {
+        final T_StorePromptActivity storePromptActivity;
+
+        GoOnlineClickListener(T_StorePromptActivity storeprompt) {
+            storePromptActivity = storeprompt;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Every tap calls skipto with 2 on the activity captured at construction; no state is
+            // checked first.
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            storePromptActivity.skipto(2);
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class BackClickListener implements View.OnClickListener {
+        final T_StorePromptActivity storePromptActivity;
+
+        BackClickListener(T_StorePromptActivity storeprompt) {
+            storePromptActivity = storeprompt;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Closes the activity without calling skipto. The trace exit still runs because finish
+            // returns normally.
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            storePromptActivity.finish();
+            NBSEventTraceEngine.onClickEventExit();
         }
     }
 }
