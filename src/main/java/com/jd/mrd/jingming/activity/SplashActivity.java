@@ -12,11 +12,15 @@ import com.bumptech.glide.Glide;
 import com.telpo.tps550.api.system.TPSystem;
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.app.BaseActivity;
+import com.jd.mrd.jingming.app.JMApp;
 import com.jd.mrd.jingming.config.Constant;
 import com.jd.mrd.jingming.prefs.AppPrefs;
+import com.jd.mrd.jingming.util.CommonBase;
 import com.jd.mrd.jingming.util.CommonUtil;
 import com.jd.mrd.jingming.util.InitUtil;
 import com.jd.mrd.jingming.util.UpdateUtil;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import cn.zenvavan.pos.sdk.impl.WeiposImpl;
 
@@ -47,7 +51,7 @@ public class SplashActivity extends BaseActivity {
         if (prefs.getIsSplash() && !TextUtils.isEmpty(prefs.getSplashUrl())) {
             Glide.with(this).load(prefs.getSplashUrl()).into((ImageView) findViewById(R.id.iv_splash));
             iv_skipdown.setVisibility(View.VISIBLE);
-            iv_skipdown.setOnClickListener(new SplashActivity$1(this));
+            iv_skipdown.setOnClickListener(new SkipClickListener(this));
         }
         InitUtil.checkUpdateState = false;
         new UpdateUtil(this).checkUpdate(true);
@@ -91,6 +95,33 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void run() {
             waitUpdateCheck();
+        }
+    }
+
+    @NBSInstrumented
+    static class SkipClickListener implements View.OnClickListener {
+        final SplashActivity splashActivity;
+
+        SkipClickListener(SplashActivity splashactivity) {
+            splashActivity = splashactivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            // Marks the skip as taken and drops the pending runnable before navigating, so only this
+            // tap leads on.
+            splashActivity.isClick = true;
+            splashActivity.handler.removeCallbacks(splashActivity.runnable);
+            CommonBase.saveIsSkip(true);
+            // The skip id comes from the stored splash skip type.
+            CommonBase.saveSkipID(AppPrefs.get(JMApp.getInstance()).getSplashSkipType());
+            (new InitUtil(splashActivity)).goNext();
+            // Disabled after navigating so that later taps are ignored, since this listener has no
+            // isClick check of its own.
+            splashActivity.iv_skipdown.setEnabled(false);
+            splashActivity.iv_skipdown.setClickable(false);
+            NBSEventTraceEngine.onClickEventExit();
         }
     }
 }
