@@ -1,10 +1,13 @@
 package com.jd.mrd.jingming.makemoney.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.app.BaseActivity;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
  * Explains the sections of the earn funnel.
@@ -16,6 +19,22 @@ public class MHelpActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mhelp);
         ((TextView) findViewById(R.id.market_title)).setText("漏斗说明");
-        findViewById(R.id.market_title_back).setOnClickListener(new MHelpActivity$1(this));
+        findViewById(R.id.market_title_back).setOnClickListener(new BackClickListener(this));
+    }
+
+    @NBSInstrumented
+    static class BackClickListener implements View.OnClickListener {
+        final MHelpActivity this$0;
+
+        BackClickListener(MHelpActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            this.this$0.finish();
+            NBSEventTraceEngine.onClickEventExit();
+        }
     }
 }
