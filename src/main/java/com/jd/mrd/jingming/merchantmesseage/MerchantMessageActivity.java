@@ -15,6 +15,8 @@ import com.jd.mrd.jingming.http.JmDataRequestTask;
 import com.jd.mrd.jingming.merchantmesseage.bean.MerchanMessageResponse;
 import com.jd.mrd.jingming.util.adapter.BaseAdapterHelper;
 import com.jd.mrd.jingming.util.adapter.QuickAdapter;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.weltetia.common.service.ServiceProtocol;
 
 import java.util.ArrayList;
@@ -34,8 +36,8 @@ public class MerchantMessageActivity extends BaseActivity {
         txt_empty = (TextView) findViewById(R.id.txt_empty);
         adapter = new MessageAdapter(mContext, new ArrayList<MerchanMessageResponse.ResultBean>());
         ((ListView) findViewById(R.id.list_message)).setAdapter(adapter);
-        findViewById(R.id.txt_create_message).setOnClickListener(new MerchantMessageActivity$1(this));
-        findViewById(R.id.imgback).setOnClickListener(new MerchantMessageActivity$2(this));
+        findViewById(R.id.txt_create_message).setOnClickListener(new CreateMessageClickListener(this));
+        findViewById(R.id.imgback).setOnClickListener(new BackClickListener(this));
         requestList();
     }
 
@@ -84,6 +86,41 @@ public class MerchantMessageActivity extends BaseActivity {
             if (replied) {
                 helper.setText(R.id.txt_message_reply, "回复（" + item.fback.ftime + "）：" + item.fback.content);
             }
+        }
+    }
+
+    @NBSInstrumented
+    static class CreateMessageClickListener implements View.OnClickListener {
+        final /* synthetic */ MerchantMessageActivity this$0;
+
+        CreateMessageClickListener(MerchantMessageActivity merchantMessageActivity) {
+            this.this$0 = merchantMessageActivity;
+        }
+
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            Intent intent = new Intent();
+            intent.setClass(this.this$0.mContext, CreateMessageActivity.class);
+            // Opens the screen for writing a new message. Request code 1001 lets the result handler
+            // tell this screen's result apart from others.
+            this.this$0.startActivityForResult(intent, 1001);
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class BackClickListener implements View.OnClickListener {
+        final /* synthetic */ MerchantMessageActivity this$0;
+
+        BackClickListener(MerchantMessageActivity merchantMessageActivity) {
+            this.this$0 = merchantMessageActivity;
+        }
+
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            // Closes the message list screen. The trace enter and exit calls bracket the handler.
+            this.this$0.finish();
+            NBSEventTraceEngine.onClickEventExit();
         }
     }
 }
