@@ -17,6 +17,8 @@ import com.jd.mrd.jingming.domain.ErrorMessage;
 import com.jd.mrd.jingming.http.JmDataRequestTask;
 import com.jd.mrd.jingming.market.data.MarketDesData;
 import com.jd.mrd.jingming.material.fragment.MaterialFragment;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.weltetia.common.service.ServiceProtocol;
 import com.weltetia.common.utils.ShowTools;
 
@@ -42,9 +44,9 @@ public class MaterialActivity extends BaseActivity {
         title_txt.setText("物料申请");
         ll_refresh.setVisibility(View.VISIBLE);
         img_refresh.setImageResource(R.drawable.help_info_white);
-        imgback.setOnClickListener(new MaterialActivity$1(this));
-        title_txt.setOnClickListener(new MaterialActivity$2(this));
-        img_refresh.setOnClickListener(new MaterialActivity$3(this));
+        imgback.setOnClickListener(new BackClickListener(this));
+        title_txt.setOnClickListener(new TitleClickListener(this));
+        img_refresh.setOnClickListener(new HelpClickListener(this));
     }
 
     void requestNetworkUrl() {
@@ -68,6 +70,60 @@ public class MaterialActivity extends BaseActivity {
         @Override
         public boolean onFail(ErrorMessage errorMessage) {
             return false;
+        }
+    }
+
+    /**
+     * 返回
+     */
+    @NBSInstrumented
+    static class BackClickListener implements View.OnClickListener {
+        final MaterialActivity activity;
+
+        BackClickListener(MaterialActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            activity.finish();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    /**
+     * 返回
+     */
+    @NBSInstrumented
+    static class TitleClickListener implements View.OnClickListener {
+        final MaterialActivity activity;
+
+        TitleClickListener(MaterialActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            activity.finish();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    /**
+     * 刷新
+     */
+    @NBSInstrumented
+    static class HelpClickListener implements View.OnClickListener {
+        final MaterialActivity activity;
+
+        HelpClickListener(MaterialActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            activity.requestNetworkUrl();
+            NBSEventTraceEngine.onClickEventExit();
         }
     }
 }
