@@ -1,7 +1,10 @@
 package com.jd.mrd.jingming.material.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +19,10 @@ import com.jd.mrd.jingming.domain.CountyResponse;
 import com.jd.mrd.jingming.domain.ErrorMessage;
 import com.jd.mrd.jingming.domain.ProvinceResponse;
 import com.jd.mrd.jingming.http.JmDataRequestTask;
+import com.jd.mrd.jingming.util.adapter.BaseAdapterHelper;
 import com.jd.mrd.jingming.util.adapter.QuickAdapter;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.weltetia.common.service.ServiceProtocol;
 
 import java.util.ArrayList;
@@ -48,7 +54,7 @@ public class AddressSelectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addressselect_layout);
         title_txt.setText("选择地址");
-        imgback.setOnClickListener(new AddressSelectActivity$1(this));
+        imgback.setOnClickListener(new BackClickListener(this));
         Intent intent = getIntent();
         style = intent.getStringExtra("style");
         if (style == null) {
@@ -58,9 +64,9 @@ public class AddressSelectActivity extends BaseActivity {
         if (list == null) {
             list = new ArrayList<>();
         }
-        addressAdapter = new AddressSelectActivity$2(this, this, R.layout.addressselect_item, list);
+        addressAdapter = new AddressAdapter(this, this, R.layout.addressselect_item, list);
         lv_address.setAdapter(addressAdapter);
-        lv_address.setOnItemClickListener(new AddressSelectActivity$3(this));
+        lv_address.setOnItemClickListener(new AddressItemClickListener(this));
         if (!"2".equals(style)) {
             requestProvince();
         } else if (list.size() > 0) {
@@ -121,5 +127,104 @@ public class AddressSelectActivity extends BaseActivity {
         public boolean onFail(ErrorMessage errorMessage) {
             return false;
         }
+    }
+
+    /**
+     * 返回
+     */
+    @NBSInstrumented
+    static class BackClickListener implements View.OnClickListener {
+        /**
+         * 188: The layout is set in onCreate, which runs on the first show(). So type must be set
+         * before show(), and findViewById only finds the alert views after that.
+         */
+        final AddressSelectActivity activity;
+
+        /**
+         * 219: Type 1 gives a single "确认" button. Type 2 gives the fixed title with the two-button
+         * row. Type 3 and any other value change nothing.
+         */
+        BackClickListener(AddressSelectActivity activity) {
+            // 246: result is null when the server sends none. Callers must check for that before they
+            // read it.
+            this.activity = activity;
+        }
+
+        /**
+         * 332: true means pickup, false means home delivery. The default matches pickup as the
+         * starting choice.
+         */
+        public void onClick(View v) {
+            // 337: If the arguments lack "applylist", getSerializable gives null. That null replaces
+            // the empty list.
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            // 353: The query starts before any data exists. It fills the views and enables Next when
+            // it returns.
+            activity.finish();
+            // 360: Next stays off until requestNetworkData gets a non-null result, because commit
+            // needs result.
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    /**
+     * 590: With exactly one dialer, the intent is pinned to it and no chooser appears. With more than
+     * one, the user picks.
+     */
+    static class AddressAdapter extends QuickAdapter<AddresItem> {
+        /**
+         * 599: The toast helper is created once and reused on later failures.
+         */
+        final AddressSelectActivity activity;
+
+        AddressAdapter(AddressSelectActivity activity, Context context, int layoutResId, List data)
+       {
+            super(context, layoutResId, data); this.activity = activity;
+       }
+
+        protected void convert(BaseAdapterHelper helper, AddresItem item) {
+            helper.setText(R.id.tv_addressitem, item.name);
+        }
+    }
+
+    @NBSInstrumented
+    static class AddressItemClickListener implements AdapterView.OnItemClickListener {
+        final AddressSelectActivity activity;
+
+        AddressItemClickListener(AddressSelectActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {NBSEventTraceEngine.onItemClickEnter(view, position, this);
+            AddresItem item = (AddresItem) this.activity.addressAdapter.getItem(position);
+            if ("2".equals(this.activity.style)) {
+                this.activity.tid = item.id;
+                this.activity.tnam = item.name;
+                Intent intent = new Intent();
+                intent.putExtra("tnam", this.activity.tnam);
+                this.activity.setResult(4444, intent);
+                this.activity.finish();
+            } else if (this.activity.type == 1) {
+                this.activity.pid = item.id;
+                this.activity.pnam = item.name;
+                this.activity.tv_selectedcity.setText(this.activity.pnam);
+                this.activity.requestCity(this.activity.pid);
+            } else if (this.activity.type == 2) {
+                this.activity.cid = item.id;
+                this.activity.cnam = item.name;
+                this.activity.tv_selectedcity.setText(this.activity.pnam + this.activity.cnam);
+                this.activity.requestCounty(this.activity.cid);
+            } else if (this.activity.type == 3) {
+                this.activity.coid = item.id;
+                this.activity.conam = item.name;
+                Intent intent = new Intent();
+                intent.putExtra("pnam", this.activity.pnam);
+                intent.putExtra("cnam", this.activity.cnam);
+                intent.putExtra("conam", this.activity.conam);
+                intent.putExtra("coid", this.activity.coid);
+                this.activity.setResult(2222, intent);
+                this.activity.finish();
+            }
+    NBSEventTraceEngine.onItemClickExit();}
     }
 }
