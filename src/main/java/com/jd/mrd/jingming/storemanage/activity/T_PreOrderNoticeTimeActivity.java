@@ -10,6 +10,8 @@ import cn.salesuite.saf.inject.annotation.InjectView;
 
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.app.BaseActivity;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
  * Picks when pre-orders are reminded: at once (result 1) or one hour before (result 2).
@@ -38,8 +40,70 @@ public class T_PreOrderNoticeTimeActivity extends BaseActivity {
         type = getIntent().getIntExtra("type", 1);
         img_preorder_atonce.setVisibility(type == 2 ? View.GONE : View.VISIBLE);
         img_preorder_1hour.setVisibility(type == 2 ? View.VISIBLE : View.GONE);
-        imgback.setOnClickListener(new T_PreOrderNoticeTimeActivity$1(this));
-        layout_preorder_atonce.setOnClickListener(new T_PreOrderNoticeTimeActivity$2(this));
-        layout_preorder_1hour.setOnClickListener(new T_PreOrderNoticeTimeActivity$3(this));
+        imgback.setOnClickListener(new BackClickListener(this));
+        layout_preorder_atonce.setOnClickListener(new AtOnceClickListener(this));
+        layout_preorder_1hour.setOnClickListener(new OneHourClickListener(this));
+    }
+
+    @NBSInstrumented
+    static class BackClickListener implements View.OnClickListener {
+        final T_PreOrderNoticeTimeActivity this$0;
+
+        BackClickListener(T_PreOrderNoticeTimeActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            // This finishes without calling setResult, so the caller sees the default canceled code
+            // rather than 1 or 2.
+            this.this$0.finish();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class AtOnceClickListener implements View.OnClickListener {
+        final T_PreOrderNoticeTimeActivity this$0;
+
+        AtOnceClickListener(T_PreOrderNoticeTimeActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            // 0 is View.VISIBLE and 8 is View.GONE. type and the result code are kept equal (1), so
+            // the caller can read the choice from resultCode.
+            this.this$0.type = 1;
+            this.this$0.img_preorder_atonce.setVisibility(0);
+            this.this$0.img_preorder_1hour.setVisibility(8);
+            this.this$0.setResult(1);
+            this.this$0.finish();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class OneHourClickListener implements View.OnClickListener {
+        final T_PreOrderNoticeTimeActivity this$0;
+
+        OneHourClickListener(T_PreOrderNoticeTimeActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            // This mirrors the type 1 handler: type and the result code are both 2, and only
+            // img_preorder_1hour stays visible.
+            this.this$0.type = 2;
+            this.this$0.img_preorder_atonce.setVisibility(8);
+            this.this$0.img_preorder_1hour.setVisibility(0);
+            this.this$0.setResult(2);
+            this.this$0.finish();
+            NBSEventTraceEngine.onClickEventExit();
+        }
     }
 }
