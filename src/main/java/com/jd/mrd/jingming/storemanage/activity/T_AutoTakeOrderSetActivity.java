@@ -1,6 +1,7 @@
 package com.jd.mrd.jingming.storemanage.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,6 +12,8 @@ import com.jd.mrd.jingming.app.BaseActivity;
 import com.jd.mrd.jingming.domain.BaseHttpResponse;
 import com.jd.mrd.jingming.domain.ErrorMessage;
 import com.jd.mrd.jingming.http.JmDataRequestTask;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.weltetia.common.service.ServiceProtocol;
 import com.weltetia.common.utils.ShowTools;
 
@@ -34,8 +37,8 @@ public class T_AutoTakeOrderSetActivity extends BaseActivity {
         title_txt.setText("自动接单");
         isOpen = getIntent().getIntExtra("iar", 0) == 1;
         img_switch.setImageResource(isOpen ? R.drawable.icon_tigger_open : R.drawable.icon_tigger_close);
-        imgback.setOnClickListener(new T_AutoTakeOrderSetActivity$1(this));
-        img_switch.setOnClickListener(new T_AutoTakeOrderSetActivity$2(this));
+        imgback.setOnClickListener(new BackClickListener(this));
+        img_switch.setOnClickListener(new SwitchClickListener(this));
     }
 
     void requestSavesetAutoReceiveOrder(int iar) {
@@ -55,5 +58,59 @@ public class T_AutoTakeOrderSetActivity extends BaseActivity {
         public boolean onFail(ErrorMessage errorMessage) {
             return false;
         }
+    }
+
+    /**
+     * Back button of the auto-accept settings screen. It closes the screen, and nothing is saved.
+     */
+    @NBSInstrumented
+    static class BackClickListener
+      implements View.OnClickListener
+    {
+      final T_AutoTakeOrderSetActivity activity;
+
+      BackClickListener(T_AutoTakeOrderSetActivity activity)
+      {
+        this.activity = activity;
+      }
+
+      public void onClick(View view)
+      {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        this.activity.finish();
+        NBSEventTraceEngine.onClickEventExit();
+      }
+    }
+
+    @NBSInstrumented
+    static class SwitchClickListener
+      implements View.OnClickListener
+    {
+      final T_AutoTakeOrderSetActivity activity;
+
+      SwitchClickListener(T_AutoTakeOrderSetActivity activity)
+      {
+        this.activity = activity;
+      }
+
+      public void onClick(View view)
+      {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        // The flag and the switch icon flip first, then the request is sent without waiting for a
+        // reply. The request uses 1 for on and 2 for off.
+        if (this.activity.isOpen)
+        {
+          this.activity.isOpen = false;
+          this.activity.img_switch.setImageResource(R.drawable.icon_tigger_close);
+          this.activity.requestSavesetAutoReceiveOrder(2);
+        }
+        else
+        {
+          this.activity.isOpen = true;
+          this.activity.img_switch.setImageResource(R.drawable.icon_tigger_open);
+          this.activity.requestSavesetAutoReceiveOrder(1);
+        }
+        NBSEventTraceEngine.onClickEventExit();
+      }
     }
 }
