@@ -2,6 +2,7 @@ package com.jd.mrd.jingming.storemanage.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import com.jd.mrd.jingming.app.BaseActivity;
 import com.jd.mrd.jingming.domain.BaseHttpResponse;
 import com.jd.mrd.jingming.domain.ErrorMessage;
 import com.jd.mrd.jingming.http.JmDataRequestTask;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.weltetia.common.service.ServiceProtocol;
 import com.weltetia.common.utils.ShowTools;
 
@@ -42,9 +45,9 @@ public class T_PreOrderSetActivity extends BaseActivity {
         title_txt.setText("预订单设置");
         isOpen = getIntent().getBooleanExtra("pod", false);
         showState();
-        imgback.setOnClickListener(new T_PreOrderSetActivity$1(this));
-        img_preorder_switch.setOnClickListener(new T_PreOrderSetActivity$2(this));
-        layout_preorder_notice.setOnClickListener(new T_PreOrderSetActivity$3(this));
+        imgback.setOnClickListener(new BackClickListener(this));
+        img_preorder_switch.setOnClickListener(new SwitchClickListener(this));
+        layout_preorder_notice.setOnClickListener(new NoticeTimeClickListener(this));
     }
 
     void swich_state() {
@@ -81,6 +84,65 @@ public class T_PreOrderSetActivity extends BaseActivity {
         if (requestCode == 1001 && (resultCode == 1 || resultCode == 2)) {
             type = resultCode;
             showState();
+        }
+    }
+
+    @NBSInstrumented
+    static class BackClickListener implements View.OnClickListener {
+        final T_PreOrderSetActivity this$0;
+
+        BackClickListener(T_PreOrderSetActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            // Result code 1 must be set before finish(), because the result is delivered when the
+            // activity finishes.
+            this.this$0.setResult(1);
+            this.this$0.finish();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class SwitchClickListener implements View.OnClickListener {
+        final T_PreOrderSetActivity this$0;
+
+        SwitchClickListener(T_PreOrderSetActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            // swich_state runs before isOpen is read, so the save request sends whatever value
+            // swich_state leaves in isOpen.
+            this.this$0.swich_state();
+            this.this$0.requestSaveStorePreOrder(this.this$0.isOpen);
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class NoticeTimeClickListener implements View.OnClickListener {
+        final T_PreOrderSetActivity this$0;
+
+        NoticeTimeClickListener(T_PreOrderSetActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            Intent intent = new Intent();
+            // The current type goes out as extra "type". Request code 1001 lets onActivityResult pick
+            // up the 1 or 2 that T_PreOrderNoticeTimeActivity sets.
+            intent.putExtra("type", this.this$0.type);
+            intent.setClass(this.this$0, T_PreOrderNoticeTimeActivity.class);
+            this.this$0.startActivityForResult(intent, 1001);
+            NBSEventTraceEngine.onClickEventExit();
         }
     }
 }
