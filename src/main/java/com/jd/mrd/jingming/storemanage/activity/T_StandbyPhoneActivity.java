@@ -22,6 +22,8 @@ import com.jd.mrd.jingming.http.JmDataRequestTask;
 import com.jd.mrd.jingming.storemanage.bean.StandbyPhoneResponse;
 import com.jd.mrd.jingming.util.adapter.BaseAdapterHelper;
 import com.jd.mrd.jingming.util.adapter.QuickAdapter;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.weltetia.common.service.RequestEntity;
 import com.weltetia.common.service.ServiceProtocol;
 import com.weltetia.common.utils.ShowTools;
@@ -51,8 +53,8 @@ public class T_StandbyPhoneActivity extends BaseActivity {
         title_txt.setText("备用电话");
         adapter = new PhoneAdapter(this);
         lv_standby_phone.setAdapter(adapter);
-        imgback.setOnClickListener(new T_StandbyPhoneActivity$1(this));
-        txt_add_phone.setOnClickListener(new T_StandbyPhoneActivity$2(this));
+        imgback.setOnClickListener(new BackClickListener(this));
+        txt_add_phone.setOnClickListener(new AddPhoneClickListener(this));
         requestList();
     }
 
@@ -170,6 +172,43 @@ public class T_StandbyPhoneActivity extends BaseActivity {
                     showDeleteDialog(item);
                 }
             });
+        }
+    }
+
+    @NBSInstrumented
+    static class BackClickListener implements View.OnClickListener {
+        final T_StandbyPhoneActivity this$0;
+
+        BackClickListener(T_StandbyPhoneActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            // This closes the screen with no result set. The trace enter and exit calls must stay
+            // paired around it.
+            this.this$0.finish();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class AddPhoneClickListener implements View.OnClickListener {
+        final T_StandbyPhoneActivity this$0;
+
+        AddPhoneClickListener(T_StandbyPhoneActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            // A freshly constructed bean is handed to showEditDialog on every click, so nothing from
+            // an earlier click or list row is reused.
+            StandbyPhoneResponse.StandbyPhoneBean bean = new StandbyPhoneResponse.StandbyPhoneBean();
+            this.this$0.showEditDialog(bean);
+            NBSEventTraceEngine.onClickEventExit();
         }
     }
 }
