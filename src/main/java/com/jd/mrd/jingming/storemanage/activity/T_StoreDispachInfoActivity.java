@@ -1,8 +1,10 @@
 package com.jd.mrd.jingming.storemanage.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,15 +14,24 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.salesuite.saf.inject.annotation.InjectView;
+import cn.salesuite.saf.utils.ToastUtils;
 
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.app.BaseActivity;
 import com.jd.mrd.jingming.domain.BaseHttpResponse;
 import com.jd.mrd.jingming.http.JmDataRequestTask;
+import com.jd.mrd.jingming.myinfo.utils.PhoneUtils;
 import com.jd.mrd.jingming.storemanage.bean.FpayBean;
+import com.jd.mrd.jingming.util.adapter.BaseAdapterHelper;
+import com.jd.mrd.jingming.util.adapter.QuickAdapter;
+import com.jd.mrd.jingming.view.dialog.CommonDialogNoTitle;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.weltetia.common.service.ServiceProtocol;
+import com.weltetia.common.utils.ShowTools;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Delivery settings: minimum order (shown and typed in whole yuan), free-shipping tier (fpay
@@ -91,11 +102,11 @@ public class T_StoreDispachInfoActivity extends BaseActivity {
             }
         }
         showRange();
-        layout_store_dispatchfeedown.setOnClickListener(new T_StoreDispachInfoActivity$1(this));
-        imgback.setOnClickListener(new T_StoreDispachInfoActivity$3(this));
-        txt_call_bd.setOnClickListener(new T_StoreDispachInfoActivity$4(this));
-        layout_store_range.setOnClickListener(new T_StoreDispachInfoActivity$5(this));
-        txt_save.setOnClickListener(new T_StoreDispachInfoActivity$6(this));
+        layout_store_dispatchfeedown.setOnClickListener(new DispatchFeeDownClickListener(this));
+        imgback.setOnClickListener(new BackClickListener(this));
+        txt_call_bd.setOnClickListener(new CallBdClickListener(this));
+        layout_store_range.setOnClickListener(new RangeClickListener(this));
+        txt_save.setOnClickListener(new SaveClickListener(this));
     }
 
     private static String text(String s) {
@@ -128,7 +139,7 @@ public class T_StoreDispachInfoActivity extends BaseActivity {
     void showPopwindow() {
         ListView listView = new ListView(this);
         listView.setBackgroundColor(0xffffffff);
-        listView.setAdapter(new T_StoreDispachInfoActivity$2(this, this, R.layout.item_fpay, fpay));
+        listView.setAdapter(new FpayAdapter(this, this, R.layout.item_fpay, fpay));
         window = new PopupWindow(listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         window.setBackgroundDrawable(new ColorDrawable(0xffffffff));
         window.setOutsideTouchable(true);
@@ -152,6 +163,199 @@ public class T_StoreDispachInfoActivity extends BaseActivity {
                 dpoilst = data.getStringArrayListExtra("dpoilst");
             }
             showRange();
+        }
+    }
+
+    @NBSInstrumented
+    static class DispatchFeeDownClickListener implements View.OnClickListener {
+        final T_StoreDispachInfoActivity this$0;
+
+        DispatchFeeDownClickListener(T_StoreDispachInfoActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            // This only opens the popup. A row click inside it later sets value and fp and dismisses
+            // window.
+            this.this$0.showPopwindow();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    /**
+     * Adapter for FpayBean rows: it shows key, ticks the row whose value equals fp, and attaches the
+     * selection listener.
+     */
+    static class FpayAdapter extends QuickAdapter<FpayBean> {
+        final T_StoreDispachInfoActivity this$0;
+
+        FpayAdapter(T_StoreDispachInfoActivity activity, Context context, int layoutResId, List data) {
+            super(context, layoutResId, data);
+            this.this$0 = activity;
+        }
+
+        @Override
+        protected void convert(BaseAdapterHelper helper, final FpayBean item) {
+            helper.setText(R.id.txt_name, item.key);
+            // item.value must be non-null because equals is called on it. A null fp simply leaves
+            // every row unticked.
+            if (item.value.equals(this.this$0.fp)) {
+                helper.setVisible(R.id.img_choose, true);
+            } else {
+                helper.setVisible(R.id.img_choose, false);
+            }
+
+            helper.setOnClickListener(R.id.rl_first, new FpayItemClickListener(this, helper, item));
+        }
+    }
+
+    @NBSInstrumented
+    static class FpayItemClickListener implements View.OnClickListener {
+        final FpayAdapter this$1;
+        final BaseAdapterHelper val$helper;
+        final FpayBean val$item;
+
+        FpayItemClickListener(FpayAdapter adapter, BaseAdapterHelper helper, FpayBean item) {
+            this.this$1 = adapter;
+            this.val$helper = helper;
+            this.val$item = item;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            // Only this row is ticked here. Other rows keep their tick until convert runs again and
+            // compares them against the new fp.
+            this.val$helper.setVisible(R.id.img_choose, true);
+            this.this$1.this$0.txt_store_dispatchfeedown.setText("" + this.val$item.key);
+            // value and fp both take the item's value, so the next convert marks this row as chosen.
+            // The window is dismissed last.
+            this.this$1.this$0.value = this.val$item.value;
+            this.this$1.this$0.fp = this.this$1.this$0.value;
+            this.this$1.this$0.window.dismiss();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class BackClickListener implements View.OnClickListener {
+        final T_StoreDispachInfoActivity this$0;
+
+        BackClickListener(T_StoreDispachInfoActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            // This closes T_StoreDispachInfoActivity without setting a result. The trace enter and
+            // exit calls must stay paired around it.
+            this.this$0.finish();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class CallBdClickListener implements View.OnClickListener {
+        final T_StoreDispachInfoActivity this$0;
+
+        CallBdClickListener(T_StoreDispachInfoActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            // Same rule as T_FaceOrderActivity.CallBdClickListener, with the checks in a different order: bdnam and
+            // bdtel must both be non-null and non-empty before "bdnam:bdtel" is shown.
+            if (this.this$0.bdnam != null && this.this$0.bdtel != null && !this.this$0.bdtel.equals("") && !this.this$0.bdnam.equals("")) {
+                (new CommonDialogNoTitle(this.this$0.mContext, this.this$0.bdnam + ":" + this.this$0.bdtel, "呼叫", "取消", new CallBdDialogCallback(this))).showDialog();
+            } else {
+                // Otherwise nothing is dialed, and a short toast reports that there is no BD contact.
+                ToastUtils.showShort(this.this$0.mContext, "暂无BD联系方式");
+            }
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    static class CallBdDialogCallback implements CommonDialogNoTitle.DialogCallback {
+        final CallBdClickListener this$1;
+
+        CallBdDialogCallback(CallBdClickListener listener) {
+            this.this$1 = listener;
+        }
+
+        @Override
+        public void onClickOK(String str) {
+            // bdtel was checked non-empty before this dialog opened. Any non-empty string returned by
+            // call is shown as a toast.
+            String errInfo = PhoneUtils.call(this.this$1.this$0.mContext, "" + this.this$1.this$0.bdtel);
+            if (!TextUtils.isEmpty(errInfo)) {
+                new ShowTools().toast(errInfo);
+            }
+        }
+
+        @Override
+        public void onClickCancel() {
+        }
+    }
+
+    @NBSInstrumented
+    static class RangeClickListener implements View.OnClickListener {
+        final T_StoreDispachInfoActivity this$0;
+
+        RangeClickListener(T_StoreDispachInfoActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            Intent intent = new Intent();
+            // The current range settings go out as extras, with dpoilst as a string list. Request code
+            // 1001 identifies this launch in onActivityResult.
+            intent.setClass(this.this$0, T_DispachRangeActivity.class);
+            intent.putExtra("poi", this.this$0.poi);
+            intent.putExtra("dsty", this.this$0.dsty);
+            intent.putExtra("sdis", this.this$0.sdis);
+            intent.putExtra("mdis", this.this$0.mdis);
+            intent.putStringArrayListExtra("dpoilst", this.this$0.dpoilst);
+            this.this$0.startActivityForResult(intent, 1001);
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class SaveClickListener implements View.OnClickListener {
+        final T_StoreDispachInfoActivity this$0;
+
+        SaveClickListener(T_StoreDispachInfoActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            // stap is overwritten only when the field has text, so an empty field keeps the previous
+            // stap.
+            if (this.this$0.edit_store_dispatchfee.getText() != null && !this.this$0.edit_store_dispatchfee.getText().toString().equals("")) {
+                this.this$0.stap = this.this$0.edit_store_dispatchfee.getText().toString();
+            }
+
+            // The value "-1" sends iftf false with an empty fp. Any other value sends iftf true with
+            // fp equal to value. value must be non-null here.
+            if (this.this$0.value.equals("-1")) {
+                this.this$0.iftf = false;
+                this.this$0.fp = "";
+            } else {
+                this.this$0.iftf = true;
+                this.this$0.fp = this.this$0.value;
+            }
+
+            this.this$0.requestSaveStoreDispachRange(this.this$0.dsty, this.this$0.sdis, this.this$0.dpoilst, this.this$0.stap, this.this$0.iftf, this.this$0.fp);
+            NBSEventTraceEngine.onClickEventExit();
         }
     }
 }
