@@ -2,6 +2,7 @@ package com.jd.mrd.jingming.market.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jd.mrd.jingming.R;
@@ -10,6 +11,9 @@ import com.jd.mrd.jingming.domain.BaseHttpResponse;
 import com.jd.mrd.jingming.domain.ErrorMessage;
 import com.jd.mrd.jingming.http.JmDataRequestTask;
 import com.jd.mrd.jingming.market.data.ReduceDetailData;
+import com.jd.mrd.jingming.view.dialog.CommonDialog;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.weltetia.common.service.ServiceProtocol;
 
 /**
@@ -26,8 +30,8 @@ public class FirstOrderDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_first_order_detail);
         mkid = getIntent().getStringExtra("mkid");
         ((TextView) findViewById(R.id.market_title)).setText("首单活动详情");
-        findViewById(R.id.market_title_back).setOnClickListener(new FirstOrderDetailActivity$1(this));
-        findViewById(R.id.txt_first_cancel).setOnClickListener(new FirstOrderDetailActivity$2(this));
+        findViewById(R.id.market_title_back).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.txt_first_cancel).setOnClickListener(new CancelClickListener(this));
         txt_info = (TextView) findViewById(R.id.txt_first_info);
         new JmDataRequestTask<ReduceDetailData>(this).execute(ServiceProtocol.getFirstOrderActivityDetail(mkid),
                 ReduceDetailData.class, new DetailListener());
@@ -53,6 +57,58 @@ public class FirstOrderDetailActivity extends BaseActivity {
         @Override
         public boolean onFail(ErrorMessage errorMessage) {
             return false;
+        }
+    }
+
+    @NBSInstrumented
+    static class BackClickListener implements View.OnClickListener {
+        final FirstOrderDetailActivity activity;
+
+        BackClickListener(FirstOrderDetailActivity firstOrderDetailActivity) {
+            this.activity = firstOrderDetailActivity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            // Back only closes the screen; no result code is set.
+            this.activity.finish();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class CancelClickListener implements View.OnClickListener {
+        final FirstOrderDetailActivity activity;
+
+        CancelClickListener(FirstOrderDetailActivity firstOrderDetailActivity) {
+            this.activity = firstOrderDetailActivity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            // Cancellation waits for OK in this dialog; the cancel button does nothing.
+            new CommonDialog(this.activity.mContext, "确定要取消活动吗？", "确定", "取消", new CancelDialogCallback(this)).showDialog();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    static class CancelDialogCallback implements CommonDialog.DialogCallback {
+        final CancelClickListener this$1;
+
+        CancelDialogCallback(CancelClickListener listener) {
+            this.this$1 = listener;
+        }
+
+        @Override
+        public void onClickOK(String tag) {
+            // Cancellation runs only after the user confirms, using the mkid held by the activity.
+            this.this$1.activity.cancleFirstOrder(this.this$1.activity.mkid);
+        }
+
+        @Override
+        public void onClickCancel() {
         }
     }
 }
