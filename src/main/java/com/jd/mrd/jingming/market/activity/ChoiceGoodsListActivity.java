@@ -6,12 +6,17 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.salesuite.saf.utils.ToastUtils;
+
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.app.BaseActivity;
 import com.jd.mrd.jingming.goodsmanage.bean.ShoppingCartBean;
 import com.jd.mrd.jingming.util.ShoppingCartUtil;
 import com.jd.mrd.jingming.util.adapter.BaseAdapterHelper;
 import com.jd.mrd.jingming.util.adapter.QuickAdapter;
+import com.jd.mrd.jingming.view.dialog.CommonDialog;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -37,9 +42,9 @@ public class ChoiceGoodsListActivity extends BaseActivity {
         ((TextView) findViewById(R.id.market_title)).setText("已选商品");
         TextView clear = (TextView) findViewById(R.id.market_title_right);
         clear.setText("清空");
-        clear.setOnClickListener(new ChoiceGoodsListActivity$2(this));
-        findViewById(R.id.market_title_back).setOnClickListener(new ChoiceGoodsListActivity$1(this));
-        findViewById(R.id.txt_choice_cancel).setOnClickListener(new ChoiceGoodsListActivity$3(this));
+        clear.setOnClickListener(new ClearClickListener(this));
+        findViewById(R.id.market_title_back).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.txt_choice_cancel).setOnClickListener(new CancelClickListener(this));
         txt_empty = (TextView) findViewById(R.id.txt_choice_empty);
         adapter = new ChosenAdapter();
         ListView list = (ListView) findViewById(R.id.list_choice_goods);
@@ -107,6 +112,114 @@ public class ChoiceGoodsListActivity extends BaseActivity {
             helper.setText(R.id.txt_choice_price, "¥" + item.oldprice);
             helper.setImageResource(R.id.img_choice_select,
                     selected.contains(item) ? R.drawable.icon_yx_select : R.drawable.icon_yx_unselect);
+        }
+    }
+
+    @NBSInstrumented
+    static class BackClickListener implements View.OnClickListener {
+        final ChoiceGoodsListActivity activity;
+
+        BackClickListener(ChoiceGoodsListActivity choiceGoodsListActivity) {
+            this.activity = choiceGoodsListActivity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            // 22222 is the result code the caller receives from this list; the clear-all confirm and
+            // the direct reduce submit also finish with it.
+            this.activity.setResult(22222);
+            this.activity.finish();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class ClearClickListener implements View.OnClickListener {
+        final ChoiceGoodsListActivity activity;
+
+        ClearClickListener(ChoiceGoodsListActivity choiceGoodsListActivity) {
+            this.activity = choiceGoodsListActivity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            CommonDialog cd = new CommonDialog(this.activity.mContext, "确定要清空商品列表吗?", "确定", "取消", new ClearDialogCallback(this));
+            // A finishing activity has no live window for the dialog to attach to, so the prompt is
+            // skipped in that case.
+            if (!this.activity.mContext.isFinishing()) {
+                cd.showDialog();
+            }
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    static class ClearDialogCallback implements CommonDialog.DialogCallback {
+        final ClearClickListener this$1;
+
+        ClearDialogCallback(ClearClickListener listener) {
+            this.this$1 = listener;
+        }
+
+        @Override
+        public void onClickOK(String tag) {
+            // Clear first so the cart saved on the next line is empty, then close with 22222 the same
+            // way the back button does.
+            this.this$1.activity.datas.clear();
+            ShoppingCartUtil.setShoppingCart(this.this$1.activity.datas);
+            this.this$1.activity.setResult(22222);
+            this.this$1.activity.finish();
+        }
+
+        @Override
+        public void onClickCancel() {
+        }
+    }
+
+    @NBSInstrumented
+    static class CancelClickListener implements View.OnClickListener {
+        final ChoiceGoodsListActivity activity;
+
+        CancelClickListener(ChoiceGoodsListActivity choiceGoodsListActivity) {
+            this.activity = choiceGoodsListActivity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            // Confirm only when the adapter reports a selection; with nothing selected, a toast asks
+            // the user to pick goods and no dialog is built.
+            if (this.activity.adapter.isSelect()) {
+                CommonDialog cd = new CommonDialog(this.activity.mContext, "确定要取消这些商品吗?", "确定", "取消", new CancelDialogCallback(this));
+                // Same finishing check as the clear-all prompt.
+                if (!this.activity.mContext.isFinishing()) {
+                    cd.showDialog();
+                }
+            } else {
+                ToastUtils.showLong(this.activity.instance, "请选择你要取消的商品");
+            }
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    static class CancelDialogCallback implements CommonDialog.DialogCallback {
+        final CancelClickListener this$1;
+
+        CancelDialogCallback(CancelClickListener listener) {
+            this.this$1 = listener;
+        }
+
+        @Override
+        public void onClickOK(String tag) {
+            // The cart is replaced by whatever adapter.getNeed() returns, then showEmpty() runs and
+            // the screen stays open.
+            ShoppingCartUtil.setShoppingCart(this.this$1.activity.adapter.getNeed());
+            this.this$1.activity.showEmpty();
+        }
+
+        @Override
+        public void onClickCancel() {
         }
     }
 }
