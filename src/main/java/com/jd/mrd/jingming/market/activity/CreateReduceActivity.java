@@ -1,16 +1,20 @@
 package com.jd.mrd.jingming.market.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import cn.salesuite.saf.utils.ToastUtils;
 
 import com.bigkoo.pickerview.StartAndEndTimePickerView;
 import com.bigkoo.pickerview.TimePickerView;
@@ -24,11 +28,16 @@ import com.jd.mrd.jingming.http.JmDataRequestTask;
 import com.jd.mrd.jingming.market.data.Reduce;
 import com.jd.mrd.jingming.market.data.ReduceBean;
 import com.jd.mrd.jingming.model.StoreInfoBean;
+import com.jd.mrd.jingming.myinfo.utils.DateTimeChoiceUtils;
+import com.jd.mrd.jingming.util.adapter.BaseAdapterHelper;
 import com.jd.mrd.jingming.util.adapter.QuickAdapter;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.weltetia.common.service.ServiceProtocol;
 import com.weltetia.common.utils.ShowTools;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -59,7 +68,7 @@ public class CreateReduceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_reduce);
         ((TextView) findViewById(R.id.market_title)).setText("创建满减活动");
-        findViewById(R.id.market_title_back).setOnClickListener(new CreateReduceActivity$1(this));
+        findViewById(R.id.market_title_back).setOnClickListener(new BackClickListener(this));
         ListView list = (ListView) findViewById(R.id.list_reduce_store);
         View header = getLayoutInflater().inflate(R.layout.header_create_reduce, list, false);
         list.addHeaderView(header);
@@ -74,16 +83,16 @@ public class CreateReduceActivity extends BaseActivity {
             fulls[i] = (EditText) header.findViewById(fullIds[i]);
             reds[i] = (EditText) header.findViewById(redIds[i]);
         }
-        storeInfoBeanQuickAdapter = new CreateReduceActivity$2(this, this, R.layout.listitem_reduce_store, storeInfoList1);
+        storeInfoBeanQuickAdapter = new StoreAdapter(this, this, R.layout.listitem_reduce_store, storeInfoList1);
         list.setAdapter(storeInfoBeanQuickAdapter);
-        list.setOnItemClickListener(new CreateReduceActivity$3(this));
+        list.setOnItemClickListener(new StoreItemClickListener(this));
         btn_submit = (Button) findViewById(R.id.btn_reduce_submit);
-        btn_submit.setOnClickListener(new CreateReduceActivity$4(this));
+        btn_submit.setOnClickListener(new SubmitClickListener(this));
         pvTime = new StartAndEndTimePickerView(this, TimePickerView.Type.ALL);
         pvTime.setCyclic(false);
         pvTime.setCancelable(true);
-        header.findViewById(R.id.layout_reduce_time).setOnClickListener(new CreateReduceActivity$5(this));
-        header.findViewById(R.id.layout_store_all).setOnClickListener(new CreateReduceActivity$6(this));
+        header.findViewById(R.id.layout_reduce_time).setOnClickListener(new TimeClickListener(this));
+        header.findViewById(R.id.layout_store_all).setOnClickListener(new StoreAllClickListener(this));
         edit_name.addTextChangedListener(new NameWatcher());
         checkInput();
         loadStores();
@@ -228,6 +237,174 @@ public class CreateReduceActivity extends BaseActivity {
         @Override
         public boolean onFail(ErrorMessage errorMessage) {
             return false;
+        }
+    }
+
+    @NBSInstrumented
+    static class BackClickListener implements View.OnClickListener {
+        final CreateReduceActivity activity;
+
+        BackClickListener(CreateReduceActivity createReduceActivity) {
+            this.activity = createReduceActivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            // Closes without setResult, so the caller gets the default canceled result.
+            this.activity.finish();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    static class StoreAdapter extends QuickAdapter<StoreInfoBean> {
+        final CreateReduceActivity activity;
+
+        StoreAdapter(CreateReduceActivity createReduceActivity, Context context, int layoutResId, List data) {
+            super(context, layoutResId, data);
+            this.activity = createReduceActivity;
+        }
+
+        @Override
+        protected void convert(BaseAdapterHelper helper, StoreInfoBean item) {
+            helper.setText(R.id.txt_store_name, item.snm);
+            if (item.isSelect) {
+                helper.setImageResource(R.id.img_choosed, R.drawable.icon_yx_select);
+            } else {
+                helper.setImageResource(R.id.img_choosed, R.drawable.icon_yx_unselect);
+            }
+        }
+    }
+
+    @NBSInstrumented
+    static class StoreItemClickListener implements AdapterView.OnItemClickListener {
+        final CreateReduceActivity activity;
+
+        StoreItemClickListener(CreateReduceActivity createReduceActivity) {
+            this.activity = createReduceActivity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
+            NBSEventTraceEngine.onItemClickEnter(view, index, this);
+            // Click positions run one ahead of storeInfoList1: position 1 toggles element 0.
+            if (((StoreInfoBean) this.activity.storeInfoList1.get(index - 1)).isSelect) {
+                ((StoreInfoBean) this.activity.storeInfoList1.get(index - 1)).isSelect = false;
+            } else {
+                ((StoreInfoBean) this.activity.storeInfoList1.get(index - 1)).isSelect = true;
+            }
+            // The all-selected flag and icon stay set only while every store is selected. The first
+            // unselected store clears both and stops the scan, and an empty list leaves them
+            // unchanged.
+            for (int j = 0; j < this.activity.storeInfoList1.size(); j++) {
+                if (((StoreInfoBean) this.activity.storeInfoList1.get(j)).isSelect) {
+                    this.activity.isSelect_store_all = true;
+                    this.activity.img_choosestore_all.setImageResource(R.drawable.icon_yx_select);
+                } else {
+                    this.activity.isSelect_store_all = false;
+                    this.activity.img_choosestore_all.setImageResource(R.drawable.icon_yx_unselect);
+                    break;
+                }
+            }
+            this.activity.storeInfoBeanQuickAdapter.notifyDataSetChanged();
+            this.activity.checkInput();
+            NBSEventTraceEngine.onItemClickExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class SubmitClickListener implements View.OnClickListener {
+        final CreateReduceActivity activity;
+
+        SubmitClickListener(CreateReduceActivity createReduceActivity) {
+            this.activity = createReduceActivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            // All checks of the entered fields happen in validate(); this button only triggers it.
+            this.activity.validate();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class TimeClickListener implements View.OnClickListener {
+        final CreateReduceActivity activity;
+
+        TimeClickListener(CreateReduceActivity createReduceActivity) {
+            this.activity = createReduceActivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            // The listener is set before show() on each click, so the picked range is written back to
+            // this activity's time fields.
+            this.activity.pvTime.setOnTimeSelectListener(new TimeSelectListener(this));
+            this.activity.pvTime.show();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    static class TimeSelectListener implements StartAndEndTimePickerView.OnTimeSelectListener {
+        final TimeClickListener this$1;
+
+        TimeSelectListener(TimeClickListener listener) {
+            this.this$1 = listener;
+        }
+
+        @Override
+        public void onTimeSelect(Date startDate, Date endDate) {
+            // Date.after is strict, so a start exactly at the getAfterMinutesNowDate(30) cutoff is
+            // rejected. As the toast says, the start must be more than 30 minutes ahead.
+            if (startDate.after(DateTimeChoiceUtils.getAfterMinutesNowDate(30))) {
+                this.this$1.activity.startTime = DateTimeChoiceUtils.formatDate(startDate, this.this$1.activity.regex);
+                this.this$1.activity.endTime = DateTimeChoiceUtils.formatDate(endDate, this.this$1.activity.regex);
+                this.this$1.activity.txt_time_all.setText(this.this$1.activity.startTime + " - " + this.this$1.activity.endTime);
+                this.this$1.activity.checkInput();
+                return;
+            }
+            // A rejected pick clears both stored times.
+            this.this$1.activity.endTime = "";
+            this.this$1.activity.startTime = "";
+            this.this$1.activity.txt_time_all.setText("请选择活动时间");
+            ToastUtils.showLong(this.this$1.activity, "开始活动必须晚于当前时间30分钟");
+        }
+    }
+
+    @NBSInstrumented
+    static class StoreAllClickListener implements View.OnClickListener {
+        final CreateReduceActivity activity;
+
+        StoreAllClickListener(CreateReduceActivity createReduceActivity) {
+            this.activity = createReduceActivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            // Sets every store to the opposite of isSelect_store_all, keeping the flag, the header
+            // icon and each item's isSelect in step.
+            if (this.activity.isSelect_store_all) {
+                this.activity.isSelect_store_all = false;
+                for (int i = 0; i < this.activity.storeInfoList1.size(); i++) {
+                    ((StoreInfoBean) this.activity.storeInfoList1.get(i)).isSelect = false;
+                }
+                this.activity.img_choosestore_all.setImageResource(R.drawable.icon_yx_unselect);
+                this.activity.storeInfoBeanQuickAdapter.notifyDataSetChanged();
+            } else {
+                this.activity.isSelect_store_all = true;
+                for (int i2 = 0; i2 < this.activity.storeInfoList1.size(); i2++) {
+                    ((StoreInfoBean) this.activity.storeInfoList1.get(i2)).isSelect = true;
+                }
+                this.activity.img_choosestore_all.setImageResource(R.drawable.icon_yx_select);
+                this.activity.storeInfoBeanQuickAdapter.notifyDataSetChanged();
+            }
+            // checkInput runs after either branch because the store selection has changed.
+            this.activity.checkInput();
+            NBSEventTraceEngine.onClickEventExit();
         }
     }
 }
