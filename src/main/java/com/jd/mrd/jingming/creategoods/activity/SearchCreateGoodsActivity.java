@@ -6,11 +6,14 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import cn.salesuite.saf.utils.ToastUtils;
 
 import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -19,6 +22,9 @@ import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.app.BaseActivity;
 import com.jd.mrd.jingming.creategoods.data.CreateGoodsData;
 import com.jd.mrd.jingming.util.CommonUtil;
+import com.jd.mrd.jingming.util.DataPointUtils;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.weltetia.common.service.ServiceProtocol;
 import com.weltetia.common.ui.listView.CommonListViewAdapter;
 import com.weltetia.common.ui.listView.ListViewManager;
@@ -30,7 +36,8 @@ import java.util.List;
 /**
  * Searches the catalogue by name to create a product (pdt/spl with sc). Extras: msg, the message
  * that blocks creating; search, a scanned code searched at once. When the catalogue has nothing
- * fitting, the store can create its own product ($1 on the empty view, $4 on the tip).
+ * fitting, the store can create its own product (CreateSelfClickListener on the empty view,
+ * TipClickListener on the tip).
  */
 public class SearchCreateGoodsActivity extends BaseActivity {
 
@@ -55,14 +62,14 @@ public class SearchCreateGoodsActivity extends BaseActivity {
         no_result = findViewById(R.id.no_result);
         check_goods_refresh = (PullToRefreshListView) findViewById(R.id.check_goods_refresh);
 
-        findViewById(R.id.imgback).setOnClickListener(new SearchCreateGoodsActivity$3(this));
-        findViewById(R.id.btn_search).setOnClickListener(new SearchCreateGoodsActivity$5(this));
-        findViewById(R.id.btn_create_self).setOnClickListener(new SearchCreateGoodsActivity$1(this));
-        tip.setOnClickListener(new SearchCreateGoodsActivity$4(this));
+        findViewById(R.id.imgback).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.btn_search).setOnClickListener(new SearchClickListener(this));
+        findViewById(R.id.btn_create_self).setOnClickListener(new CreateSelfClickListener(this));
+        tip.setOnClickListener(new TipClickListener(this));
 
         mListViewManager = new ListViewManager(createAdapter(),
                 (AdapterView) check_goods_refresh.getRefreshableView(), this, false, null);
-        mListViewManager.setOnUpdateViewListener(new SearchCreateGoodsActivity$6(this));
+        mListViewManager.setOnUpdateViewListener(new UpdateDataListener(this));
         check_goods_refresh.setOnRefreshListener(new RefreshListener());
 
         String search = getIntent().getStringExtra("search");
@@ -72,7 +79,7 @@ public class SearchCreateGoodsActivity extends BaseActivity {
             findViewById(R.id.btn_search).performClick();
         } else {
             et.requestFocus();
-            et.postDelayed(new SearchCreateGoodsActivity$2(this), 300);
+            et.postDelayed(new ShowKeyboardRunnable(this), 300);
         }
     }
 
@@ -159,6 +166,169 @@ public class SearchCreateGoodsActivity extends BaseActivity {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        }
+    }
+
+    @NBSInstrumented
+    static class CreateSelfClickListener implements View.OnClickListener {
+        final SearchCreateGoodsActivity this$0;
+
+        CreateSelfClickListener(SearchCreateGoodsActivity activity) {this.this$0 = activity;}
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            // A non-empty msg blocks creation and is shown as the toast; otherwise the create-goods
+            // permission decides between opening CreateProductOneselfActivity and a permission toast.
+            if (TextUtils.isEmpty(this.this$0.msg)) {
+                if (CommonUtil.getCreateGoodsP()) {
+                    Intent mIntent = new Intent(this.this$0, CreateProductOneselfActivity.class);
+                    mIntent.putExtra("from", 0);
+                    // The sku_create click point is sent only when the activity is actually started,
+                    // not on refused clicks.
+                    DataPointUtils.sendPointClick(this.this$0.mContext, "sku_create");
+                    this.this$0.startActivity(mIntent);
+                } else {
+                    new ShowTools().toast("您的账号角色没有此权限，请到商家中心更换更高权限的角色");
+                }
+            } else {
+                ToastUtils.showLong(this.this$0.activity, this.this$0.msg);
+            }
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    /**
+     * Opens the soft keyboard on et; flag 0 requests it without the forced or implicit flags.
+     */
+    static class ShowKeyboardRunnable implements Runnable {
+        final SearchCreateGoodsActivity this$0;
+
+        ShowKeyboardRunnable(SearchCreateGoodsActivity activity) {this.this$0 = activity;}
+
+        @Override
+        public void run() {
+            InputMethodManager m = (InputMethodManager) this.this$0.getSystemService("input_method");
+            m.showSoftInput(this.this$0.et, 0);
+        }
+    }
+
+    @NBSInstrumented
+    static class BackClickListener implements View.OnClickListener {
+        final SearchCreateGoodsActivity this$0;
+
+        BackClickListener(SearchCreateGoodsActivity activity) {this.this$0 = activity;}
+
+        /**
+         * Closes the search screen; this handler saves no state and sets no result before finish.
+         */
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            this.this$0.finish();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class TipClickListener implements View.OnClickListener {
+        final SearchCreateGoodsActivity this$0;
+
+        TipClickListener(SearchCreateGoodsActivity activity) {this.this$0 = activity;}
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            // Same flow as the other create button: a non-empty msg is shown instead, and creation
+            // also needs the create-goods permission from CommonUtil.
+            if (TextUtils.isEmpty(this.this$0.msg)) {
+                if (CommonUtil.getCreateGoodsP()) {
+                    Intent mIntent = new Intent(this.this$0, CreateProductOneselfActivity.class);
+                    mIntent.putExtra("from", 0);
+                    // The click point is recorded only for clicks that start
+                    // CreateProductOneselfActivity.
+                    DataPointUtils.sendPointClick(this.this$0.mContext, "sku_create");
+                    this.this$0.startActivity(mIntent);
+                } else {
+                    new ShowTools().toast("您的账号角色没有此权限，请到商家中心更换更高权限的角色");
+                }
+            } else {
+                ToastUtils.showLong(this.this$0.activity, this.this$0.msg);
+            }
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class SearchClickListener implements View.OnClickListener {
+        final SearchCreateGoodsActivity this$0;
+
+        SearchClickListener(SearchCreateGoodsActivity activity) {this.this$0 = activity;}
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            // Blank or whitespace-only input shows a toast and returns early, with the trace exit
+            // called first.
+            if (TextUtils.isEmpty(this.this$0.et.getText().toString().trim())) {
+                ToastUtils.showLong(this.this$0.activity, "请输入你要搜索的商品名称");
+                NBSEventTraceEngine.onClickEventExit();
+                return;
+            }
+            // 8 is View.GONE; tip and no_result are hidden before the new search so earlier results'
+            // state is not shown while it loads.
+            this.this$0.tip.setVisibility(8);
+            this.this$0.no_result.setVisibility(8);
+            this.this$0.mListViewManager.setReqesut(ServiceProtocol.searchGoods(this.this$0.et.getText().toString().trim(), "", 0L));
+
+            this.this$0.mListViewManager.restart();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    static class UpdateDataListener implements ListViewManager.OnUpdateDataListener {
+        final SearchCreateGoodsActivity this$0;
+
+        UpdateDataListener(SearchCreateGoodsActivity activity) {this.this$0 = activity;}
+
+        @Override
+        public void onstart() {}
+
+        @Override
+        public void onFailed(String message, String error_code) {
+            // Failure ends the refresh and shows no_result, where 0 is View.VISIBLE.
+            this.this$0.check_goods_refresh.onRefreshComplete();
+            this.this$0.no_result.setVisibility(0);
+        }
+
+        @Override
+        public void onComplete(List list, int pageNum) {
+            this.this$0.check_goods_refresh.onRefreshComplete();
+            boolean isShow = (this.this$0.mListViewManager.getList() == null) || (this.this$0.mListViewManager.getList().size() == 0);
+            if (isShow) {
+                this.this$0.no_result.setVisibility(0);
+            } else {
+                this.this$0.no_result.setVisibility(8);
+            }
+            // tip is only ever made visible here, by a threshold that depends on sum: any item for 1,
+            // over 12 for 2, over 24 for 3. Above 3 it needs at least 36 items, since size / 12 uses
+            // integer division (36 / 12 = 3, 35 / 12 = 2).
+            if (this.this$0.sum == 1) {
+                if (this.this$0.mListViewManager.getList().size() > 0) {
+                    this.this$0.tip.setVisibility(0);
+                }
+            } else if (this.this$0.sum == 2) {
+                if (this.this$0.mListViewManager.getList().size() > 12) {
+                    this.this$0.tip.setVisibility(0);
+                }
+            } else if (this.this$0.sum == 3) {
+                if (this.this$0.mListViewManager.getList().size() > 24) {
+                    this.this$0.tip.setVisibility(0);
+                }
+            } else if ((this.this$0.sum > 3) &&
+                    (this.this$0.mListViewManager.getList().size() / 12 >= 3)) {
+                this.this$0.tip.setVisibility(0);
+            }
         }
     }
 }
