@@ -1,6 +1,7 @@
 package com.jd.mrd.jingming.creategoods.activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -15,6 +16,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.salesuite.saf.utils.ToastUtils;
+
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.app.BaseActivity;
@@ -24,7 +28,11 @@ import com.jd.mrd.jingming.creategoods.data.PResponse;
 import com.jd.mrd.jingming.domain.ErrorMessage;
 import com.jd.mrd.jingming.goodsmanage.GoodsManageData;
 import com.jd.mrd.jingming.http.JmDataRequestTask;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.weltetia.common.service.ServiceProtocol;
+import com.weltetia.common.test.DLog;
 import com.weltetia.common.ui.listView.CommonListViewAdapter;
 import com.weltetia.common.ui.listView.ListViewManager;
 
@@ -34,7 +42,8 @@ import java.util.List;
 /**
  * Creates many catalogue products at once. State 1: pick products from the catalogue (pdt/spl);
  * "next" checks them (pdt/vrp), and products the store already has come back in again, to keep
- * ($6) or drop ($7). State 2: enter a price for each, then submit (pdt/tcrp, prices in cents).
+ * (ContinueCreateClickListener) or drop (RemoveAndContinueClickListener). State 2: enter a price
+ * for each, then submit (pdt/tcrp, prices in cents).
  */
 public class PCGActivity extends BaseActivity {
 
@@ -67,11 +76,11 @@ public class PCGActivity extends BaseActivity {
         ll_select = findViewById(R.id.ll_select);
         ll_price = findViewById(R.id.ll_price);
 
-        findViewById(R.id.imgback).setOnClickListener(new PCGActivity$1(this));
-        findViewById(R.id.ll_all).setOnClickListener(new PCGActivity$2(this));
-        next.setOnClickListener(new PCGActivity$3(this));
-        findViewById(R.id.pcg_preview).setOnClickListener(new PCGActivity$4(this));
-        findViewById(R.id.pcg_submit).setOnClickListener(new PCGActivity$5(this));
+        findViewById(R.id.imgback).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.ll_all).setOnClickListener(new AllClickListener(this));
+        next.setOnClickListener(new NextClickListener(this));
+        findViewById(R.id.pcg_preview).setOnClickListener(new PreviewClickListener(this));
+        findViewById(R.id.pcg_submit).setOnClickListener(new SubmitClickListener(this));
 
         pAdapter = new PriceAdapter();
         ((ListView) findViewById(R.id.price_list)).setAdapter(pAdapter);
@@ -168,8 +177,8 @@ public class PCGActivity extends BaseActivity {
         ((TextView) view.findViewById(R.id.dialog_msg)).setText(names.toString().trim());
         ((TextView) view.findViewById(R.id.dialog_ok)).setText("继续创建");
         ((TextView) view.findViewById(R.id.dialog_cancel)).setText("移除后继续");
-        view.findViewById(R.id.dialog_ok).setOnClickListener(new PCGActivity$6(this));
-        view.findViewById(R.id.dialog_cancel).setOnClickListener(new PCGActivity$7(this));
+        view.findViewById(R.id.dialog_ok).setOnClickListener(new ContinueCreateClickListener(this));
+        view.findViewById(R.id.dialog_cancel).setOnClickListener(new RemoveAndContinueClickListener(this));
         detail = new Dialog(this);
         detail.setContentView(view);
         detail.show();
@@ -182,8 +191,8 @@ public class PCGActivity extends BaseActivity {
         ((TextView) view.findViewById(R.id.dialog_msg)).setText("商品已提交创建，审核通过后可在商品管理中查看");
         ((TextView) view.findViewById(R.id.dialog_ok)).setText("完成");
         ((TextView) view.findViewById(R.id.dialog_cancel)).setText("留在本页");
-        view.findViewById(R.id.dialog_ok).setOnClickListener(new PCGActivity$8(this));
-        view.findViewById(R.id.dialog_cancel).setOnClickListener(new PCGActivity$9(this));
+        view.findViewById(R.id.dialog_ok).setOnClickListener(new DoneClickListener(this));
+        view.findViewById(R.id.dialog_cancel).setOnClickListener(new StayClickListener(this));
         info = new Dialog(this);
         info.setContentView(view);
         info.show();
@@ -337,6 +346,236 @@ public class PCGActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 prices.set(position, s.toString());
             }
+        }
+    }
+
+    /**
+     * Back click handler; states other than 1 or 2 do nothing.
+     */
+    @NBSInstrumented
+    static class BackClickListener implements View.OnClickListener {
+        final PCGActivity this$0;
+
+        BackClickListener(PCGActivity activity) {this.this$0 = activity;}
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            if (this.this$0.state == 2) {
+                // With isBack set, state 2 returns to preview instead of closing.
+                if (this.this$0.isBack) {
+                    this.this$0.preview();
+                } else {
+                    this.this$0.finish();
+                }
+            } else if (this.this$0.state == 1) {
+                this.this$0.finish();
+            }
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class AllClickListener implements View.OnClickListener {
+        final PCGActivity this$0;
+
+        AllClickListener(PCGActivity activity) {this.this$0 = activity;}
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            // Toggles isAll and restyles the select-all icon and label to match; the flag is flipped
+            // first so the branch below reads the new value.
+            this.this$0.isAll = !this.this$0.isAll;
+            if (this.this$0.isAll) {
+                this.this$0.ivall.setImageResource(R.drawable.mj_select);
+                this.this$0.textall.setTextColor(Color.parseColor("#333333"));
+            } else {
+                this.this$0.ivall.setImageResource(R.drawable.mj_unselect);
+                this.this$0.textall.setTextColor(Color.parseColor("#999999"));
+            }
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class NextClickListener implements View.OnClickListener {
+        final PCGActivity this$0;
+
+        NextClickListener(PCGActivity activity) {this.this$0 = activity;}
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            // Builds the id list from yList, whose entries must all be CreateGoodsData.Goods.
+            ArrayList<Long> ids = new ArrayList<>();
+            for (int i = 0; i < this.this$0.yList.size(); i++) {
+                ids.add(Long.valueOf(((CreateGoodsData.Goods) this.this$0.yList.get(i)).spid));
+            }
+            // An empty selection stops here; the exit call before return keeps trace enter and exit
+            // paired.
+            if (ids.size() == 0) {
+                ToastUtils.showLong(this.this$0.instance, "请至少选择一个商品");
+                NBSEventTraceEngine.onClickEventExit();
+                return;
+            }
+            this.this$0.validate(ids);
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class PreviewClickListener implements View.OnClickListener {
+        final PCGActivity this$0;
+
+        PreviewClickListener(PCGActivity activity) {this.this$0 = activity;}
+
+        /**
+         * Opens the preview unconditionally, unlike the back handler, which does so only in state 2
+         * with isBack set.
+         */
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            this.this$0.preview();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class SubmitClickListener implements View.OnClickListener {
+        final PCGActivity this$0;
+
+        SubmitClickListener(PCGActivity activity) {this.this$0 = activity;}
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            // Results 1 and 2 each block submission with their own toast; any other value goes on to
+            // postData.
+            if (this.this$0.pAdapter.isFullInput() == 1) {
+                ToastUtils.showLong(this.this$0.instance, "你还有商品价格未输入");
+                NBSEventTraceEngine.onClickEventExit();
+                return;
+            }
+            if (this.this$0.pAdapter.isFullInput() == 2) {
+                ToastUtils.showLong(this.this$0.instance, "商品价格不能为0");
+                NBSEventTraceEngine.onClickEventExit();
+                return;
+            }
+            // Logging and postData each call getSubmitData separately, so the log reflects what is
+            // posted only if both calls return the same data.
+            Gson gson = new Gson();
+
+            List<PData> list = this.this$0.pAdapter.getSubmitData();
+            DLog.e("data", NBSGsonInstrumentation.toJson(gson, list));
+
+            this.this$0.postData(this.this$0.pAdapter.getSubmitData());
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class ContinueCreateClickListener implements View.OnClickListener {
+        final PCGActivity this$0;
+
+        ContinueCreateClickListener(PCGActivity activity) {this.this$0 = activity;}
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            // Dismisses the detail dialog first, when it is showing, so it does not stay over whatever
+            // gotoNext opens.
+            if ((this.this$0.detail != null) && (this.this$0.detail.isShowing())) {
+                this.this$0.detail.dismiss();
+            }
+            this.this$0.gotoNext();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class RemoveAndContinueClickListener implements View.OnClickListener {
+        final PCGActivity this$0;
+
+        RemoveAndContinueClickListener(PCGActivity activity) {this.this$0 = activity;}
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            // Removes each spid listed in again from yList and clears isSelect on the matching list
+            // row; a null or empty again skips straight to the refresh.
+            if ((this.this$0.again != null) && (this.this$0.again.size() > 0)) {
+                for (int i = 0; i < this.this$0.again.size(); i++) {
+                    for (int j = 0; j < this.this$0.yList.size(); j++) {
+                        // Only the first match per spid is removed, and breaking right after remove
+                        // avoids iterating over the shifted list.
+                        if (((CreateGoodsData.Goods) this.this$0.yList.get(j)).spid == ((PResponse.Result) this.this$0.again.get(i)).spid) {
+                            this.this$0.yList.remove(j);
+                            break;
+                        }
+                    }
+                    for (int j = 0; j < this.this$0.mListViewManager.getList().size(); j++) {
+                        if (((CreateGoodsData.Goods) this.this$0.mListViewManager.getList().get(j)).spid == ((PResponse.Result) this.this$0.again.get(i)).spid) {
+                            ((CreateGoodsData.Goods) this.this$0.mListViewManager.getList().get(j)).isSelect = false;
+                            break;
+                        }
+                    }
+                }
+            }
+            this.this$0.mListViewManager.notifyDataSetChanged();
+
+            // The enabled state and count label follow yList after the removals; if nothing remains, a
+            // toast replaces gotoNext.
+            this.this$0.setEnabled(this.this$0.yList.size() > 0);
+            this.this$0.choice.setText("已选：" + this.this$0.yList.size() + "件");
+            if ((this.this$0.detail != null) && (this.this$0.detail.isShowing())) {
+                this.this$0.detail.dismiss();
+            }
+            if (this.this$0.yList.size() > 0) {
+                this.this$0.gotoNext();
+            } else {
+                ToastUtils.showShort(this.this$0.instance, "请选择你要创建的商品！");
+            }
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class DoneClickListener implements View.OnClickListener {
+        final PCGActivity this$0;
+
+        DoneClickListener(PCGActivity activity) {this.this$0 = activity;}
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            // Closes the info dialog, when it is showing, so it is not still displayed when the
+            // activity finishes.
+            if ((this.this$0.info != null) && (this.this$0.info.isShowing())) {
+                this.this$0.info.dismiss();
+            }
+            this.this$0.finish();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class StayClickListener implements View.OnClickListener {
+        final PCGActivity this$0;
+
+        StayClickListener(PCGActivity activity) {this.this$0 = activity;}
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            if ((this.this$0.info != null) && (this.this$0.info.isShowing())) {
+                this.this$0.info.dismiss();
+            }
+            // Clearing isBack makes the next back click in state 2 finish the activity instead of
+            // returning to preview.
+            this.this$0.isBack = false;
+            NBSEventTraceEngine.onClickEventExit();
         }
     }
 }
