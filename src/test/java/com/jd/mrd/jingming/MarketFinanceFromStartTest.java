@@ -47,8 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * With the stand-in's start data, the home screen that the start reaches leads on as a user goes:
- * the earn tab's grid to the marketing centre, its own full reductions and one's detail (M1, M6,
- * M12); the My grid to the daily bills and one day's bill (M18, M21), and to the sub-accounts (M24).
+ * the earn tab's grid to the marketing centre, its own full reductions and one's detail;
+ * the My grid to the daily bills and one day's bill, and to the sub-accounts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketFinanceFromStartTest {

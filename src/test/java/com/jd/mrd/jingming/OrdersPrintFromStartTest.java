@@ -40,8 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * With the stand-in's start data, the home screen that the start reaches leads on as a user goes:
- * an order row of the order tab to its detail and its print button (O1, O9, O4), the My page's print settings to the bound
- * cloud printers (P8, P4, P5), and the settings' print row to the Bluetooth printer screen (P1).
+ * an order row of the order tab to its detail and its print button, the My page's print settings to the bound
+ * cloud printers, and the settings' print row to the Bluetooth printer screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersPrintFromStartTest {
@@ -75,7 +75,7 @@ public class OrdersPrintFromStartTest {
         assertTrue(next(tap(settings, settings.findViewById(R.id.point_setup))) instanceof T_BluetoothPrintActivity);
     }
 
-    /** P2 on a Weipos POS: the start picks the POS print route and the detail's print button prints the receipt on the POS printer. */
+    /** On a Weipos POS: the start picks the POS print route and the detail's print button prints the receipt on the POS printer. */
     @Test
     public void posSettingPrintsTheReceiptOnThePos() throws Exception {
         System.setProperty("standin.pos", "weipos");

@@ -40,8 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * With the stand-in's start data, the My page that the start reaches leads on as a user goes: its
- * grid to the store profile (S1, S5) and to material applications (S22), its settings to the
- * download-QR dialog (S20).
+ * grid to the store profile and to material applications, its settings to the
+ * download-QR dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReachFromStartTest {

@@ -66,7 +66,7 @@ public class CommonServiceTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A2 in the background: on wifi the service downloads a newer version, then offers to install it. */
+    /** In the background: on wifi the service downloads a newer version, then offers to install it. */
     @Test
     public void downloadsANewerVersionAndOffersIt() throws Exception {
         StubServer server = StubBackend.fresh();
@@ -86,7 +86,7 @@ public class CommonServiceTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** P11: on a Telpo POS the service reports the terminal's IMEI and SIM once, two minutes after it starts. */
+    /** On a Telpo POS the service reports the terminal's IMEI and SIM once, two minutes after it starts. */
     @Test
     public void reportsThePosTerminal() throws Exception {
         System.setProperty("standin.pos", "telpo");

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderNumReceiverTest {
 
-    /** A11: once a store is chosen the counts are asked for within seconds, saved, and asked for again in 5 minutes. */
+    /** Once a store is chosen the counts are asked for within seconds, saved, and asked for again in 5 minutes. */
     @Test
     public void startsAfterTheStoreIsChosenSavesTheCountsAndRearms() throws Exception {
         StubServer server = StartRun.startData();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs M24 to M26: list, add and edit sub-accounts. */
+/** List, add and edit sub-accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -35,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O9 (detail), O5 (picked from the detail), O7 (delivered), O10 (change quantities), O11 (remark), O12 (cancel),
- * O13 (bind a scanned waybill), O14 (timeline), O15 (the courier's other orders), O4 (print and mark printed).
+ * The order detail: picked from the detail, delivered, change quantities, remark, cancel, bind a scanned waybill,
+ * timeline, the courier's other orders, print and mark printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailJobsTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1 the start: the launcher checks for a new version and, the check done, goes to the login. */
+/** The start: the launcher checks for a new version and, the check done, goes to the login. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

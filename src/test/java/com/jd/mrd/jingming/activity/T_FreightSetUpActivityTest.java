@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Delivery fee, minimum order and free shipping (S4): shown in yuan, sent in fen. */
+/** Delivery fee, minimum order and free shipping: shown in yuan, sent in fen. */
 @RunWith(RobolectricTestRunner.class)
 public class T_FreightSetUpActivityTest {
     @Test

@@ -18,7 +18,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A5 choose the store after login: the list of stn/gst1, a tap starts pub/init for that store. */
+/** Choose the store after login: the list of stn/gst1, a tap starts pub/init for that store. */
 @RunWith(RobolectricTestRunner.class)
 public class T_HomeActivityTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3 log in with account and password, A4 the entry agreement, and their error paths. */
+/** Log in with account and password, the entry agreement, and their error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class T_LoginActivityTest {
     private StubServer server;

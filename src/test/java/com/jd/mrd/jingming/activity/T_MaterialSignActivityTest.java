@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Store devices (S25): the list, editing a row's type and serial, registering a new one. */
+/** Store devices: the list, editing a row's type and serial, registering a new one. */
 @RunWith(RobolectricTestRunner.class)
 public class T_MaterialSignActivityTest {
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A21: a topic's comments on the comment SDK's stand-in: post one, it is listed, and a vote counts. */
+/** A topic's comments on the comment SDK's stand-in: post one, it is listed, and a vote counts. */
 @RunWith(RobolectricTestRunner.class)
 public class CyanCommentsTest {
 

@@ -27,7 +27,7 @@ import static com.jd.mrd.jingming.testutil.StartRun.texts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs M18 to M23: daily bills, statements, their details, search and help. */
+/** Daily bills, statements, their details, search and help. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceJobsTest {
 

@@ -19,7 +19,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** O26: the assignment screen lists the waiting orders and gives one to the chosen picker. */
+/** The assignment screen lists the waiting orders and gives one to the chosen picker. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderAssignJobsTest {
 

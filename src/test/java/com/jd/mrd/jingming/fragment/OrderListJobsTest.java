@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static com.jd.mrd.jingming.testutil.StartRun.texts;
 import static org.junit.Assert.assertTrue;
 
-/** O1 to O3: the order tab lists the stand-in's new orders; a row accepts or refuses its order. O6: self-delivery. O8: service orders. */
+/** The order tab lists the stand-in's new orders; a row accepts or refuses its order; self-delivery; service orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListJobsTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The settings hub (S20) and its unhandled-order reminder threshold (S19). */
+/** The settings hub and its unhandled-order reminder threshold. */
 @RunWith(RobolectricTestRunner.class)
 public class T_SetUpFragmentTest {
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The store profile (S1), its hours picker (S2), open/rest (S3), inline phone (S7), qualification page (S16), BD call (S17). */
+/** The store profile, its hours picker, open/rest, inline phone, qualification page, BD call. */
 @RunWith(RobolectricTestRunner.class)
 public class T_StoreInfoFragmentTest {
     static final String STORE = "{\"code\":\"0\",\"result\":{\"nam\":\"示例便利店\",\"sn\":\"10001\",\"tel\":\"021-60000001\","

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G14 appeal an after-sale decision; G15 follow and modify it. */
+/** Appeal an after-sale decision; follow and modify it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppealTest {
 

@@ -28,7 +28,7 @@ import static com.jd.mrd.jingming.goods.fragment.GoodsManageFragmentTest.THREE_P
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G13: store categories are listed, reordered by dragging and saved, and added. */
+/** Store categories are listed, reordered by dragging and saved, and added. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsClassifyTest {
 

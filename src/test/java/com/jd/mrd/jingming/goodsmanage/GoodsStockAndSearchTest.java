@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G3 stock update for many products, G5 search by name/UPC/SKU and by scanned code. */
+/** Stock update for many products, search by name/UPC/SKU and by scanned code. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsStockAndSearchTest {
 
@@ -147,7 +147,7 @@ public class GoodsStockAndSearchTest {
         assertEquals("商品名称: 橙汁 1L", ((TextView) detail.findViewById(R.id.ordername_text)).getText().toString());
     }
 
-    /** G4 and G16: the stock-alert list of the task tab, its count, its stock update and, on a Weipos POS, its slip. */
+    /** The stock-alert list of the task tab, its count, its stock update and, on a Weipos POS, its slip. */
     @Test
     public void stockAlertListCountsUpdatesAndPrints() {
         System.setProperty("standin.pos", "weipos");

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A8 an expired session (code 201 to any request) logs out; a failed connection says so. */
+/** An expired session (code 201 to any request) logs out; a failed connection says so. */
 @RunWith(RobolectricTestRunner.class)
 public class JmDataRequestTaskTest {
     private final JmDataRequestTask.JmRequestListener<BaseHttpResponse> listener =

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A7 the main shell: one tab per granted tab code, tab switching, results handed to the tab. */
+/** The main shell: one tab per granted tab code, tab switching, results handed to the tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A7, A9 and A17: the tab shell with the my and task tabs, its skips and the feature guide. */
+/** The tab shell with the my and task tabs, its skips and the feature guide. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 
@@ -94,7 +94,7 @@ public class MainShellTest {
         settle(() -> slide.getState() == SlideView.Slide.ON);
     }
 
-    /** A15: 未处理订单提醒 turned off in settings; back home, the prompt's 开启 turns the reminders on again. */
+    /** 未处理订单提醒 turned off in settings; back home, the prompt's 开启 turns the reminders on again. */
     @Test
     public void reminderTurnedOffIsOfferedAgainAtHome() throws Exception {
         StubBackend.fresh();

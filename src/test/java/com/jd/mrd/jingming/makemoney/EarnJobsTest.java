@@ -28,7 +28,7 @@ import static com.jd.mrd.jingming.testutil.StartRun.texts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs M14 to M17: the earn tab, its store switch, the earn funnel and the sales figures. */
+/** The earn tab, its store switch, the earn funnel and the sales figures. */
 @RunWith(RobolectricTestRunner.class)
 public class EarnJobsTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A16, A8, A2, S20, A19 and A22: the my page, log out, settings, update, help and web pages. */
+/** The my page, log out, settings, update, help and web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoJobsTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Pickers' performance (O25): the summary and rows of order/pml, a row opens its picker's orders. */
+/** Pickers' performance: the summary and rows of order/pml, a row opens its picker's orders. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
     private static int rows(ListView list) {

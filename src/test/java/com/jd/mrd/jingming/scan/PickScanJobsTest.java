@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O19: the pick helper on the order tab opens the pick scanner; each scanned waybill's order is marked picked and the list reloads. */
+/** The pick helper on the order tab opens the pick scanner; each scanned waybill's order is marked picked and the list reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class PickScanJobsTest {
 

@@ -17,7 +17,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** O27: one pass of PollingService's loop asks for the unhandled count and posts the first entry's count. */
+/** One pass of PollingService's loop asks for the unhandled count and posts the first entry's count. */
 @RunWith(RobolectricTestRunner.class)
 public class UnparkCountTaskTest {
     private Integer count;

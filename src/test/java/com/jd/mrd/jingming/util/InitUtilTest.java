@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6 initialise the store session (pub/init), and an account without permissions. */
+/** Initialise the store session (pub/init), and an account without permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class InitUtilTest {
     private StubServer server;

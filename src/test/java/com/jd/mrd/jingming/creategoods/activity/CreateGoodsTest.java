@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G8-G12: creating products from the catalogue, by search, from scratch, in a batch; products under review. */
+/** Creating products from the catalogue, by search, from scratch, in a batch; products under review. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGoodsTest {
 

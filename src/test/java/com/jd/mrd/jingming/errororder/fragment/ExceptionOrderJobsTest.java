@@ -26,7 +26,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O24: the exception pages list their orders (od/eol by tp) and act on them. */
+/** The exception pages list their orders (od/eol by tp) and act on them. */
 @RunWith(RobolectricTestRunner.class)
 public class ExceptionOrderJobsTest {
 

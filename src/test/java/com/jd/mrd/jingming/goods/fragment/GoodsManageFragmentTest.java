@@ -30,7 +30,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G1, G2: the goods tab lists the store's products; the edit dialog sends price (cents), stock and sale state. */
+/** The goods tab lists the store's products; the edit dialog sends price (cents), stock and sale state. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsManageFragmentTest {
 

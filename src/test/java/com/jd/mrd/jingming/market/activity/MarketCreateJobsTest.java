@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs M5 and M8 to M10: creating store-wide, straight-down, full-reduction and first-order offers. */
+/** Creating store-wide, straight-down, full-reduction and first-order offers. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketCreateJobsTest {
 

@@ -17,7 +17,7 @@ import static com.jd.mrd.jingming.market.activity.MarketListJobsTest.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs M11 to M13: the details of own activities, their modify and cancel. */
+/** The details of own activities, their modify and cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketDetailJobsTest {
 

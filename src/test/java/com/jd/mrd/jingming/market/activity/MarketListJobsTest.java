@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs M1 to M4, M6 and M7: the marketing centre, the activity lists, their cancel and reports. */
+/** The marketing centre, the activity lists, their cancel and reports. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketListJobsTest {
 

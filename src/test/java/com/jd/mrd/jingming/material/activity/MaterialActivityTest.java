@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Material applications (S22), applying for pickup or delivery (S23) and the region pickers (S24). */
+/** Material applications, applying for pickup or delivery and the region pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialActivityTest {
     private StubServer server;

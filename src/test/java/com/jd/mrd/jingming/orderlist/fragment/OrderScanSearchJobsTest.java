@@ -42,7 +42,7 @@ import static com.jd.mrd.jingming.testutil.StartRun.texts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O16: find an order by scanning its waybill; O17: search orders by keyword; O18: browse all orders. */
+/** Find an order by scanning its waybill; search orders by keyword; browse all orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScanSearchJobsTest {
     StubServer server;

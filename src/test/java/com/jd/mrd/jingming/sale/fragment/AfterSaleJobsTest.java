@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O20 (after-sale tabs), O21 (returned goods arrived), O22 (approve or reject a request), O23 (search). */
+/** After-sale tabs, returned goods arrived, approve or reject a request, search. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleJobsTest {
 
@@ -87,7 +87,7 @@ public class AfterSaleJobsTest {
     @Test
     public void approveSendsTheChosenWay() throws Exception {
         AfterSalesActivity activity = openReview();
-        // G14: the goods row's 申诉 label, tapped, opens the appeal editor.
+        // The goods row's 申诉 label, tapped, opens the appeal editor.
         ListView goods = (ListView) activity.findViewById(R.id.listview);
         View appeal = goods.getAdapter().getView(0, null, goods).findViewById(R.id.txt_appeal);
         ((View) appeal.getParent()).performClick();

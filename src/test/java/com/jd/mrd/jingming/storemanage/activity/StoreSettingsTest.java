@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The store profile's sub-screens (S5-S15): each saves with its own request and returns 1. */
+/** The store profile's sub-screens: each saves with its own request and returns 1. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreSettingsTest {
     private StubServer server;

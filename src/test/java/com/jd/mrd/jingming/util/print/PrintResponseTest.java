@@ -62,7 +62,7 @@ public class PrintResponseTest {
         assertTrue(indexOf(out, BluetoothByteTools.printCode2("1000000001")) < 0);
     }
 
-    /** P3: an after-sale receipt is asked for with cs/aprint (its roid and atyp) and printed like an order's. */
+    /** An after-sale receipt is asked for with cs/aprint (its roid and atyp) and printed like an order's. */
     @Test
     public void afterSaleReceiptReachesTheBluetoothSocket() throws Exception {
         byte[] out = printOnBluetooth("00:11:22:33:44:88", 2, "cs/aprint", "{\"code\":\"0\",\"result\":["
