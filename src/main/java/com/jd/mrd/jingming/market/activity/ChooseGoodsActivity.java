@@ -7,18 +7,28 @@ import android.widget.TextView;
 
 import com.jd.mrd.jingming.R;
 import com.jd.mrd.jingming.app.BaseActivity;
+import com.jd.mrd.jingming.config.Constant;
+import com.jd.mrd.jingming.domain.BaseHttpResponse;
+import com.jd.mrd.jingming.domain.ErrorMessage;
 import com.jd.mrd.jingming.domain.event.ShoppingCartEvent;
 import com.jd.mrd.jingming.domain.event.ShoppingCartRefreshEvent;
 import com.jd.mrd.jingming.goodsmanage.bean.ShoppingCartBean;
+import com.jd.mrd.jingming.http.JmDataRequestTask;
 import com.jd.mrd.jingming.market.data.CreateStraightDownData;
 import com.jd.mrd.jingming.market.data.ParamBean;
 import com.jd.mrd.jingming.market.fragment.MarketGoodsListInnerFragment;
 import com.jd.mrd.jingming.util.ShoppingCartUtil;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.weltetia.common.service.RequestEntity;
+import com.weltetia.common.service.ServiceProtocol;
 import com.weltetia.common.utils.ShowTools;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import cn.salesuite.saf.eventbus.Subscribe;
+import cn.salesuite.saf.utils.ToastUtils;
 
 /**
  * Picks the goods of a straight-down (then prices them in GoodsPriceActivity) or of a full
@@ -47,8 +57,8 @@ public class ChooseGoodsActivity extends BaseActivity {
         ((TextView) findViewById(R.id.market_title)).setText("选择商品");
         findViewById(R.id.market_title_back).setOnClickListener(new BackListener());
         txt_chosen_goods = (TextView) findViewById(R.id.txt_chosen_goods);
-        txt_chosen_goods.setOnClickListener(new ChooseGoodsActivity$1(this));
-        findViewById(R.id.txt_goods_next).setOnClickListener(new ChooseGoodsActivity$2(this));
+        txt_chosen_goods.setOnClickListener(new ChosenGoodsClickListener(this));
+        findViewById(R.id.txt_goods_next).setOnClickListener(new NextClickListener(this));
         MarketGoodsListInnerFragment fragment = new MarketGoodsListInnerFragment();
         fragment.createReduce = createReduce;
         ParamBean paramBean = new ParamBean();
@@ -87,6 +97,103 @@ public class ChooseGoodsActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             finish();
+        }
+    }
+
+    @NBSInstrumented
+    static class ChosenGoodsClickListener implements View.OnClickListener {
+        final ChooseGoodsActivity activity;
+
+        ChosenGoodsClickListener(ChooseGoodsActivity chooseGoodsActivity) {
+            this.activity = chooseGoodsActivity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            // Request code 33333 lets the result from the goods list be told apart from the price
+            // screen, which uses 11111.
+            this.activity.startActivityForResult(new Intent(this.activity, ChoiceGoodsListActivity.class), 33333);
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class NextClickListener implements View.OnClickListener {
+        final ChooseGoodsActivity activity;
+
+        NextClickListener(ChooseGoodsActivity chooseGoodsActivity) {
+            this.activity = chooseGoodsActivity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            // An empty cart stops here; this early return still calls onClickEventExit, so every enter
+            // is paired with an exit.
+            if (ShoppingCartUtil.getShoppingCount(0) <= 0) {
+                this.activity.mShowTools.toast("请先选择商品");
+                NBSEventTraceEngine.onClickEventExit();
+                return;
+            }
+            // When createReduce is 100, the reduce activity is submitted directly from the stored
+            // Constant.reduceBean fields plus the cart's sids, with no price screen.
+            if (this.activity.createReduce == 100) {
+                // getShoppingCart() must return an ArrayList, or this cast throws.
+                this.activity.shoppingCartBeanList = (ArrayList) ShoppingCartUtil.getShoppingCart();
+                List<String> sids = new ArrayList<>();
+                for (ShoppingCartBean b : this.activity.shoppingCartBeanList) {
+                    sids.add(b.sid);
+                }
+                RequestEntity r = ServiceProtocol.createReduce(Constant.reduceBean.type, Constant.reduceBean.name, Constant.reduceBean.adv, Constant.reduceBean.startTime, Constant.reduceBean.endTime, Constant.reduceBean.storeIds, Constant.reduceBean.datas, sids);
+                JmDataRequestTask drt = new JmDataRequestTask<>(this.activity.mContext);
+                drt.execute(r, BaseHttpResponse.class, new CreateReduceListener(this));
+                NBSEventTraceEngine.onClickEventExit();
+                return;
+            }
+            Intent intent = new Intent(this.activity, GoodsPriceActivity.class);
+            // This cast also needs an ArrayList, because putParcelableArrayListExtra takes one.
+            this.activity.shoppingCartBeanList = (ArrayList) ShoppingCartUtil.getShoppingCart();
+            if (this.activity.shoppingCartBeanList != null && this.activity.shoppingCartBeanList.size() > 0) {
+                // Each cart item becomes a PdtBean that holds only its sid, so three cart items give
+                // three entries; the list is rebuilt on each tap to stay parallel to the cart.
+                this.activity.straightDownData.pdt.clear();
+                for (int i = 0; i < this.activity.shoppingCartBeanList.size(); i++) {
+                    CreateStraightDownData.PdtBean pdtBean = new CreateStraightDownData.PdtBean();
+                    pdtBean.sid = this.activity.shoppingCartBeanList.get(i).sid;
+                    this.activity.straightDownData.pdt.add(pdtBean);
+                }
+            }
+            intent.putExtra("straightDownData", this.activity.straightDownData);
+            intent.putParcelableArrayListExtra("shoppingCartBeanList", this.activity.shoppingCartBeanList);
+            // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so a GoodsPriceActivity already in the
+            // task is brought forward instead of a new one being stacked.
+            intent.setFlags(131072);
+            this.activity.startActivityForResult(intent, 11111);
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    static class CreateReduceListener implements JmDataRequestTask.JmRequestListener<BaseHttpResponse> {
+        final NextClickListener this$1;
+
+        CreateReduceListener(NextClickListener listener) {
+            this.this$1 = listener;
+        }
+
+        @Override
+        public boolean onSuccess(BaseHttpResponse response) {
+            // On success the server message is shown and the screen closes with 22222.
+            ToastUtils.showShort(this.this$1.activity.mContext, response.msg);
+            this.this$1.activity.setResult(22222);
+            this.this$1.activity.finish();
+            return false;
+        }
+
+        @Override
+        public boolean onFail(ErrorMessage exception) {
+            ToastUtils.showShort(this.this$1.activity.mContext, exception.msg);
+            return true;
         }
     }
 }
