@@ -1,10 +1,15 @@
 package com.jd.mrd.jingming.merchantmesseage;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -22,6 +27,11 @@ import com.jd.mrd.jingming.goodsappeal.UpLoadImageBean;
 import com.jd.mrd.jingming.http.JmDataRequestTask;
 import com.jd.mrd.jingming.merchantmesseage.adpter.MessageCutPictureAdapter;
 import com.jd.mrd.jingming.merchantmesseage.bean.QuestionTypeResponse;
+import com.jd.mrd.jingming.util.adapter.BaseAdapterHelper;
+import com.jd.mrd.jingming.util.adapter.QuickAdapter;
+import com.jd.mrd.jingming.view.dialog.CommonDialog;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.weltetia.common.service.ServiceProtocol;
 
 import java.io.ByteArrayOutputStream;
@@ -44,7 +54,7 @@ public class CreateMessageActivity extends BaseActivity {
     EditText edit_message;
     EditText edit_phone;
     TextView txt_limit_num;
-    CreateMessageActivity$2 tagAdapter;
+    TagAdapter tagAdapter;
     MessageCutPictureAdapter picAdapter;
 
     @Override
@@ -55,16 +65,16 @@ public class CreateMessageActivity extends BaseActivity {
         edit_message = (EditText) findViewById(R.id.edit_message);
         edit_phone = (EditText) findViewById(R.id.edit_phone);
         txt_limit_num = (TextView) findViewById(R.id.txt_limit_num);
-        tagAdapter = new CreateMessageActivity$2(this, mContext, R.layout.item_message_tag, typeBeanList);
+        tagAdapter = new TagAdapter(this, mContext, R.layout.item_message_tag, typeBeanList);
         ((GridView) findViewById(R.id.gridview_tag)).setAdapter(tagAdapter);
         picAdapter = new MessageCutPictureAdapter(this, picpath, eventBus, 3);
         ((GridView) findViewById(R.id.gridview_pic)).setAdapter(picAdapter);
-        findViewById(R.id.imgback).setOnClickListener(new CreateMessageActivity$1(this));
-        edit_message.setOnFocusChangeListener(new CreateMessageActivity$3(this));
-        edit_message.setOnTouchListener(new CreateMessageActivity$4(this));
-        edit_message.addTextChangedListener(new CreateMessageActivity$5(this));
-        edit_phone.addTextChangedListener(new CreateMessageActivity$6(this));
-        findViewById(R.id.txt_commit).setOnClickListener(new CreateMessageActivity$7(this));
+        findViewById(R.id.imgback).setOnClickListener(new BackClickListener(this));
+        edit_message.setOnFocusChangeListener(new MessageFocusChangeListener(this));
+        edit_message.setOnTouchListener(new MessageTouchListener(this));
+        edit_message.addTextChangedListener(new MessageWatcher(this));
+        edit_phone.addTextChangedListener(new PhoneWatcher(this));
+        findViewById(R.id.txt_commit).setOnClickListener(new CommitClickListener(this));
         new JmDataRequestTask<QuestionTypeResponse>(mContext, true).execute(ServiceProtocol.getFeedBackTag(),
                 QuestionTypeResponse.class, new TagListener());
     }
@@ -184,6 +194,254 @@ public class CreateMessageActivity extends BaseActivity {
             bean.flag = 3;
             picAdapter.notifyDataSetChanged();
             return false;
+        }
+    }
+
+    @NBSInstrumented
+    static class BackClickListener implements View.OnClickListener {
+        final /* synthetic */ CreateMessageActivity this$0;
+
+        BackClickListener(CreateMessageActivity createMessageActivity) {
+            this.this$0 = createMessageActivity;
+        }
+
+        public void onClick(View v) {
+            // Closes the create screen without submitting anything. The trace enter and exit calls
+            // bracket the handler.
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            this.this$0.finish();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    static class TagAdapter extends QuickAdapter<QuestionTypeResponse.TypeBean> {
+        final /* synthetic */ CreateMessageActivity this$0;
+
+        TagAdapter(CreateMessageActivity createMessageActivity, Context context, int layoutResId, List data) {
+            super(context, layoutResId, data);
+            this.this$0 = createMessageActivity;
+        }
+
+        /**
+         * Binds one tag row. The listener captures this row's item and helper, so a click updates
+         * exactly that item's flag and background.
+         */
+        protected void convert(BaseAdapterHelper helper, QuestionTypeResponse.TypeBean item) {
+            helper.setText(R.id.txt_tag_name, item.name);
+            helper.setOnClickListener(R.id.txt_tag_name, new TagClickListener(this, item, helper));
+        }
+    }
+
+    @NBSInstrumented
+    static class TagClickListener implements View.OnClickListener {
+        final /* synthetic */ TagAdapter this$1;
+        final /* synthetic */ BaseAdapterHelper val$helper;
+        final /* synthetic */ QuestionTypeResponse.TypeBean val$item;
+
+        TagClickListener(TagAdapter adapter, QuestionTypeResponse.TypeBean typeBean, BaseAdapterHelper baseAdapterHelper) {
+            this.this$1 = adapter;
+            this.val$item = typeBean;
+            this.val$helper = baseAdapterHelper;
+        }
+
+        /**
+         * Toggles one tag. Deselecting is always allowed. Selecting is allowed only while fewer than 3
+         * tags are chosen, so selectNum stays within 0..3.
+         */
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            // The item's isSelect and the activity's selectNum must change together, or the count
+            // drifts from the list.
+            if (this.val$item.isSelect) {
+                this.val$item.isSelect = false;
+                this.this$1.this$0.selectNum = this.this$1.this$0.selectNum - 1;
+                this.val$helper.setBackgroundRes(R.id.txt_tag_name, R.drawable.icon_corner_back);
+            } else if (this.this$1.this$0.selectNum < 3) {
+                this.val$item.isSelect = true;
+                this.this$1.this$0.selectNum = this.this$1.this$0.selectNum + 1;
+                this.val$helper.setBackgroundRes(R.id.txt_tag_name, R.drawable.icon_tag_select);
+            } else {
+                ToastUtils.showShort(this.this$1.this$0.mContext, "标签选择不能超过3个");
+            }
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    static class MessageFocusChangeListener implements View.OnFocusChangeListener {
+        final /* synthetic */ CreateMessageActivity this$0;
+
+        MessageFocusChangeListener(CreateMessageActivity createMessageActivity) {
+            this.this$0 = createMessageActivity;
+        }
+
+        /**
+         * Swaps the message box border: blue while it has focus, gray otherwise.
+         */
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (hasFocus) {
+                this.this$0.edit_message.setBackgroundResource(R.drawable.corners_blue);
+            } else {
+                this.this$0.edit_message.setBackgroundResource(R.drawable.corners_gray);
+            }
+        }
+    }
+
+    static class MessageTouchListener implements View.OnTouchListener {
+        final /* synthetic */ CreateMessageActivity this$0;
+
+        MessageTouchListener(CreateMessageActivity createMessageActivity) {
+            this.this$0 = createMessageActivity;
+        }
+
+        public boolean onTouch(View v, MotionEvent event) {
+            switch (v.getId()) {
+                case R.id.edit_message:
+                    // Stops the parent from intercepting so the message box can scroll its own text.
+                    // This is released on action 1 (up), read after masking with 255.
+                    v.getParent().requestDisallowInterceptTouchEvent(true);
+                    switch (event.getAction() & 255) {
+                        case 1:
+                            v.getParent().requestDisallowInterceptTouchEvent(false);
+                            break;
+                    }
+                // Falls through, so it always returns false and the view's normal touch handling still
+                // runs.
+                default:
+                    return false;
+            }
+        }
+    }
+
+    static class MessageWatcher implements TextWatcher {
+        final /* synthetic */ CreateMessageActivity this$0;
+
+        MessageWatcher(CreateMessageActivity createMessageActivity) {
+            this.this$0 = createMessageActivity;
+        }
+
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            // Up to 200 characters, content and the remaining count update; for example, 150 typed
+            // shows 50. Longer text only toasts, so content keeps its last value within the limit.
+            if (s.length() <= 200) {
+                this.this$0.content = s.toString();
+                this.this$0.txt_limit_num.setText(String.valueOf(200 - s.length()));
+                return;
+            }
+            ToastUtils.showShort(this.this$0.mContext, "留言不能超过200字");
+        }
+
+        public void afterTextChanged(Editable s) {
+        }
+    }
+
+    static class PhoneWatcher implements TextWatcher {
+        final /* synthetic */ CreateMessageActivity this$0;
+
+        PhoneWatcher(CreateMessageActivity createMessageActivity) {
+            this.this$0 = createMessageActivity;
+        }
+
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            // phoneNum records only text of 11 characters or fewer. Longer input toasts and leaves
+            // phoneNum at its last accepted value.
+            if (s.length() <= 11) {
+                this.this$0.phoneNum = s.toString();
+            } else {
+                ToastUtils.showShort(this.this$0.mContext, "手机号码不能超过11个数字");
+            }
+        }
+
+        public void afterTextChanged(Editable s) {
+        }
+    }
+
+    @NBSInstrumented
+    static class CommitClickListener implements View.OnClickListener {
+        final /* synthetic */ CreateMessageActivity this$0;
+
+        CommitClickListener(CreateMessageActivity createMessageActivity) {
+            this.this$0 = createMessageActivity;
+        }
+
+        /**
+         * Validates in order: non-empty content, at least one tag, then the phone. Each failure
+         * toasts, closes the trace and returns.
+         */
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            if (this.this$0.content == null || this.this$0.content.equals("")) {
+                ToastUtils.showShort(this.this$0.mContext, "留言内容不能为空");
+                NBSEventTraceEngine.onClickEventExit();
+                return;
+            }
+            // Reset first, so repeated clicks rebuild tags and photos instead of appending to them.
+            this.this$0.tags = "";
+            this.this$0.photos = "";
+            for (int i = 0; i < this.this$0.typeBeanList.size(); i++) {
+                if (((QuestionTypeResponse.TypeBean) this.this$0.typeBeanList.get(i)).isSelect) {
+                    // Selected ids are joined by commas; for example, items 0 and 2 of three, with ids
+                    // 4 and 7, give "4,7".
+                    if (this.this$0.tags.equals("")) {
+                        this.this$0.tags += ((QuestionTypeResponse.TypeBean) this.this$0.typeBeanList.get(i)).id;
+                    } else {
+                        CreateMessageActivity createMessageActivity = this.this$0;
+                        createMessageActivity.tags = createMessageActivity.tags + "," + ((QuestionTypeResponse.TypeBean) this.this$0.typeBeanList.get(i)).id;
+                    }
+                }
+            }
+            if (this.this$0.tags.equals("")) {
+                ToastUtils.showShort(this.this$0.mContext, "至少选择一项问题分类");
+                NBSEventTraceEngine.onClickEventExit();
+                return;
+            }
+            // Photo urls are joined by commas. With no pictures, photos stays empty.
+            for (int i2 = 0; i2 < this.this$0.picpath.size(); i2++) {
+                if (i2 == this.this$0.picpath.size() - 1) {
+                    this.this$0.photos = this.this$0.photos + this.this$0.picpath.get(i2).url;
+                } else {
+                    CreateMessageActivity createMessageActivity2 = this.this$0;
+                    createMessageActivity2.photos = createMessageActivity2.photos + this.this$0.picpath.get(i2).url + ",";
+                }
+            }
+            // An empty phone asks first and submits only from the dialog. 1 to 10 characters is
+            // rejected. 11 submits directly.
+            if (this.this$0.phoneNum != null) {
+                if (this.this$0.phoneNum.equals("")) {
+                    new CommonDialog(this.this$0.mContext, "填写手机号可更快解决问题", "直接提交", "填写手机号", new CommitDialogCallback(this)).showDialog();
+                } else if (this.this$0.phoneNum.length() < 11) {
+                    ToastUtils.showShort(this.this$0.mContext, "手机号码应为11位");
+                    NBSEventTraceEngine.onClickEventExit();
+                    return;
+                } else {
+                    this.this$0.requestCommitMessage(this.this$0.content, this.this$0.tags, this.this$0.photos, this.this$0.phoneNum);
+                }
+            }
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    static class CommitDialogCallback implements CommonDialog.DialogCallback {
+        final /* synthetic */ CommitClickListener this$1;
+
+        CommitDialogCallback(CommitClickListener clickListener) {
+            this.this$1 = clickListener;
+        }
+
+        /**
+         * Confirming the dialog submits with the empty phoneNum and the fields the click handler
+         * gathered.
+         */
+        public void onClickOK(String str) {
+            this.this$1.this$0.requestCommitMessage(this.this$1.this$0.content, this.this$1.this$0.tags, this.this$1.this$0.photos, this.this$1.this$0.phoneNum);
+        }
+
+        public void onClickCancel() {
         }
     }
 }
