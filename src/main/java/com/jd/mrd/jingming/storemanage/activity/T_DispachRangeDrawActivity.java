@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Draws the delivery polygon: each tap on the map adds a point and a marker, undo takes the last
- * one away, and saving (more than three points) returns the points as "lat,lng" with result 1.
+ * one away, and saving (three points or more) returns the points as "lat,lng" with result 1.
  */
 public class T_DispachRangeDrawActivity extends BaseActivity {
     @InjectView
