@@ -146,10 +146,10 @@ public class CommonService extends Service {
 			eventBus = EventBusManager.getInstance();
 			eventBus.register(this);
 		}
-		mAudioManager = ((AudioManager) getSystemService("audio"));
+		mAudioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
 
-		maxVolume = mAudioManager.getStreamMaxVolume(3);
-		volume = mAudioManager.getStreamVolume(3);
+		maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		DLog.e("CommonService", "maxVolume: " + maxVolume + ", volume: " + volume);
 		// Stream 3 above is STREAM_MUSIC; the volume is forced to maximum so reminder sounds are
 		// audible.
@@ -353,9 +353,9 @@ public class CommonService extends Service {
 	 */
 	private void showsound() {
 		if (CommonBase.getNoHandleOrderRemind()) {
-			volume = mAudioManager.getStreamVolume(3);
+			volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			if (volume < maxVolume) {
-				mAudioManager.setStreamVolume(3, maxVolume, 0);
+				mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
 			}
 
 			if (player != null && !player.isPlaying()) {

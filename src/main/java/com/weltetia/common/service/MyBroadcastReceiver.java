@@ -24,18 +24,18 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         if (CommonUtil.remindNoHandleSound() != 0) {
             if (CommonUtil.remindNoHandleSound() == 1) {
                 DataPointUtils.sendPointClick(context, "order_taking_voice");
-                VoiceUtil.getInstance().playVoice(100004);
+                VoiceUtil.getInstance().playVoice(VoiceUtil.WAITORDER);
             } else if (CommonUtil.remindNoHandleSound() == 3) {
-                VoiceUtil.getInstance().playVoice(100006);
+                VoiceUtil.getInstance().playVoice(VoiceUtil.APPLYCANCEL);
             } else if (CommonUtil.remindNoHandleSound() == 6) {
-                VoiceUtil.getInstance().playVoice(100010);
+                VoiceUtil.getInstance().playVoice(VoiceUtil.APPLYDISPATCH);
             } else if (CommonUtil.remindNoHandleSound() == 2) {
                 DataPointUtils.sendPointClick(context, "order_unfinished_voice");
-                VoiceUtil.getInstance().playVoice(100001);
+                VoiceUtil.getInstance().playVoice(VoiceUtil.UNTREATED);
             } else if (CommonUtil.remindNoHandleSound() == 4) {
-                VoiceUtil.getInstance().playVoice(100007);
+                VoiceUtil.getInstance().playVoice(VoiceUtil.PICKUPFAIL);
             } else if (CommonUtil.remindNoHandleSound() == 5) {
-                VoiceUtil.getInstance().playVoice(100008);
+                VoiceUtil.getInstance().playVoice(VoiceUtil.UNCHECKORDER);
             }
             AlarmUtils.invokeTimerPOIService();
         }

@@ -47,9 +47,9 @@ public class GuideActivity extends BaseActivity {
 		@Override
 		public void onClick(View view) {
 			NBSEventTraceEngine.onClickEventEnter(view, this);
-			// 8 is View.GONE and 0 is View.VISIBLE, so the preview gives way to the guide.
-			guideActivity.findViewById(com.jd.mrd.jingming.R.id.preview).setVisibility(8);
-			guideActivity.findViewById(com.jd.mrd.jingming.R.id.guide).setVisibility(0);
+			// The preview gives way to the guide.
+			guideActivity.findViewById(com.jd.mrd.jingming.R.id.preview).setVisibility(View.GONE);
+			guideActivity.findViewById(com.jd.mrd.jingming.R.id.guide).setVisibility(View.VISIBLE);
 			// Only states 1 and 3 change the background; any other state keeps the current one.
 			if (guideActivity.state == 1) {
 				guideActivity.bg.setImageResource(com.jd.mrd.jingming.R.drawable.gbg);

@@ -17,15 +17,15 @@ class MDetailActivityAfterSaleExpandClickListener implements View.OnClickListene
     }
     
     /**
-     * Expands sh by setting the flag true, the open icon, sh_more VISIBLE (0) and sh_less GONE
-     * (8). This state must match the sh toggle handler's open branch.
+     * Expands sh by setting the flag true, the open icon, sh_more VISIBLE and sh_less GONE.
+     * This state must match the sh toggle handler's open branch.
      */
     public void onClick(final View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         this.activity.sh = true;
         this.activity.sh_state.setImageResource(R.drawable.open);
-        this.activity.sh_more.setVisibility(0);
-        this.activity.sh_less.setVisibility(8);
+        this.activity.sh_more.setVisibility(View.VISIBLE);
+        this.activity.sh_less.setVisibility(View.GONE);
         DataPointUpdata.getHandle().sendDJPointClick("aft_sale_title");
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -17,15 +17,15 @@ class MDetailActivityAfterSaleFoldClickListener implements View.OnClickListener 
     }
     
     /**
-     * Collapses sh by setting the flag false, the close icon, sh_more GONE (8) and sh_less VISIBLE
-     * (0). This state must match the open branch of the sh toggle handler.
+     * Collapses sh by setting the flag false, the close icon, sh_more GONE and sh_less VISIBLE.
+     * This state must match the open branch of the sh toggle handler.
      */
     public void onClick(final View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         this.activity.sh = false;
         this.activity.sh_state.setImageResource(R.drawable.close);
-        this.activity.sh_more.setVisibility(8);
-        this.activity.sh_less.setVisibility(0);
+        this.activity.sh_more.setVisibility(View.GONE);
+        this.activity.sh_less.setVisibility(View.VISIBLE);
         DataPointUpdata.getHandle().sendDJPointClick("aft_sale_title");
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -27,15 +27,15 @@ class MDetailActivityAfterSaleToggleClickListener implements View.OnClickListene
         final HashMap<String, String> param = new HashMap<String, String>();
         if (this.activity.sh) {
             this.activity.sh_state.setImageResource(R.drawable.open);
-            this.activity.sh_more.setVisibility(0);
-            this.activity.sh_less.setVisibility(8);
+            this.activity.sh_more.setVisibility(View.VISIBLE);
+            this.activity.sh_less.setVisibility(View.GONE);
             param.put("index", "2");
             DataPointUpdata.getHandle().sendDJPointClick("aft_sale_button", param);
         }
         else {
             this.activity.sh_state.setImageResource(R.drawable.close);
-            this.activity.sh_more.setVisibility(8);
-            this.activity.sh_less.setVisibility(0);
+            this.activity.sh_more.setVisibility(View.GONE);
+            this.activity.sh_less.setVisibility(View.VISIBLE);
             param.put("index", "1");
             DataPointUpdata.getHandle().sendDJPointClick("aft_sale_button", param);
         }

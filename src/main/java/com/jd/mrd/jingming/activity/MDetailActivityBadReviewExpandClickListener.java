@@ -17,15 +17,15 @@ class MDetailActivityBadReviewExpandClickListener implements View.OnClickListene
     }
     
     /**
-     * Expands cp by setting the flag true, the open icon, cp_more VISIBLE (0) and cp_less GONE
-     * (8). This state must match the cp toggle handler's open branch.
+     * Expands cp by setting the flag true, the open icon, cp_more VISIBLE and cp_less GONE.
+     * This state must match the cp toggle handler's open branch.
      */
     public void onClick(final View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         this.activity.cp = true;
         this.activity.cp_state.setImageResource(R.drawable.open);
-        this.activity.cp_more.setVisibility(0);
-        this.activity.cp_less.setVisibility(8);
+        this.activity.cp_more.setVisibility(View.VISIBLE);
+        this.activity.cp_less.setVisibility(View.GONE);
         DataPointUpdata.getHandle().sendDJPointClick("feedback_title");
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -17,15 +17,15 @@ class MDetailActivityBadReviewFoldClickListener implements View.OnClickListener 
     }
     
     /**
-     * Collapses cp by setting the flag false, the close icon, cp_more GONE (8) and cp_less VISIBLE
-     * (0). This state must match the open branch of the cp toggle handler.
+     * Collapses cp by setting the flag false, the close icon, cp_more GONE and cp_less VISIBLE.
+     * This state must match the open branch of the cp toggle handler.
      */
     public void onClick(final View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         this.activity.cp = false;
         this.activity.cp_state.setImageResource(R.drawable.close);
-        this.activity.cp_more.setVisibility(8);
-        this.activity.cp_less.setVisibility(0);
+        this.activity.cp_more.setVisibility(View.GONE);
+        this.activity.cp_less.setVisibility(View.VISIBLE);
         DataPointUpdata.getHandle().sendDJPointClick("feedback_title");
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -27,15 +27,15 @@ class MDetailActivityBadReviewToggleClickListener implements View.OnClickListene
         final HashMap<String, String> param = new HashMap<String, String>();
         if (this.activity.cp) {
             this.activity.cp_state.setImageResource(R.drawable.open);
-            this.activity.cp_more.setVisibility(0);
-            this.activity.cp_less.setVisibility(8);
+            this.activity.cp_more.setVisibility(View.VISIBLE);
+            this.activity.cp_less.setVisibility(View.GONE);
             param.put("index", "2");
             DataPointUpdata.getHandle().sendDJPointClick("feedback_button", param);
         }
         else {
             this.activity.cp_state.setImageResource(R.drawable.close);
-            this.activity.cp_more.setVisibility(8);
-            this.activity.cp_less.setVisibility(0);
+            this.activity.cp_more.setVisibility(View.GONE);
+            this.activity.cp_less.setVisibility(View.VISIBLE);
             param.put("index", "1");
             DataPointUpdata.getHandle().sendDJPointClick("feedback_button", param);
         }

@@ -17,16 +17,16 @@ class MDetailActivityCartExpandClickListener implements View.OnClickListener {
     }
     
     /**
-     * Expands lost by setting the flag true, the open icon, lost_more VISIBLE (0) and lost_less
-     * GONE (8). It logs the same cart_title event as the collapse handler.
+     * Expands lost by setting the flag true, the open icon, lost_more VISIBLE and lost_less
+     * GONE. It logs the same cart_title event as the collapse handler.
      */
     public void onClick(final View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         this.activity.lost = true;
         DataPointUpdata.getHandle().sendDJPointClick("cart_title");
         this.activity.lost_state.setImageResource(R.drawable.open);
-        this.activity.lost_more.setVisibility(0);
-        this.activity.lost_less.setVisibility(8);
+        this.activity.lost_more.setVisibility(View.VISIBLE);
+        this.activity.lost_less.setVisibility(View.GONE);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

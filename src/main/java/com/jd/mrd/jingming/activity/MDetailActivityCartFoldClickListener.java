@@ -17,8 +17,8 @@ class MDetailActivityCartFoldClickListener implements View.OnClickListener {
     }
     
     /**
-     * Collapses lost by setting the flag false, the close icon, lost_more GONE (8) and lost_less
-     * VISIBLE (0). The expand handler logs the same cart_title event, so the log cannot tell the
+     * Collapses lost by setting the flag false, the close icon, lost_more GONE and lost_less
+     * VISIBLE. The expand handler logs the same cart_title event, so the log cannot tell the
      * direction.
      */
     public void onClick(final View view) {
@@ -26,8 +26,8 @@ class MDetailActivityCartFoldClickListener implements View.OnClickListener {
         this.activity.lost = false;
         DataPointUpdata.getHandle().sendDJPointClick("cart_title");
         this.activity.lost_state.setImageResource(R.drawable.close);
-        this.activity.lost_more.setVisibility(8);
-        this.activity.lost_less.setVisibility(0);
+        this.activity.lost_more.setVisibility(View.GONE);
+        this.activity.lost_less.setVisibility(View.VISIBLE);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -27,15 +27,15 @@ class MDetailActivityCartToggleClickListener implements View.OnClickListener {
         final HashMap<String, String> param = new HashMap<String, String>();
         if (this.activity.lost) {
             this.activity.lost_state.setImageResource(R.drawable.open);
-            this.activity.lost_more.setVisibility(0);
-            this.activity.lost_less.setVisibility(8);
+            this.activity.lost_more.setVisibility(View.VISIBLE);
+            this.activity.lost_less.setVisibility(View.GONE);
             param.put("index", "2");
             DataPointUpdata.getHandle().sendDJPointClick("switch_store", param);
         }
         else {
             this.activity.lost_state.setImageResource(R.drawable.close);
-            this.activity.lost_more.setVisibility(8);
-            this.activity.lost_less.setVisibility(0);
+            this.activity.lost_more.setVisibility(View.GONE);
+            this.activity.lost_less.setVisibility(View.VISIBLE);
             param.put("index", "1");
             DataPointUpdata.getHandle().sendDJPointClick("switch_store", param);
         }

@@ -17,15 +17,15 @@ class MDetailActivityDeliveryExpandClickListener implements View.OnClickListener
     }
     
     /**
-     * Expands tt by setting the flag true, the open icon, tt_more VISIBLE (0) and tt_less GONE
-     * (8). This state must match the tt toggle handler's open branch.
+     * Expands tt by setting the flag true, the open icon, tt_more VISIBLE and tt_less GONE.
+     * This state must match the tt toggle handler's open branch.
      */
     public void onClick(final View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         this.activity.tt = true;
         this.activity.tt_state.setImageResource(R.drawable.open);
-        this.activity.tt_more.setVisibility(0);
-        this.activity.tt_less.setVisibility(8);
+        this.activity.tt_more.setVisibility(View.VISIBLE);
+        this.activity.tt_less.setVisibility(View.GONE);
         DataPointUpdata.getHandle().sendDJPointClick("delivered_title");
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -17,15 +17,15 @@ class MDetailActivityDeliveryFoldClickListener implements View.OnClickListener {
     }
     
     /**
-     * Collapses tt by setting the flag false, the close icon, tt_more GONE (8) and tt_less VISIBLE
-     * (0). This state must match the open branch of the tt toggle handler.
+     * Collapses tt by setting the flag false, the close icon, tt_more GONE and tt_less VISIBLE.
+     * This state must match the open branch of the tt toggle handler.
      */
     public void onClick(final View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         this.activity.tt = false;
         this.activity.tt_state.setImageResource(R.drawable.close);
-        this.activity.tt_more.setVisibility(8);
-        this.activity.tt_less.setVisibility(0);
+        this.activity.tt_more.setVisibility(View.GONE);
+        this.activity.tt_less.setVisibility(View.VISIBLE);
         DataPointUpdata.getHandle().sendDJPointClick("delivered_title");
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -27,15 +27,15 @@ class MDetailActivityDeliveryToggleClickListener implements View.OnClickListener
         final HashMap<String, String> param = new HashMap<String, String>();
         if (this.activity.tt) {
             this.activity.tt_state.setImageResource(R.drawable.open);
-            this.activity.tt_more.setVisibility(0);
-            this.activity.tt_less.setVisibility(8);
+            this.activity.tt_more.setVisibility(View.VISIBLE);
+            this.activity.tt_less.setVisibility(View.GONE);
             param.put("index", "2");
             DataPointUpdata.getHandle().sendDJPointClick("delivered_button", param);
         }
         else {
             this.activity.tt_state.setImageResource(R.drawable.close);
-            this.activity.tt_more.setVisibility(8);
-            this.activity.tt_less.setVisibility(0);
+            this.activity.tt_more.setVisibility(View.GONE);
+            this.activity.tt_less.setVisibility(View.VISIBLE);
             param.put("index", "1");
             DataPointUpdata.getHandle().sendDJPointClick("delivered_button", param);
         }

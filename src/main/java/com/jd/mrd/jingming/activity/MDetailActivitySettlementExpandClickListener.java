@@ -17,15 +17,15 @@ class MDetailActivitySettlementExpandClickListener implements View.OnClickListen
     }
     
     /**
-     * Expands js by setting the flag true, the open icon, js_more VISIBLE (0) and js_less GONE
-     * (8). This state must match the js toggle handler's open branch.
+     * Expands js by setting the flag true, the open icon, js_more VISIBLE and js_less GONE.
+     * This state must match the js toggle handler's open branch.
      */
     public void onClick(final View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         this.activity.js = true;
         this.activity.js_state.setImageResource(R.drawable.open);
-        this.activity.js_more.setVisibility(0);
-        this.activity.js_less.setVisibility(8);
+        this.activity.js_more.setVisibility(View.VISIBLE);
+        this.activity.js_less.setVisibility(View.GONE);
         DataPointUpdata.getHandle().sendDJPointClick("account_title");
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -17,15 +17,15 @@ class MDetailActivitySettlementFoldClickListener implements View.OnClickListener
     }
     
     /**
-     * Collapses js by setting the flag false, the close icon, js_more GONE (8) and js_less VISIBLE
-     * (0). This state must match the open branch of the js toggle handler.
+     * Collapses js by setting the flag false, the close icon, js_more GONE and js_less VISIBLE.
+     * This state must match the open branch of the js toggle handler.
      */
     public void onClick(final View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         this.activity.js = false;
         this.activity.js_state.setImageResource(R.drawable.close);
-        this.activity.js_more.setVisibility(8);
-        this.activity.js_less.setVisibility(0);
+        this.activity.js_more.setVisibility(View.GONE);
+        this.activity.js_less.setVisibility(View.VISIBLE);
         DataPointUpdata.getHandle().sendDJPointClick("account_title");
         NBSEventTraceEngine.onClickEventExit();
     }

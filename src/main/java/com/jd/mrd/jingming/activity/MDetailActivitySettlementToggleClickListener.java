@@ -27,15 +27,15 @@ class MDetailActivitySettlementToggleClickListener implements View.OnClickListen
         final HashMap<String, String> param = new HashMap<String, String>();
         if (this.activity.js) {
             this.activity.js_state.setImageResource(R.drawable.open);
-            this.activity.js_more.setVisibility(0);
-            this.activity.js_less.setVisibility(8);
+            this.activity.js_more.setVisibility(View.VISIBLE);
+            this.activity.js_less.setVisibility(View.GONE);
             param.put("index", "2");
             DataPointUpdata.getHandle().sendDJPointClick("account_button", param);
         }
         else {
             this.activity.js_state.setImageResource(R.drawable.close);
-            this.activity.js_more.setVisibility(8);
-            this.activity.js_less.setVisibility(0);
+            this.activity.js_more.setVisibility(View.GONE);
+            this.activity.js_less.setVisibility(View.VISIBLE);
             param.put("index", "1");
             DataPointUpdata.getHandle().sendDJPointClick("account_button", param);
         }

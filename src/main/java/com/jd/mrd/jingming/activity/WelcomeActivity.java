@@ -149,7 +149,7 @@ public class WelcomeActivity extends BaseActivity {
                     @Override
                     public void onClickOK() { // 网络不正常点击确认按钮事件，打开网络设置并退出
                         Intent intent;
-                        if(Build.VERSION.SDK_INT>10){
+                        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1){
                             intent = new Intent(Settings.ACTION_SETTINGS);
                         }else{
                             intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);

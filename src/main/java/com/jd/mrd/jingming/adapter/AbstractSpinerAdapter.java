@@ -1,6 +1,7 @@
 package com.jd.mrd.jingming.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public abstract class AbstractSpinerAdapter<T>
   private void init(Context context)
   {
     this.mContext = context;
-    this.mInflater = ((LayoutInflater)this.mContext.getSystemService("layout_inflater"));
+    this.mInflater = ((LayoutInflater)this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
   
   /**
@@ -91,12 +92,11 @@ public abstract class AbstractSpinerAdapter<T>
         convertView = this.mInflater.inflate(R.layout.match_spiner_item_layout, null);
         holder = new AbstractSpinerAdapter.ViewHolder();
         holder.txt_goods_filter = ((TextView)convertView.findViewById(R.id.txt_goods_filter));
-        // -16777216 is opaque black as an ARGB int. 8 is View.GONE, which hides the checkbox in
-        // appeal mode.
-        holder.txt_goods_filter.setTextColor(-16777216);
+        // The checkbox is hidden in appeal mode.
+        holder.txt_goods_filter.setTextColor(Color.BLACK);
         holder.txt_goods_filter.setText(getItem(position).toString());
         holder.checkbox_goods_filter = ((ImageView)convertView.findViewById(R.id.checkbox_goods_filter));
-        holder.checkbox_goods_filter.setVisibility(8);
+        holder.checkbox_goods_filter.setVisibility(View.GONE);
         convertView.setTag(holder);
       }
       else

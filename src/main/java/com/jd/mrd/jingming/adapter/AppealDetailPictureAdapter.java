@@ -103,8 +103,8 @@ public class AppealDetailPictureAdapter
       holder = (AppealPicHolder)convertView.getTag();
     }
     String path = (String)this.list.get(position);
-    holder.img_appealpic_erro.setVisibility(8);
-    holder.img_close.setVisibility(8);
+    holder.img_appealpic_erro.setVisibility(View.GONE);
+    holder.img_close.setVisibility(View.GONE);
     Glide.with(this.mContext).load(path).into(holder.img_appealpic);
     // position is captured in the listener, and each bind installs a fresh listener, so a recycled
     // cell opens the picture it now shows.
@@ -130,7 +130,7 @@ public class AppealDetailPictureAdapter
   // Sizes the image so that three cells fit in a row of the screen.
   public ImageView getItemWidth(ImageView imageView)
   {
-    WindowManager windowManager = (WindowManager)this.mContext.getSystemService("window");
+    WindowManager windowManager = (WindowManager)this.mContext.getSystemService(Context.WINDOW_SERVICE);
     int width = windowManager.getDefaultDisplay().getWidth();
     windowManager.getDefaultDisplay().getHeight();
     // Worked example: a 1080 px screen with helpers returning 240, 15 and 30 gives (1080 - 240 -

@@ -114,10 +114,10 @@ public class AppealPictureAdapter
     if (this.list.size() == 0)
     {
       holder.img_appealpic.setImageResource(R.drawable.icon_add);
-      holder.img_appealpic_erro.setVisibility(8);
-      holder.img_close.setVisibility(8);
+      holder.img_appealpic_erro.setVisibility(View.GONE);
+      holder.img_close.setVisibility(View.GONE);
       if (this.type == 2) {
-        holder.iv_main.setVisibility(8);
+        holder.iv_main.setVisibility(View.GONE);
       }
     }
     else
@@ -127,35 +127,35 @@ public class AppealPictureAdapter
       if (position == this.list.size())
       {
         holder.img_appealpic.setImageResource(R.drawable.icon_add);
-        holder.img_appealpic_erro.setVisibility(8);
-        holder.img_close.setVisibility(8);
+        holder.img_appealpic_erro.setVisibility(View.GONE);
+        holder.img_close.setVisibility(View.GONE);
       }
       else
       {
         String path = ((UpLoadImageBean)this.list.get(position)).path;
-        holder.img_close.setVisibility(0);
+        holder.img_close.setVisibility(View.VISIBLE);
         // Flag 2 shows the local picture. Flag 3 shows it with the error badge, which retries the
         // upload. Flag 4 loads the remote url. Any other flag shows a placeholder with no close
         // button, so it cannot be deleted.
         if (((UpLoadImageBean)this.list.get(position)).flag == 2)
         {
-          holder.img_appealpic_erro.setVisibility(8);
+          holder.img_appealpic_erro.setVisibility(View.GONE);
           Glide.with(this.mContext).load(path).into(holder.img_appealpic);
         }
         else if (((UpLoadImageBean)this.list.get(position)).flag == 3)
         {
-          holder.img_appealpic_erro.setVisibility(0);
+          holder.img_appealpic_erro.setVisibility(View.VISIBLE);
           Glide.with(this.mContext).load(path).into(holder.img_appealpic);
         }
         else if (((UpLoadImageBean)this.list.get(position)).flag == 4)
         {
-          holder.img_appealpic_erro.setVisibility(8);
+          holder.img_appealpic_erro.setVisibility(View.GONE);
           Glide.with(this.mContext).load(((UpLoadImageBean)this.list.get(position)).url).into(holder.img_appealpic);
         }
         else
         {
-          holder.img_close.setVisibility(8);
-          holder.img_appealpic_erro.setVisibility(8);
+          holder.img_close.setVisibility(View.GONE);
+          holder.img_appealpic_erro.setVisibility(View.GONE);
           Glide.with(this.mContext).load(Integer.valueOf(R.drawable.default_error)).into(holder.img_appealpic);
         }
       }
@@ -163,9 +163,9 @@ public class AppealPictureAdapter
       if (this.type == 2)
       {
         if (position == 0) {
-          holder.iv_main.setVisibility(0);
+          holder.iv_main.setVisibility(View.VISIBLE);
         } else {
-          holder.iv_main.setVisibility(8);
+          holder.iv_main.setVisibility(View.GONE);
         }
       }
     }
@@ -243,7 +243,7 @@ public class AppealPictureAdapter
   public ImageView getItemWidth(ImageView imageView)
   {
     // Same sizing formula as AppealDetailPictureAdapter; change both together.
-    WindowManager windowManager = (WindowManager)this.mContext.getSystemService("window");
+    WindowManager windowManager = (WindowManager)this.mContext.getSystemService(Context.WINDOW_SERVICE);
     int width = windowManager.getDefaultDisplay().getWidth();
     windowManager.getDefaultDisplay().getHeight();
     float newWidth = (width - CommonUtil.getWidth(80.0F) - CommonUtil.getMargin(5.0F) * 2.0F - 3.0F * CommonUtil.getMargin(10.0F)) / 3.0F;

@@ -84,7 +84,7 @@ public class JMApp extends Application {
 
     /** JobSchedulerService restarts the order-listening service when it is gone. */
     private void scheduleKeepAlive() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         JobScheduler scheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);

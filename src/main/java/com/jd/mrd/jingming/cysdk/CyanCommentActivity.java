@@ -946,7 +946,7 @@ import java.util.regex.Pattern;
                         // the rewritten URL.
                         reload.execute(firstAttachment.url);
                         final PopupWindow popWindow= new PopupWindow(imPopWindow,LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-                        popWindow.setBackgroundDrawable(new ColorDrawable(0));
+                        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         popWindow.showAtLocation(v, Gravity.CENTER,0,0);
                         // The pop-up is dismissed by tapping the image view, which the listener
                         // below handles.

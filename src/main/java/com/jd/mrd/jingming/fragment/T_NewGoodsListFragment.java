@@ -2,6 +2,7 @@ package com.jd.mrd.jingming.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -166,7 +167,7 @@ public class T_NewGoodsListFragment extends BaseFragment{
                 // from.
                 mSpinerPopWindow.setWidth(lin_goods_all.getWidth());
                 mSpinerPopWindow.showAsDropDown(lin_goods_all);
-                ColorDrawable cd = new ColorDrawable(0);
+                ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
                 mSpinerPopWindow.setBackgroundDrawable(cd);
                 // The animation alpha multiplies the view's 0.5, so the cover fades from about
                 // 0.05 to 0.5 over ANIMATION_TIME ms.

@@ -160,7 +160,7 @@ public class T_SetUpFragment extends BaseFragment {
 						Intent intent;
 						// Above API 10 the public wireless-settings action is used; older releases
 						// get an explicit intent for the settings component.
-						if (Build.VERSION.SDK_INT > 10) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 							intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);//跳转到手机设置界面
 						} else {
 							intent = new Intent();

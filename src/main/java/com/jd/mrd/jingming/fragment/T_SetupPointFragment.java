@@ -1,5 +1,6 @@
 package com.jd.mrd.jingming.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -1076,7 +1077,7 @@ public class T_SetupPointFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1) {
 			getActivity();
-			if (resultCode != -1) {
+			if (resultCode != Activity.RESULT_OK) {
 				getActivity();
 			}
 		}

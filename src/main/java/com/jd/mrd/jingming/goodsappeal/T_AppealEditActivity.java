@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Base64;
@@ -367,7 +368,7 @@ public class T_AppealEditActivity extends BaseActivity {
                 mSpinerPopWindow.showAsDropDown(layout_appeal_type);
 
                 //popWindow半透明覆盖
-                ColorDrawable cd = new ColorDrawable(0x0000);
+                ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
                 mSpinerPopWindow.setBackgroundDrawable(cd);
                 framgent_cover.setAlpha(0.5f);
                 framgent_cover.setVisibility(View.VISIBLE);

@@ -61,7 +61,7 @@ public class PickGoodsAssistant extends ImageView {
 
         // TYPE_TOAST on API 19 and up, otherwise TYPE_PHONE, which needs the SYSTEM_ALERT_WINDOW
         // permission.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             windowManagerParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             windowManagerParams.type = WindowManager.LayoutParams.TYPE_PHONE;

@@ -127,7 +127,7 @@ public class Sale_OrderDetailExpandAdapter extends BaseExpandableListAdapter {
 				// text. It gets a wider top and bottom margin.
 				if (isLastChild && orderDetail.expandListModel.ork != null) {
 					convertView = inflateOrderDetailItem(convertView, holder);
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 					params.setMargins(0, 15, 0, 20);
 					holder.layout_detial_item.setLayoutParams(params);
 					break;
@@ -145,7 +145,7 @@ public class Sale_OrderDetailExpandAdapter extends BaseExpandableListAdapter {
 			if (isLastChild && orderDetail.expandListModel.ork != null) {
 				holder = new ChildHolder();
 				convertView = inflateOrderDetailItem(convertView, holder);
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				params.setMargins(0, 15, 0, 20);
 				holder.layout_detial_item.setLayoutParams(params);
 
@@ -166,7 +166,7 @@ public class Sale_OrderDetailExpandAdapter extends BaseExpandableListAdapter {
 			// initOrderDetailItem sets its own item margins, so the last row's margins must be
 			// applied after that call.
 			if (isLastChild) {
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				params.setMargins(0, 15, 0, 20);
 				holder.layout_detial_item.setLayoutParams(params);
 			}
@@ -378,7 +378,7 @@ public class Sale_OrderDetailExpandAdapter extends BaseExpandableListAdapter {
 		params.setMargins(0, 0, 0, 0);
 		holder.layout_frame.setLayoutParams(params);
 
-		LinearLayout.LayoutParams params_layout = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params_layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		params_layout.setMargins(0, (int)CommonUtil.getWidth(15), 0, 0);
 		holder.layout_detial_item.setLayoutParams(params_layout);
 
@@ -474,7 +474,7 @@ public class Sale_OrderDetailExpandAdapter extends BaseExpandableListAdapter {
 				holder.txtContent.setTextSize(CommonUtil.getTextSize(12));
 				holder.tv_check.setVisibility(View.GONE);
 
-				LinearLayout.LayoutParams params_layout1 = new LinearLayout.LayoutParams(-1, -1);
+				LinearLayout.LayoutParams params_layout1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				params_layout1.setMargins(0, 6, 0, 0);
 				holder.layout_detial_item.setLayoutParams(params_layout1);
 

@@ -69,17 +69,17 @@ public class AdvanceSettingActivity extends BaseActivity {
       {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // Saves mode 2, then reads the stored mode back so the marks show what was actually saved.
-        // Visibility 0 is VISIBLE and 8 is GONE, so exactly one mark shows.
+        // Exactly one mark shows.
         CommonUtil.savePrintMode(2);
         if (CommonUtil.getPrintMode() == 2)
         {
-          this.activity.img_use_code.setVisibility(0);
-          this.activity.img_use_img.setVisibility(8);
+          this.activity.img_use_code.setVisibility(View.VISIBLE);
+          this.activity.img_use_img.setVisibility(View.GONE);
         }
         else
         {
-          this.activity.img_use_code.setVisibility(8);
-          this.activity.img_use_img.setVisibility(0);
+          this.activity.img_use_code.setVisibility(View.GONE);
+          this.activity.img_use_img.setVisibility(View.VISIBLE);
         }
         NBSEventTraceEngine.onClickEventExit();
       }
@@ -104,13 +104,13 @@ public class AdvanceSettingActivity extends BaseActivity {
         CommonUtil.savePrintMode(1);
         if (CommonUtil.getPrintMode() == 2)
         {
-          this.activity.img_use_code.setVisibility(0);
-          this.activity.img_use_img.setVisibility(8);
+          this.activity.img_use_code.setVisibility(View.VISIBLE);
+          this.activity.img_use_img.setVisibility(View.GONE);
         }
         else
         {
-          this.activity.img_use_code.setVisibility(8);
-          this.activity.img_use_img.setVisibility(0);
+          this.activity.img_use_code.setVisibility(View.GONE);
+          this.activity.img_use_img.setVisibility(View.VISIBLE);
         }
         NBSEventTraceEngine.onClickEventExit();
       }

@@ -75,7 +75,7 @@ public class AlarmUtils {
             calendar.add(Calendar.SECOND, timeSum);
             // From API 19, set() may be deferred by the system, so setExact keeps the trigger on
             // time. Older versions treat set() as exact.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmSender);
             } else {
                 am.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmSender);
@@ -122,7 +122,7 @@ public class AlarmUtils {
              * 规定5分钟请求一次
              */
             calendar.add(Calendar.SECOND, 300);
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmSender);
             } else {
                 am.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmSender);
@@ -146,7 +146,7 @@ public class AlarmUtils {
 
         }
         AlarmManager am = (AlarmManager) JMApp.getInstance().getSystemService(Context.ALARM_SERVICE);
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (3 * 1000), alarmSender);
         } else {
             // Fires 3000 ms after now, using the same code 101 as the 5-minute poll, so it

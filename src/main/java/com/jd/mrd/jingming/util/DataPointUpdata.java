@@ -552,7 +552,7 @@ public class DataPointUpdata
     private void getNetworkConnectedState() {
         // A null active network leaves the state as offline.
         this.networkConnected = false;
-        ConnectivityManager mConnectivityManager = (ConnectivityManager)JMApp.getInstance().getSystemService("connectivity");
+        ConnectivityManager mConnectivityManager = (ConnectivityManager)JMApp.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
         if (mNetworkInfo != null)
             this.networkConnected = mNetworkInfo.isAvailable();
@@ -564,7 +564,7 @@ public class DataPointUpdata
     private String getOperators()
     {
         String OperatorsName = null;
-        TelephonyManager telephonyManager = (TelephonyManager)JMApp.getInstance().getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager)JMApp.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 
         String IMSI = telephonyManager.getSubscriberId();
         if (IMSI == null)
@@ -587,7 +587,7 @@ public class DataPointUpdata
     private String getSimOperatorInfo()
     {
         String operatorName = null;
-        TelephonyManager telephonyManager = (TelephonyManager)JMApp.getInstance().getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager)JMApp.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 
         String operatorString = telephonyManager.getSimOperator();
         if (operatorString != null) {

@@ -1,5 +1,6 @@
 package com.jd.mrd.jingming.util;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -73,7 +74,7 @@ public class InitUtil {
 
 	private boolean isLogin(){
 		// Any non-empty stored cookie counts as logged in.
-		return !JMApp.getInstance().getSharedPreferences("UserInfo", 5).getString("cookie", "").equals("");
+		return !JMApp.getInstance().getSharedPreferences("UserInfo", Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS).getString("cookie", "").equals("");
 	}
 
 	private void requestInit() {

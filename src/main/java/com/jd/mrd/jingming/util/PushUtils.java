@@ -344,7 +344,7 @@ public class PushUtils {
             synchronized (lock) {
                 if (System.currentTimeMillis() - lasttime > Constant.PUSH_TIME_FREEZING) {
                     try {
-                        VoiceUtil.getInstance().playVoice(100002);
+                        VoiceUtil.getInstance().playVoice(VoiceUtil.NEWORDER);
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     } catch (IllegalStateException e) {
@@ -394,7 +394,7 @@ public class PushUtils {
         synchronized (lock) {
             if (System.currentTimeMillis() - lasttime > Constant.PUSH_TIME_FREEZING) {
                 try {
-                    VoiceUtil.getInstance().playVoice(100005);
+                    VoiceUtil.getInstance().playVoice(VoiceUtil.CANCELORDER);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (IllegalStateException e) {
@@ -482,7 +482,7 @@ public class PushUtils {
         synchronized (lock) {
             if (System.currentTimeMillis() - lasttime > Constant.PUSH_TIME_FREEZING) {
                 try {
-                    VoiceUtil.getInstance().playVoice(100003);
+                    VoiceUtil.getInstance().playVoice(VoiceUtil.AFTERSALE);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (IllegalStateException e) {
@@ -538,7 +538,7 @@ public class PushUtils {
         synchronized (lock) {
             if (System.currentTimeMillis() - lasttime > Constant.PUSH_TIME_FREEZING) {
                 try {
-                    VoiceUtil.getInstance().playVoice(100003);
+                    VoiceUtil.getInstance().playVoice(VoiceUtil.AFTERSALE);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (IllegalStateException e) {
@@ -594,7 +594,7 @@ public class PushUtils {
         synchronized (lock) {
             if (System.currentTimeMillis() - lasttime > Constant.PUSH_TIME_FREEZING) {
                 try {
-                    VoiceUtil.getInstance().playVoice(100011);
+                    VoiceUtil.getInstance().playVoice(VoiceUtil.APPLYCANCEL_PUSH);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (IllegalStateException e) {
@@ -650,7 +650,7 @@ public class PushUtils {
         synchronized (lock) {
             if (System.currentTimeMillis() - lasttime > Constant.PUSH_TIME_FREEZING) {
                 try {
-                    VoiceUtil.getInstance().playVoice(100007);
+                    VoiceUtil.getInstance().playVoice(VoiceUtil.PICKUPFAIL);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (IllegalStateException e) {
@@ -732,7 +732,7 @@ public class PushUtils {
         synchronized (lock) {
             if (System.currentTimeMillis() - lasttime > Constant.PUSH_TIME_FREEZING) {
                 try {
-                    VoiceUtil.getInstance().playVoice(100010);
+                    VoiceUtil.getInstance().playVoice(VoiceUtil.APPLYDISPATCH);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (IllegalStateException e) {
@@ -864,7 +864,7 @@ public class PushUtils {
         Notification notification = new NotificationCompat.Builder(JMApp.getInstance())
                 .setSmallIcon(R.drawable.jingming_icon).setContentIntent(pendingIntent)
                 .setWhen(System.currentTimeMillis()).build();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.bigContentView = getFinanceNotify("店铺助手", str, context);
         }
         notification.contentView = getFinanceNotify("店铺助手", str, context);

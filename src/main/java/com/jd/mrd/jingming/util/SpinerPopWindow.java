@@ -1,6 +1,7 @@
 package com.jd.mrd.jingming.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +59,7 @@ public class SpinerPopWindow extends PopupWindow implements AdapterView.OnItemCl
 			setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 			setFocusable(true);
 			// A fully transparent background, so only the inflated layout is visible.
-			ColorDrawable dw = new ColorDrawable(0x00);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			setBackgroundDrawable(dw);
 
 			mListView = (ListView) view.findViewById(R.id.listview);
@@ -112,7 +113,7 @@ public class SpinerPopWindow extends PopupWindow implements AdapterView.OnItemCl
 			setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 			setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 			setFocusable(true);
-			ColorDrawable dw = new ColorDrawable(0x00);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			setBackgroundDrawable(dw);
 
 			mListView = (ListView) view.findViewById(R.id.listview);

@@ -1,5 +1,6 @@
 package com.jd.mrd.jingming.creategoods.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -208,7 +209,7 @@ public class SearchCreateGoodsActivity extends BaseActivity {
 
         @Override
         public void run() {
-            InputMethodManager m = (InputMethodManager) this.this$0.getSystemService("input_method");
+            InputMethodManager m = (InputMethodManager) this.this$0.getSystemService(Context.INPUT_METHOD_SERVICE);
             m.showSoftInput(this.this$0.et, 0);
         }
     }
@@ -275,10 +276,10 @@ public class SearchCreateGoodsActivity extends BaseActivity {
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
-            // 8 is View.GONE; tip and no_result are hidden before the new search so earlier results'
+            // tip and no_result are hidden before the new search so earlier results'
             // state is not shown while it loads.
-            this.this$0.tip.setVisibility(8);
-            this.this$0.no_result.setVisibility(8);
+            this.this$0.tip.setVisibility(View.GONE);
+            this.this$0.no_result.setVisibility(View.GONE);
             this.this$0.mListViewManager.setReqesut(ServiceProtocol.searchGoods(this.this$0.et.getText().toString().trim(), "", 0L));
 
             this.this$0.mListViewManager.restart();
@@ -296,9 +297,9 @@ public class SearchCreateGoodsActivity extends BaseActivity {
 
         @Override
         public void onFailed(String message, String error_code) {
-            // Failure ends the refresh and shows no_result, where 0 is View.VISIBLE.
+            // Failure ends the refresh and shows no_result.
             this.this$0.check_goods_refresh.onRefreshComplete();
-            this.this$0.no_result.setVisibility(0);
+            this.this$0.no_result.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -306,28 +307,28 @@ public class SearchCreateGoodsActivity extends BaseActivity {
             this.this$0.check_goods_refresh.onRefreshComplete();
             boolean isShow = (this.this$0.mListViewManager.getList() == null) || (this.this$0.mListViewManager.getList().size() == 0);
             if (isShow) {
-                this.this$0.no_result.setVisibility(0);
+                this.this$0.no_result.setVisibility(View.VISIBLE);
             } else {
-                this.this$0.no_result.setVisibility(8);
+                this.this$0.no_result.setVisibility(View.GONE);
             }
             // tip is only ever made visible here, by a threshold that depends on sum: any item for 1,
             // over 12 for 2, over 24 for 3. Above 3 it needs at least 36 items, since size / 12 uses
             // integer division (36 / 12 = 3, 35 / 12 = 2).
             if (this.this$0.sum == 1) {
                 if (this.this$0.mListViewManager.getList().size() > 0) {
-                    this.this$0.tip.setVisibility(0);
+                    this.this$0.tip.setVisibility(View.VISIBLE);
                 }
             } else if (this.this$0.sum == 2) {
                 if (this.this$0.mListViewManager.getList().size() > 12) {
-                    this.this$0.tip.setVisibility(0);
+                    this.this$0.tip.setVisibility(View.VISIBLE);
                 }
             } else if (this.this$0.sum == 3) {
                 if (this.this$0.mListViewManager.getList().size() > 24) {
-                    this.this$0.tip.setVisibility(0);
+                    this.this$0.tip.setVisibility(View.VISIBLE);
                 }
             } else if ((this.this$0.sum > 3) &&
                     (this.this$0.mListViewManager.getList().size() / 12 >= 3)) {
-                this.this$0.tip.setVisibility(0);
+                this.this$0.tip.setVisibility(View.VISIBLE);
             }
         }
     }

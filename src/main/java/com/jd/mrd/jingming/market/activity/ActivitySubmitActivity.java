@@ -1,5 +1,6 @@
 package com.jd.mrd.jingming.market.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -34,9 +35,8 @@ public class ActivitySubmitActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
-            // -1 is Activity.RESULT_OK, so the caller of this screen gets a success result just before
-            // the screen closes.
-            this.activity.setResult(-1);
+            // The caller of this screen gets a success result just before the screen closes.
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
             NBSEventTraceEngine.onClickEventExit();
         }

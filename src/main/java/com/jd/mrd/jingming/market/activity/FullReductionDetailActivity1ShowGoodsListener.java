@@ -18,10 +18,9 @@ class FullReductionDetailActivity1ShowGoodsListener implements View.OnClickListe
         activity.isModify = false;
         activity.txt_activity_modify.setText("修改活动");
         activity.txt_activity_cancle.setText("取消活动");
-        // Switching tabs always leaves modify mode and resets both labels. 8 is View.GONE and 0 is
-        // View.VISIBLE, so only the goods list shows.
-        activity.list_store.setVisibility(8);
-        activity.list_goods.setVisibility(0);
+        // Switching tabs always leaves modify mode and resets both labels; only the goods list shows.
+        activity.list_store.setVisibility(View.GONE);
+        activity.list_goods.setVisibility(View.VISIBLE);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

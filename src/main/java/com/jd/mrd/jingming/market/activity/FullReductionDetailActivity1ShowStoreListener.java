@@ -18,10 +18,9 @@ class FullReductionDetailActivity1ShowStoreListener implements View.OnClickListe
         activity.isModify = false;
         activity.txt_activity_modify.setText("修改活动");
         activity.txt_activity_cancle.setText("取消活动");
-        // Switching tabs always leaves modify mode and resets both labels. 0 is View.VISIBLE and 8
-        // is View.GONE, so only the store list shows.
-        activity.list_store.setVisibility(0);
-        activity.list_goods.setVisibility(8);
+        // Switching tabs always leaves modify mode and resets both labels; only the store list shows.
+        activity.list_store.setVisibility(View.VISIBLE);
+        activity.list_goods.setVisibility(View.GONE);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

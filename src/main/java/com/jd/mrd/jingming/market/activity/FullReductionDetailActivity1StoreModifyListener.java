@@ -35,8 +35,8 @@ class FullReductionDetailActivity1StoreModifyListener implements View.OnClickLis
         } else {
             // Entering modify mode forces the store list to show and disables both tab switches,
             // greying the goods one. This keeps the view fixed while stores are being marked.
-            activity.list_store.setVisibility(0);
-            activity.list_goods.setVisibility(8);
+            activity.list_store.setVisibility(View.VISIBLE);
+            activity.list_goods.setVisibility(View.GONE);
             activity.storeManager.goods.setEnabled(false);
             activity.goodsManager.stores.setEnabled(false);
             activity.storeManager.goods.setBackgroundResource(R.drawable.icon_gray_right);

@@ -1,6 +1,7 @@
 package com.jd.mrd.jingming.sale.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -151,7 +152,7 @@ public class AfterSaleFragment extends LazyFragment {
         // call decides the height.
         Window window = getActivity().getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // This is set before processBiz starts the first load, so a lazyLoad call arriving after
         // this point is not rejected for being unprepared.

@@ -192,7 +192,6 @@ public class T_DispachRangeActivity extends BaseActivity {
 
       /**
        * Radius mode. dsty "1" is what the confirm handler branches on, and type_choose tracks it.
-       * Visibility 0 is VISIBLE and 8 is GONE.
        */
       public void onClick(View view)
       {
@@ -200,8 +199,8 @@ public class T_DispachRangeActivity extends BaseActivity {
         this.activity.type_choose = 1;
         this.activity.p_radius_right.setImageResource(R.drawable.icon_yx_select);
         this.activity.p_draw_right.setImageResource(R.drawable.icon_yx_unselect);
-        this.activity.layout_edit_distance.setVisibility(0);
-        this.activity.layout_store_draw.setVisibility(8);
+        this.activity.layout_edit_distance.setVisibility(View.VISIBLE);
+        this.activity.layout_store_draw.setVisibility(View.GONE);
         this.activity.dsty = "1";
         NBSEventTraceEngine.onClickEventExit();
       }
@@ -227,8 +226,8 @@ public class T_DispachRangeActivity extends BaseActivity {
         this.activity.type_choose = 2;
         this.activity.p_radius_right.setImageResource(R.drawable.icon_yx_unselect);
         this.activity.p_draw_right.setImageResource(R.drawable.icon_yx_select);
-        this.activity.layout_edit_distance.setVisibility(8);
-        this.activity.layout_store_draw.setVisibility(0);
+        this.activity.layout_edit_distance.setVisibility(View.GONE);
+        this.activity.layout_store_draw.setVisibility(View.VISIBLE);
         this.activity.dsty = "2";
         // Null or fewer than three points is shown as not drawn, the same rule the confirm handler
         // uses.

@@ -74,11 +74,11 @@ public class T_PreOrderNoticeTimeActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             NBSEventTraceEngine.onClickEventEnter(view, this);
-            // 0 is View.VISIBLE and 8 is View.GONE. type and the result code are kept equal (1), so
-            // the caller can read the choice from resultCode.
+            // type and the result code are kept equal (1), so the caller can read the choice from
+            // resultCode.
             this.this$0.type = 1;
-            this.this$0.img_preorder_atonce.setVisibility(0);
-            this.this$0.img_preorder_1hour.setVisibility(8);
+            this.this$0.img_preorder_atonce.setVisibility(View.VISIBLE);
+            this.this$0.img_preorder_1hour.setVisibility(View.GONE);
             this.this$0.setResult(1);
             this.this$0.finish();
             NBSEventTraceEngine.onClickEventExit();
@@ -99,8 +99,8 @@ public class T_PreOrderNoticeTimeActivity extends BaseActivity {
             // This mirrors the type 1 handler: type and the result code are both 2, and only
             // img_preorder_1hour stays visible.
             this.this$0.type = 2;
-            this.this$0.img_preorder_atonce.setVisibility(8);
-            this.this$0.img_preorder_1hour.setVisibility(0);
+            this.this$0.img_preorder_atonce.setVisibility(View.GONE);
+            this.this$0.img_preorder_1hour.setVisibility(View.VISIBLE);
             this.this$0.setResult(2);
             this.this$0.finish();
             NBSEventTraceEngine.onClickEventExit();

@@ -2,6 +2,7 @@ package com.jd.mrd.jingming.storemanage.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -138,10 +139,10 @@ public class T_StoreDispachInfoActivity extends BaseActivity {
 
     void showPopwindow() {
         ListView listView = new ListView(this);
-        listView.setBackgroundColor(0xffffffff);
+        listView.setBackgroundColor(Color.WHITE);
         listView.setAdapter(new FpayAdapter(this, this, R.layout.item_fpay, fpay));
         window = new PopupWindow(listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        window.setBackgroundDrawable(new ColorDrawable(0xffffffff));
+        window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         window.setOutsideTouchable(true);
         window.showAsDropDown(layout_store_dispatchfeedown);
     }

@@ -196,13 +196,13 @@ public class HandleManualSortDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				if (regionIdBtn == null || "".equals(regionIdBtn)) {
-					Toast.makeText(context, "请选择区", 0).show();
+					Toast.makeText(context, "请选择区", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// town is null when the county has no streets. org.json drops a key whose value is
 				// null, so townId is then left out of the request.
 				if (stationNo == null || "".equals(stationNo)) {
-					Toast.makeText(context, "请选择门店", 0).show();
+					Toast.makeText(context, "请选择门店", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				JSONObject jsonObject = new JSONObject();
@@ -242,7 +242,7 @@ public class HandleManualSortDialog extends Dialog {
 					handlerBack.sendMessage(msg);
 					HandleManualSortDialog.this.cancel();
 				} else {
-					Toast.makeText(context, response.getMsg(), 0).show();
+					Toast.makeText(context, response.getMsg(), Toast.LENGTH_SHORT).show();
 					HandleManualSortDialog.this.cancel();
 					Message msg = new Message();
 					handlerBack.sendMessage(msg);
@@ -288,7 +288,7 @@ public class HandleManualSortDialog extends Dialog {
 
 					}
 				} else {
-					Toast.makeText(context, jsonBean.getMsg(), 0).show();
+					Toast.makeText(context, jsonBean.getMsg(), Toast.LENGTH_SHORT).show();
 
 				}
 
@@ -311,10 +311,10 @@ public class HandleManualSortDialog extends Dialog {
 				if (SUCCEESS.equals(jsonBean.getCode())) {
 					stationList = jsonBean.getResult();
 					if (stationList == null || stationList.size() == 0) {
-						Toast.makeText(context, "该地址下无门店", 0).show();
+						Toast.makeText(context, "该地址下无门店", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(context, jsonBean.getMsg(), 0).show();
+					Toast.makeText(context, jsonBean.getMsg(), Toast.LENGTH_SHORT).show();
 
 				}
 
@@ -330,7 +330,7 @@ public class HandleManualSortDialog extends Dialog {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Toast.makeText(context, "网络请求错误", 0).show();
+				Toast.makeText(context, "网络请求错误", Toast.LENGTH_SHORT).show();
 
 			}
 		};

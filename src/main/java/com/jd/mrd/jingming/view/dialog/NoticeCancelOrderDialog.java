@@ -10,6 +10,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -233,13 +234,13 @@ public class NoticeCancelOrderDialog extends Dialog {
 	}
 
 	/**
-	 * Replaces the window attributes with fresh defaults plus gravity 17 (Gravity.CENTER), then
+	 * Replaces the window attributes with fresh defaults plus Gravity.CENTER, then
 	 * shows.
 	 */
 	public void showDialog() {
 		Window localWindow = getWindow();
 		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-		localLayoutParams.gravity = 17;
+		localLayoutParams.gravity = Gravity.CENTER;
 		localWindow.setAttributes(localLayoutParams);
 		setCanceledOnTouchOutside(true);
 		super.show();

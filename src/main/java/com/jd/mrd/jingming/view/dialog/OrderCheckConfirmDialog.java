@@ -2,6 +2,7 @@ package com.jd.mrd.jingming.view.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -75,7 +76,7 @@ public class OrderCheckConfirmDialog extends LightDialog {
 	public OrderCheckConfirmDialog showDialog() {
 		Window localWindow = getWindow();
 		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-		localLayoutParams.gravity = 17;
+		localLayoutParams.gravity = Gravity.CENTER;
 		localWindow.setAttributes(localLayoutParams);
 		setCanceledOnTouchOutside(true);
 		super.show();

@@ -2,8 +2,10 @@ package com.jd.mrd.jingming.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -72,17 +74,17 @@ public class OrderDetailCouponsDialog extends Dialog {
 
 	/**
 	 * showDialogP and showDialogF do the same thing: Constant.width wide, centered, closed by an
-	 * outside touch. The transparent background (color 0) is set only after show().
+	 * outside touch. The transparent background is set only after show().
 	 */
 	public OrderDetailCouponsDialog showDialogP() {
 		Window localWindow = getWindow();
 		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
 		localLayoutParams.width = Constant.width;
-		localLayoutParams.gravity = 17;
+		localLayoutParams.gravity = Gravity.CENTER;
 		localWindow.setAttributes(localLayoutParams);
 		setCanceledOnTouchOutside(true);
 		super.show();
-		localWindow.setBackgroundDrawable(new ColorDrawable(0));
+		localWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		return this;
 	}
 
@@ -90,11 +92,11 @@ public class OrderDetailCouponsDialog extends Dialog {
 		Window localWindow = getWindow();
 		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
 		localLayoutParams.width = Constant.width;
-		localLayoutParams.gravity = 17;
+		localLayoutParams.gravity = Gravity.CENTER;
 		localWindow.setAttributes(localLayoutParams);
 		setCanceledOnTouchOutside(true);
 		super.show();
-		localWindow.setBackgroundDrawable(new ColorDrawable(0));
+		localWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		return this;
 	}
 }

@@ -2,6 +2,7 @@ package com.jd.mrd.jingming.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -115,7 +117,7 @@ public class OrderDetailMarkDialog extends Dialog {
 		Window localWindow = getWindow();
 		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
 		localLayoutParams.width = Constant.width;
-		localLayoutParams.gravity = 17;
+		localLayoutParams.gravity = Gravity.CENTER;
 		localWindow.setAttributes(localLayoutParams);
 		setCanceledOnTouchOutside(true);
 		super.show();
@@ -129,11 +131,11 @@ public class OrderDetailMarkDialog extends Dialog {
 				OrderDetailMarkDialog.this.et_message.requestFocus();
 				OrderDetailMarkDialog.this.imm = ((InputMethodManager) OrderDetailMarkDialog.this.context
 						.getSystemService(Context.INPUT_METHOD_SERVICE));
-				OrderDetailMarkDialog.this.imm.toggleSoftInput(0, 2);
+				OrderDetailMarkDialog.this.imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}, 500L);
 		// The width is applied again after show() so the shown window keeps Constant.width.
-		localWindow.setBackgroundDrawable(new ColorDrawable(0));
+		localWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		WindowManager.LayoutParams lp = super.getWindow().getAttributes();
 		lp.width = Constant.width;
 		super.getWindow().setAttributes(lp);
