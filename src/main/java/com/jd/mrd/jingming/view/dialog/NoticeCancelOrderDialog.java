@@ -81,8 +81,8 @@ public class NoticeCancelOrderDialog extends Dialog {
 		// option and clears the other three, so adding an option means updating every handler.
 		this.cancle_rb_1.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
-				NBSEventTraceEngine.onClickEventEnter(paramView, this);
+			public void onClick(View view) {
+				NBSEventTraceEngine.onClickEventEnter(view, this);
 				cancle_rb_1.setCompoundDrawablesWithIntrinsicBounds(context.getResources()
 						.getDrawable(R.drawable.cate_selected), null, null, null);
 				cancle_rb_2.setCompoundDrawablesWithIntrinsicBounds(context.getResources()
@@ -117,8 +117,8 @@ public class NoticeCancelOrderDialog extends Dialog {
 		});
 		this.cancle_rb_3.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
-				NBSEventTraceEngine.onClickEventEnter(paramView, this);
+			public void onClick(View view) {
+				NBSEventTraceEngine.onClickEventEnter(view, this);
 				cancle_rb_1.setCompoundDrawablesWithIntrinsicBounds(context.getResources()
 						.getDrawable(R.drawable.cate_unselected), null, null, null);
 				cancle_rb_2.setCompoundDrawablesWithIntrinsicBounds(context.getResources()
@@ -136,8 +136,8 @@ public class NoticeCancelOrderDialog extends Dialog {
 		// Leaves reason untouched; the free text is only read at confirm time.
 		this.cancle_rb_4.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
-				NBSEventTraceEngine.onClickEventEnter(paramView, this);
+			public void onClick(View view) {
+				NBSEventTraceEngine.onClickEventEnter(view, this);
 				cancle_rb_1.setCompoundDrawablesWithIntrinsicBounds(context.getResources()
 						.getDrawable(R.drawable.cate_unselected), null, null, null);
 				cancle_rb_2.setCompoundDrawablesWithIntrinsicBounds(context.getResources()
@@ -180,8 +180,8 @@ public class NoticeCancelOrderDialog extends Dialog {
 		});
 		this.btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
-				NBSEventTraceEngine.onClickEventEnter(paramView, this);
+			public void onClick(View view) {
+				NBSEventTraceEngine.onClickEventEnter(view, this);
 				dialogCallback.onClickCancel();
 				cancel();
 				NBSEventTraceEngine.onClickEventExit();
@@ -207,10 +207,10 @@ public class NoticeCancelOrderDialog extends Dialog {
 			public void onClick(View view) {
 				NBSEventTraceEngine.onClickEventEnter(view, this);
 				if (!"".equals(url)) {
-					Intent localIntent = new Intent(context, WebViewSku.class);
-					localIntent.putExtra("skuUrl", url);
-					localIntent.putExtra("skuTitle", "");
-					context.startActivity(localIntent);
+					Intent intent = new Intent(context, WebViewSku.class);
+					intent.putExtra("skuUrl", url);
+					intent.putExtra("skuTitle", "");
+					context.startActivity(intent);
 				}
 				NBSEventTraceEngine.onClickEventExit();
 				return;
@@ -227,8 +227,8 @@ public class NoticeCancelOrderDialog extends Dialog {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_cancel_order);
 		findView();
 	}
@@ -238,10 +238,10 @@ public class NoticeCancelOrderDialog extends Dialog {
 	 * shows.
 	 */
 	public void showDialog() {
-		Window localWindow = getWindow();
-		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-		localLayoutParams.gravity = Gravity.CENTER;
-		localWindow.setAttributes(localLayoutParams);
+		Window window = getWindow();
+		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+		layoutParams.gravity = Gravity.CENTER;
+		window.setAttributes(layoutParams);
 		setCanceledOnTouchOutside(true);
 		super.show();
 	}

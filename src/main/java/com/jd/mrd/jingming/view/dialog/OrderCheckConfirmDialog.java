@@ -49,8 +49,8 @@ public class OrderCheckConfirmDialog extends LightDialog {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_confirm_check);
 		// Injection must follow setContentView so the annotated views and click handlers can be
 		// bound.
@@ -74,10 +74,10 @@ public class OrderCheckConfirmDialog extends LightDialog {
 	 * Returns this so callers can chain calls after showing.
 	 */
 	public OrderCheckConfirmDialog showDialog() {
-		Window localWindow = getWindow();
-		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-		localLayoutParams.gravity = Gravity.CENTER;
-		localWindow.setAttributes(localLayoutParams);
+		Window window = getWindow();
+		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+		layoutParams.gravity = Gravity.CENTER;
+		window.setAttributes(layoutParams);
 		setCanceledOnTouchOutside(true);
 		super.show();
 		return this;

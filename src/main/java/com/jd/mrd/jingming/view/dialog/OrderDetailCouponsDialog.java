@@ -40,10 +40,10 @@ public class OrderDetailCouponsDialog extends Dialog {
 	int type;
 
 	public OrderDetailCouponsDialog(Context context, DetailOrderInfo orderInfo, int type,
-			CommonDialog.DialogSingleCallback paramDialogCallback) {
+			CommonDialog.DialogSingleCallback dialogCallback) {
 		super(context);
 		this.context = context;
-		this.dialogCallback = paramDialogCallback;
+		this.dialogCallback = dialogCallback;
 		this.orderInfo = orderInfo;
 		this.type = type;
 	}
@@ -52,8 +52,8 @@ public class OrderDetailCouponsDialog extends Dialog {
 	CommonDialog.DialogSingleCallback dialogCallback;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_orderdetail);
 		Injector.injectInto(this);
 		// Built after injection because dialog_listview is only bound then.
@@ -77,26 +77,26 @@ public class OrderDetailCouponsDialog extends Dialog {
 	 * outside touch. The transparent background is set only after show().
 	 */
 	public OrderDetailCouponsDialog showDialogP() {
-		Window localWindow = getWindow();
-		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-		localLayoutParams.width = Constant.width;
-		localLayoutParams.gravity = Gravity.CENTER;
-		localWindow.setAttributes(localLayoutParams);
+		Window window = getWindow();
+		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+		layoutParams.width = Constant.width;
+		layoutParams.gravity = Gravity.CENTER;
+		window.setAttributes(layoutParams);
 		setCanceledOnTouchOutside(true);
 		super.show();
-		localWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		return this;
 	}
 
 	public OrderDetailCouponsDialog showDialogF() {
-		Window localWindow = getWindow();
-		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-		localLayoutParams.width = Constant.width;
-		localLayoutParams.gravity = Gravity.CENTER;
-		localWindow.setAttributes(localLayoutParams);
+		Window window = getWindow();
+		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+		layoutParams.width = Constant.width;
+		layoutParams.gravity = Gravity.CENTER;
+		window.setAttributes(layoutParams);
 		setCanceledOnTouchOutside(true);
 		super.show();
-		localWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		return this;
 	}
 }

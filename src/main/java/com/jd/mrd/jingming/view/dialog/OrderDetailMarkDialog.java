@@ -67,8 +67,8 @@ public class OrderDetailMarkDialog extends Dialog {
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-			tmp = paramCharSequence.toString();
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			tmp = s.toString();
 
 		}
 
@@ -77,18 +77,18 @@ public class OrderDetailMarkDialog extends Dialog {
 		}
 	};
 
-	public OrderDetailMarkDialog(Context context, CommonDialog.DialogCallback paramDialogCallback) {
+	public OrderDetailMarkDialog(Context context, CommonDialog.DialogCallback dialogCallback) {
 		super(context);
 		this.context = context;
-		this.dialogCallback = paramDialogCallback;
+		this.dialogCallback = dialogCallback;
 	}
 
 	Context context;
 	CommonDialog.DialogCallback dialogCallback;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_mark_confirm);
 		Injector.injectInto(this);
 		et_message.addTextChangedListener(watcher);
@@ -114,11 +114,11 @@ public class OrderDetailMarkDialog extends Dialog {
 	}
 
 	public OrderDetailMarkDialog showDialog() {
-		Window localWindow = getWindow();
-		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-		localLayoutParams.width = Constant.width;
-		localLayoutParams.gravity = Gravity.CENTER;
-		localWindow.setAttributes(localLayoutParams);
+		Window window = getWindow();
+		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+		layoutParams.width = Constant.width;
+		layoutParams.gravity = Gravity.CENTER;
+		window.setAttributes(layoutParams);
 		setCanceledOnTouchOutside(true);
 		super.show();
 
@@ -135,7 +135,7 @@ public class OrderDetailMarkDialog extends Dialog {
 			}
 		}, 500L);
 		// The width is applied again after show() so the shown window keeps Constant.width.
-		localWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		WindowManager.LayoutParams lp = super.getWindow().getAttributes();
 		lp.width = Constant.width;
 		super.getWindow().setAttributes(lp);
