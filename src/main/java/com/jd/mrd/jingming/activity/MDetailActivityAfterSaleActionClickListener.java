@@ -17,7 +17,7 @@ class MDetailActivityAfterSaleActionClickListener implements View.OnClickListene
     }
     
     /**
-     * This handler matches the delivered one but saves skip id 4. Both values are persisted before
+     * Like the delivery action handler, but saves skip id 4. Both values are persisted before
      * finish() closes the activity.
      */
     public void onClick(final View view) {

@@ -235,7 +235,7 @@ public class AutoPrintSetupActivity extends BaseActivity {
       }
 
       /**
-       * Retry handler: calls the activity's requestUrl() again. The click changes no other state here.
+       * Opens the print help page through the activity's requestUrl().
        */
       public void onClick(View view)
       {

@@ -156,7 +156,7 @@ public class BindPrinterActivity extends BaseActivity {
       }
 
       /**
-       * Retry handler: runs the activity's requestUrl() again. This click does nothing else.
+       * Opens the print help page through the activity's requestUrl().
        */
       public void onClick(View view)
       {

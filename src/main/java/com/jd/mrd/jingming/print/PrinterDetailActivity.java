@@ -179,7 +179,7 @@ public class PrinterDetailActivity extends BaseActivity {
       }
 
       /**
-       * Retry handler: runs the activity's requestUrl() again and does nothing else.
+       * Opens the print help page through the activity's requestUrl().
        */
       public void onClick(View view)
       {

@@ -134,47 +134,23 @@ public class AddressSelectActivity extends BaseActivity {
      */
     @NBSInstrumented
     static class BackClickListener implements View.OnClickListener {
-        /**
-         * 188: The layout is set in onCreate, which runs on the first show(). So type must be set
-         * before show(), and findViewById only finds the alert views after that.
-         */
         final AddressSelectActivity activity;
 
-        /**
-         * 219: Type 1 gives a single "确认" button. Type 2 gives the fixed title with the two-button
-         * row. Type 3 and any other value change nothing.
-         */
         BackClickListener(AddressSelectActivity activity) {
-            // 246: result is null when the server sends none. Callers must check for that before they
-            // read it.
             this.activity = activity;
         }
 
-        /**
-         * 332: true means pickup, false means home delivery. The default matches pickup as the
-         * starting choice.
-         */
         public void onClick(View v) {
-            // 337: If the arguments lack "applylist", getSerializable gives null. That null replaces
-            // the empty list.
             NBSEventTraceEngine.onClickEventEnter(v, this);
-            // 353: The query starts before any data exists. It fills the views and enables Next when
-            // it returns.
             activity.finish();
-            // 360: Next stays off until requestNetworkData gets a non-null result, because commit
-            // needs result.
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     /**
-     * 590: With exactly one dialer, the intent is pinned to it and no chooser appears. With more than
-     * one, the user picks.
+     * Shows each address item's name.
      */
     static class AddressAdapter extends QuickAdapter<AddresItem> {
-        /**
-         * 599: The toast helper is created once and reused on later failures.
-         */
         final AddressSelectActivity activity;
 
         AddressAdapter(AddressSelectActivity activity, Context context, int layoutResId, List data)

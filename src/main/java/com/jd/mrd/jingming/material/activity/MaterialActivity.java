@@ -110,7 +110,7 @@ public class MaterialActivity extends BaseActivity {
     }
 
     /**
-     * 刷新
+     * Opens the material application help page.
      */
     @NBSInstrumented
     static class HelpClickListener implements View.OnClickListener {
