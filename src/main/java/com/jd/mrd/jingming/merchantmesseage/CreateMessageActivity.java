@@ -297,10 +297,10 @@ public class CreateMessageActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.edit_message:
                     // Stops the parent from intercepting so the message box can scroll its own text.
-                    // This is released on action 1 (up), read after masking with 255.
+                    // This is released on ACTION_UP.
                     v.getParent().requestDisallowInterceptTouchEvent(true);
-                    switch (event.getAction() & 255) {
-                        case 1:
+                    switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                        case MotionEvent.ACTION_UP:
                             v.getParent().requestDisallowInterceptTouchEvent(false);
                             break;
                     }

@@ -168,7 +168,7 @@ public class ChooseGoodsActivity extends BaseActivity {
             intent.putParcelableArrayListExtra("shoppingCartBeanList", this.activity.shoppingCartBeanList);
             // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so a GoodsPriceActivity already in the
             // task is brought forward instead of a new one being stacked.
-            intent.setFlags(131072);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             this.activity.startActivityForResult(intent, 11111);
             NBSEventTraceEngine.onClickEventExit();
         }
