@@ -199,27 +199,27 @@ public class CreateMessageActivity extends BaseActivity {
 
     @NBSInstrumented
     static class BackClickListener implements View.OnClickListener {
-        final /* synthetic */ CreateMessageActivity this$0;
+        final CreateMessageActivity activity;
 
         BackClickListener(CreateMessageActivity createMessageActivity) {
-            this.this$0 = createMessageActivity;
+            this.activity = createMessageActivity;
         }
 
         public void onClick(View v) {
             // Closes the create screen without submitting anything. The trace enter and exit calls
             // bracket the handler.
             NBSEventTraceEngine.onClickEventEnter(v, this);
-            this.this$0.finish();
+            this.activity.finish();
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     static class TagAdapter extends QuickAdapter<QuestionTypeResponse.TypeBean> {
-        final /* synthetic */ CreateMessageActivity this$0;
+        final CreateMessageActivity activity;
 
         TagAdapter(CreateMessageActivity createMessageActivity, Context context, int layoutResId, List data) {
             super(context, layoutResId, data);
-            this.this$0 = createMessageActivity;
+            this.activity = createMessageActivity;
         }
 
         /**
@@ -234,14 +234,14 @@ public class CreateMessageActivity extends BaseActivity {
 
     @NBSInstrumented
     static class TagClickListener implements View.OnClickListener {
-        final /* synthetic */ TagAdapter this$1;
-        final /* synthetic */ BaseAdapterHelper val$helper;
-        final /* synthetic */ QuestionTypeResponse.TypeBean val$item;
+        final TagAdapter adapter;
+        final BaseAdapterHelper helper;
+        final QuestionTypeResponse.TypeBean item;
 
         TagClickListener(TagAdapter adapter, QuestionTypeResponse.TypeBean typeBean, BaseAdapterHelper baseAdapterHelper) {
-            this.this$1 = adapter;
-            this.val$item = typeBean;
-            this.val$helper = baseAdapterHelper;
+            this.adapter = adapter;
+            this.item = typeBean;
+            this.helper = baseAdapterHelper;
         }
 
         /**
@@ -252,26 +252,26 @@ public class CreateMessageActivity extends BaseActivity {
             NBSEventTraceEngine.onClickEventEnter(v, this);
             // The item's isSelect and the activity's selectNum must change together, or the count
             // drifts from the list.
-            if (this.val$item.isSelect) {
-                this.val$item.isSelect = false;
-                this.this$1.this$0.selectNum = this.this$1.this$0.selectNum - 1;
-                this.val$helper.setBackgroundRes(R.id.txt_tag_name, R.drawable.icon_corner_back);
-            } else if (this.this$1.this$0.selectNum < 3) {
-                this.val$item.isSelect = true;
-                this.this$1.this$0.selectNum = this.this$1.this$0.selectNum + 1;
-                this.val$helper.setBackgroundRes(R.id.txt_tag_name, R.drawable.icon_tag_select);
+            if (this.item.isSelect) {
+                this.item.isSelect = false;
+                this.adapter.activity.selectNum = this.adapter.activity.selectNum - 1;
+                this.helper.setBackgroundRes(R.id.txt_tag_name, R.drawable.icon_corner_back);
+            } else if (this.adapter.activity.selectNum < 3) {
+                this.item.isSelect = true;
+                this.adapter.activity.selectNum = this.adapter.activity.selectNum + 1;
+                this.helper.setBackgroundRes(R.id.txt_tag_name, R.drawable.icon_tag_select);
             } else {
-                ToastUtils.showShort(this.this$1.this$0.mContext, "标签选择不能超过3个");
+                ToastUtils.showShort(this.adapter.activity.mContext, "标签选择不能超过3个");
             }
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     static class MessageFocusChangeListener implements View.OnFocusChangeListener {
-        final /* synthetic */ CreateMessageActivity this$0;
+        final CreateMessageActivity activity;
 
         MessageFocusChangeListener(CreateMessageActivity createMessageActivity) {
-            this.this$0 = createMessageActivity;
+            this.activity = createMessageActivity;
         }
 
         /**
@@ -279,18 +279,18 @@ public class CreateMessageActivity extends BaseActivity {
          */
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
-                this.this$0.edit_message.setBackgroundResource(R.drawable.corners_blue);
+                this.activity.edit_message.setBackgroundResource(R.drawable.corners_blue);
             } else {
-                this.this$0.edit_message.setBackgroundResource(R.drawable.corners_gray);
+                this.activity.edit_message.setBackgroundResource(R.drawable.corners_gray);
             }
         }
     }
 
     static class MessageTouchListener implements View.OnTouchListener {
-        final /* synthetic */ CreateMessageActivity this$0;
+        final CreateMessageActivity activity;
 
         MessageTouchListener(CreateMessageActivity createMessageActivity) {
-            this.this$0 = createMessageActivity;
+            this.activity = createMessageActivity;
         }
 
         public boolean onTouch(View v, MotionEvent event) {
@@ -313,10 +313,10 @@ public class CreateMessageActivity extends BaseActivity {
     }
 
     static class MessageWatcher implements TextWatcher {
-        final /* synthetic */ CreateMessageActivity this$0;
+        final CreateMessageActivity activity;
 
         MessageWatcher(CreateMessageActivity createMessageActivity) {
-            this.this$0 = createMessageActivity;
+            this.activity = createMessageActivity;
         }
 
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -326,11 +326,11 @@ public class CreateMessageActivity extends BaseActivity {
             // Up to 200 characters, content and the remaining count update; for example, 150 typed
             // shows 50. Longer text only toasts, so content keeps its last value within the limit.
             if (s.length() <= 200) {
-                this.this$0.content = s.toString();
-                this.this$0.txt_limit_num.setText(String.valueOf(200 - s.length()));
+                this.activity.content = s.toString();
+                this.activity.txt_limit_num.setText(String.valueOf(200 - s.length()));
                 return;
             }
-            ToastUtils.showShort(this.this$0.mContext, "留言不能超过200字");
+            ToastUtils.showShort(this.activity.mContext, "留言不能超过200字");
         }
 
         public void afterTextChanged(Editable s) {
@@ -338,10 +338,10 @@ public class CreateMessageActivity extends BaseActivity {
     }
 
     static class PhoneWatcher implements TextWatcher {
-        final /* synthetic */ CreateMessageActivity this$0;
+        final CreateMessageActivity activity;
 
         PhoneWatcher(CreateMessageActivity createMessageActivity) {
-            this.this$0 = createMessageActivity;
+            this.activity = createMessageActivity;
         }
 
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -351,9 +351,9 @@ public class CreateMessageActivity extends BaseActivity {
             // phoneNum records only text of 11 characters or fewer. Longer input toasts and leaves
             // phoneNum at its last accepted value.
             if (s.length() <= 11) {
-                this.this$0.phoneNum = s.toString();
+                this.activity.phoneNum = s.toString();
             } else {
-                ToastUtils.showShort(this.this$0.mContext, "手机号码不能超过11个数字");
+                ToastUtils.showShort(this.activity.mContext, "手机号码不能超过11个数字");
             }
         }
 
@@ -363,10 +363,10 @@ public class CreateMessageActivity extends BaseActivity {
 
     @NBSInstrumented
     static class CommitClickListener implements View.OnClickListener {
-        final /* synthetic */ CreateMessageActivity this$0;
+        final CreateMessageActivity activity;
 
         CommitClickListener(CreateMessageActivity createMessageActivity) {
-            this.this$0 = createMessageActivity;
+            this.activity = createMessageActivity;
         }
 
         /**
@@ -375,51 +375,51 @@ public class CreateMessageActivity extends BaseActivity {
          */
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
-            if (this.this$0.content == null || this.this$0.content.equals("")) {
-                ToastUtils.showShort(this.this$0.mContext, "留言内容不能为空");
+            if (this.activity.content == null || this.activity.content.equals("")) {
+                ToastUtils.showShort(this.activity.mContext, "留言内容不能为空");
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
             // Reset first, so repeated clicks rebuild tags and photos instead of appending to them.
-            this.this$0.tags = "";
-            this.this$0.photos = "";
-            for (int i = 0; i < this.this$0.typeBeanList.size(); i++) {
-                if (((QuestionTypeResponse.TypeBean) this.this$0.typeBeanList.get(i)).isSelect) {
+            this.activity.tags = "";
+            this.activity.photos = "";
+            for (int i = 0; i < this.activity.typeBeanList.size(); i++) {
+                if (((QuestionTypeResponse.TypeBean) this.activity.typeBeanList.get(i)).isSelect) {
                     // Selected ids are joined by commas; for example, items 0 and 2 of three, with ids
                     // 4 and 7, give "4,7".
-                    if (this.this$0.tags.equals("")) {
-                        this.this$0.tags += ((QuestionTypeResponse.TypeBean) this.this$0.typeBeanList.get(i)).id;
+                    if (this.activity.tags.equals("")) {
+                        this.activity.tags += ((QuestionTypeResponse.TypeBean) this.activity.typeBeanList.get(i)).id;
                     } else {
-                        CreateMessageActivity createMessageActivity = this.this$0;
-                        createMessageActivity.tags = createMessageActivity.tags + "," + ((QuestionTypeResponse.TypeBean) this.this$0.typeBeanList.get(i)).id;
+                        CreateMessageActivity createMessageActivity = this.activity;
+                        createMessageActivity.tags = createMessageActivity.tags + "," + ((QuestionTypeResponse.TypeBean) this.activity.typeBeanList.get(i)).id;
                     }
                 }
             }
-            if (this.this$0.tags.equals("")) {
-                ToastUtils.showShort(this.this$0.mContext, "至少选择一项问题分类");
+            if (this.activity.tags.equals("")) {
+                ToastUtils.showShort(this.activity.mContext, "至少选择一项问题分类");
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
             // Photo urls are joined by commas. With no pictures, photos stays empty.
-            for (int i2 = 0; i2 < this.this$0.picpath.size(); i2++) {
-                if (i2 == this.this$0.picpath.size() - 1) {
-                    this.this$0.photos = this.this$0.photos + this.this$0.picpath.get(i2).url;
+            for (int i2 = 0; i2 < this.activity.picpath.size(); i2++) {
+                if (i2 == this.activity.picpath.size() - 1) {
+                    this.activity.photos = this.activity.photos + this.activity.picpath.get(i2).url;
                 } else {
-                    CreateMessageActivity createMessageActivity2 = this.this$0;
-                    createMessageActivity2.photos = createMessageActivity2.photos + this.this$0.picpath.get(i2).url + ",";
+                    CreateMessageActivity createMessageActivity2 = this.activity;
+                    createMessageActivity2.photos = createMessageActivity2.photos + this.activity.picpath.get(i2).url + ",";
                 }
             }
             // An empty phone asks first and submits only from the dialog. 1 to 10 characters is
             // rejected. 11 submits directly.
-            if (this.this$0.phoneNum != null) {
-                if (this.this$0.phoneNum.equals("")) {
-                    new CommonDialog(this.this$0.mContext, "填写手机号可更快解决问题", "直接提交", "填写手机号", new CommitDialogCallback(this)).showDialog();
-                } else if (this.this$0.phoneNum.length() < 11) {
-                    ToastUtils.showShort(this.this$0.mContext, "手机号码应为11位");
+            if (this.activity.phoneNum != null) {
+                if (this.activity.phoneNum.equals("")) {
+                    new CommonDialog(this.activity.mContext, "填写手机号可更快解决问题", "直接提交", "填写手机号", new CommitDialogCallback(this)).showDialog();
+                } else if (this.activity.phoneNum.length() < 11) {
+                    ToastUtils.showShort(this.activity.mContext, "手机号码应为11位");
                     NBSEventTraceEngine.onClickEventExit();
                     return;
                 } else {
-                    this.this$0.requestCommitMessage(this.this$0.content, this.this$0.tags, this.this$0.photos, this.this$0.phoneNum);
+                    this.activity.requestCommitMessage(this.activity.content, this.activity.tags, this.activity.photos, this.activity.phoneNum);
                 }
             }
             NBSEventTraceEngine.onClickEventExit();
@@ -427,10 +427,10 @@ public class CreateMessageActivity extends BaseActivity {
     }
 
     static class CommitDialogCallback implements CommonDialog.DialogCallback {
-        final /* synthetic */ CommitClickListener this$1;
+        final CommitClickListener listener;
 
         CommitDialogCallback(CommitClickListener clickListener) {
-            this.this$1 = clickListener;
+            this.listener = clickListener;
         }
 
         /**
@@ -438,7 +438,7 @@ public class CreateMessageActivity extends BaseActivity {
          * gathered.
          */
         public void onClickOK(String str) {
-            this.this$1.this$0.requestCommitMessage(this.this$1.this$0.content, this.this$1.this$0.tags, this.this$1.this$0.photos, this.this$1.this$0.phoneNum);
+            this.listener.activity.requestCommitMessage(this.listener.activity.content, this.listener.activity.tags, this.listener.activity.photos, this.listener.activity.phoneNum);
         }
 
         public void onClickCancel() {

@@ -91,35 +91,35 @@ public class MerchantMessageActivity extends BaseActivity {
 
     @NBSInstrumented
     static class CreateMessageClickListener implements View.OnClickListener {
-        final /* synthetic */ MerchantMessageActivity this$0;
+        final MerchantMessageActivity activity;
 
         CreateMessageClickListener(MerchantMessageActivity merchantMessageActivity) {
-            this.this$0 = merchantMessageActivity;
+            this.activity = merchantMessageActivity;
         }
 
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
             Intent intent = new Intent();
-            intent.setClass(this.this$0.mContext, CreateMessageActivity.class);
+            intent.setClass(this.activity.mContext, CreateMessageActivity.class);
             // Opens the screen for writing a new message. Request code 1001 lets the result handler
             // tell this screen's result apart from others.
-            this.this$0.startActivityForResult(intent, 1001);
+            this.activity.startActivityForResult(intent, 1001);
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     @NBSInstrumented
     static class BackClickListener implements View.OnClickListener {
-        final /* synthetic */ MerchantMessageActivity this$0;
+        final MerchantMessageActivity activity;
 
         BackClickListener(MerchantMessageActivity merchantMessageActivity) {
-            this.this$0 = merchantMessageActivity;
+            this.activity = merchantMessageActivity;
         }
 
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
             // Closes the message list screen. The trace enter and exit calls bracket the handler.
-            this.this$0.finish();
+            this.activity.finish();
             NBSEventTraceEngine.onClickEventExit();
         }
     }

@@ -354,22 +354,22 @@ public class PCGActivity extends BaseActivity {
      */
     @NBSInstrumented
     static class BackClickListener implements View.OnClickListener {
-        final PCGActivity this$0;
+        final PCGActivity activity;
 
-        BackClickListener(PCGActivity activity) {this.this$0 = activity;}
+        BackClickListener(PCGActivity activity) {this.activity = activity;}
 
         @Override
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
-            if (this.this$0.state == 2) {
+            if (this.activity.state == 2) {
                 // With isBack set, state 2 returns to preview instead of closing.
-                if (this.this$0.isBack) {
-                    this.this$0.preview();
+                if (this.activity.isBack) {
+                    this.activity.preview();
                 } else {
-                    this.this$0.finish();
+                    this.activity.finish();
                 }
-            } else if (this.this$0.state == 1) {
-                this.this$0.finish();
+            } else if (this.activity.state == 1) {
+                this.activity.finish();
             }
             NBSEventTraceEngine.onClickEventExit();
         }
@@ -377,22 +377,22 @@ public class PCGActivity extends BaseActivity {
 
     @NBSInstrumented
     static class AllClickListener implements View.OnClickListener {
-        final PCGActivity this$0;
+        final PCGActivity activity;
 
-        AllClickListener(PCGActivity activity) {this.this$0 = activity;}
+        AllClickListener(PCGActivity activity) {this.activity = activity;}
 
         @Override
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
             // Toggles isAll and restyles the select-all icon and label to match; the flag is flipped
             // first so the branch below reads the new value.
-            this.this$0.isAll = !this.this$0.isAll;
-            if (this.this$0.isAll) {
-                this.this$0.ivall.setImageResource(R.drawable.mj_select);
-                this.this$0.textall.setTextColor(Color.parseColor("#333333"));
+            this.activity.isAll = !this.activity.isAll;
+            if (this.activity.isAll) {
+                this.activity.ivall.setImageResource(R.drawable.mj_select);
+                this.activity.textall.setTextColor(Color.parseColor("#333333"));
             } else {
-                this.this$0.ivall.setImageResource(R.drawable.mj_unselect);
-                this.this$0.textall.setTextColor(Color.parseColor("#999999"));
+                this.activity.ivall.setImageResource(R.drawable.mj_unselect);
+                this.activity.textall.setTextColor(Color.parseColor("#999999"));
             }
             NBSEventTraceEngine.onClickEventExit();
         }
@@ -400,35 +400,35 @@ public class PCGActivity extends BaseActivity {
 
     @NBSInstrumented
     static class NextClickListener implements View.OnClickListener {
-        final PCGActivity this$0;
+        final PCGActivity activity;
 
-        NextClickListener(PCGActivity activity) {this.this$0 = activity;}
+        NextClickListener(PCGActivity activity) {this.activity = activity;}
 
         @Override
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
             // Builds the id list from yList, whose entries must all be CreateGoodsData.Goods.
             ArrayList<Long> ids = new ArrayList<>();
-            for (int i = 0; i < this.this$0.yList.size(); i++) {
-                ids.add(Long.valueOf(((CreateGoodsData.Goods) this.this$0.yList.get(i)).spid));
+            for (int i = 0; i < this.activity.yList.size(); i++) {
+                ids.add(Long.valueOf(((CreateGoodsData.Goods) this.activity.yList.get(i)).spid));
             }
             // An empty selection stops here; the exit call before return keeps trace enter and exit
             // paired.
             if (ids.size() == 0) {
-                ToastUtils.showLong(this.this$0.instance, "请至少选择一个商品");
+                ToastUtils.showLong(this.activity.instance, "请至少选择一个商品");
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
-            this.this$0.validate(ids);
+            this.activity.validate(ids);
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     @NBSInstrumented
     static class PreviewClickListener implements View.OnClickListener {
-        final PCGActivity this$0;
+        final PCGActivity activity;
 
-        PreviewClickListener(PCGActivity activity) {this.this$0 = activity;}
+        PreviewClickListener(PCGActivity activity) {this.activity = activity;}
 
         /**
          * Opens the preview unconditionally, unlike the back handler, which does so only in state 2
@@ -437,29 +437,29 @@ public class PCGActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
-            this.this$0.preview();
+            this.activity.preview();
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     @NBSInstrumented
     static class SubmitClickListener implements View.OnClickListener {
-        final PCGActivity this$0;
+        final PCGActivity activity;
 
-        SubmitClickListener(PCGActivity activity) {this.this$0 = activity;}
+        SubmitClickListener(PCGActivity activity) {this.activity = activity;}
 
         @Override
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
             // Results 1 and 2 each block submission with their own toast; any other value goes on to
             // postData.
-            if (this.this$0.pAdapter.isFullInput() == 1) {
-                ToastUtils.showLong(this.this$0.instance, "你还有商品价格未输入");
+            if (this.activity.pAdapter.isFullInput() == 1) {
+                ToastUtils.showLong(this.activity.instance, "你还有商品价格未输入");
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
-            if (this.this$0.pAdapter.isFullInput() == 2) {
-                ToastUtils.showLong(this.this$0.instance, "商品价格不能为0");
+            if (this.activity.pAdapter.isFullInput() == 2) {
+                ToastUtils.showLong(this.activity.instance, "商品价格不能为0");
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
@@ -467,75 +467,75 @@ public class PCGActivity extends BaseActivity {
             // posted only if both calls return the same data.
             Gson gson = new Gson();
 
-            List<PData> list = this.this$0.pAdapter.getSubmitData();
+            List<PData> list = this.activity.pAdapter.getSubmitData();
             DLog.e("data", NBSGsonInstrumentation.toJson(gson, list));
 
-            this.this$0.postData(this.this$0.pAdapter.getSubmitData());
+            this.activity.postData(this.activity.pAdapter.getSubmitData());
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     @NBSInstrumented
     static class ContinueCreateClickListener implements View.OnClickListener {
-        final PCGActivity this$0;
+        final PCGActivity activity;
 
-        ContinueCreateClickListener(PCGActivity activity) {this.this$0 = activity;}
+        ContinueCreateClickListener(PCGActivity activity) {this.activity = activity;}
 
         @Override
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
             // Dismisses the detail dialog first, when it is showing, so it does not stay over whatever
             // gotoNext opens.
-            if ((this.this$0.detail != null) && (this.this$0.detail.isShowing())) {
-                this.this$0.detail.dismiss();
+            if ((this.activity.detail != null) && (this.activity.detail.isShowing())) {
+                this.activity.detail.dismiss();
             }
-            this.this$0.gotoNext();
+            this.activity.gotoNext();
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     @NBSInstrumented
     static class RemoveAndContinueClickListener implements View.OnClickListener {
-        final PCGActivity this$0;
+        final PCGActivity activity;
 
-        RemoveAndContinueClickListener(PCGActivity activity) {this.this$0 = activity;}
+        RemoveAndContinueClickListener(PCGActivity activity) {this.activity = activity;}
 
         @Override
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
             // Removes each spid listed in again from yList and clears isSelect on the matching list
             // row; a null or empty again skips straight to the refresh.
-            if ((this.this$0.again != null) && (this.this$0.again.size() > 0)) {
-                for (int i = 0; i < this.this$0.again.size(); i++) {
-                    for (int j = 0; j < this.this$0.yList.size(); j++) {
+            if ((this.activity.again != null) && (this.activity.again.size() > 0)) {
+                for (int i = 0; i < this.activity.again.size(); i++) {
+                    for (int j = 0; j < this.activity.yList.size(); j++) {
                         // Only the first match per spid is removed, and breaking right after remove
                         // avoids iterating over the shifted list.
-                        if (((CreateGoodsData.Goods) this.this$0.yList.get(j)).spid == ((PResponse.Result) this.this$0.again.get(i)).spid) {
-                            this.this$0.yList.remove(j);
+                        if (((CreateGoodsData.Goods) this.activity.yList.get(j)).spid == ((PResponse.Result) this.activity.again.get(i)).spid) {
+                            this.activity.yList.remove(j);
                             break;
                         }
                     }
-                    for (int j = 0; j < this.this$0.mListViewManager.getList().size(); j++) {
-                        if (((CreateGoodsData.Goods) this.this$0.mListViewManager.getList().get(j)).spid == ((PResponse.Result) this.this$0.again.get(i)).spid) {
-                            ((CreateGoodsData.Goods) this.this$0.mListViewManager.getList().get(j)).isSelect = false;
+                    for (int j = 0; j < this.activity.mListViewManager.getList().size(); j++) {
+                        if (((CreateGoodsData.Goods) this.activity.mListViewManager.getList().get(j)).spid == ((PResponse.Result) this.activity.again.get(i)).spid) {
+                            ((CreateGoodsData.Goods) this.activity.mListViewManager.getList().get(j)).isSelect = false;
                             break;
                         }
                     }
                 }
             }
-            this.this$0.mListViewManager.notifyDataSetChanged();
+            this.activity.mListViewManager.notifyDataSetChanged();
 
             // The enabled state and count label follow yList after the removals; if nothing remains, a
             // toast replaces gotoNext.
-            this.this$0.setEnabled(this.this$0.yList.size() > 0);
-            this.this$0.choice.setText("已选：" + this.this$0.yList.size() + "件");
-            if ((this.this$0.detail != null) && (this.this$0.detail.isShowing())) {
-                this.this$0.detail.dismiss();
+            this.activity.setEnabled(this.activity.yList.size() > 0);
+            this.activity.choice.setText("已选：" + this.activity.yList.size() + "件");
+            if ((this.activity.detail != null) && (this.activity.detail.isShowing())) {
+                this.activity.detail.dismiss();
             }
-            if (this.this$0.yList.size() > 0) {
-                this.this$0.gotoNext();
+            if (this.activity.yList.size() > 0) {
+                this.activity.gotoNext();
             } else {
-                ToastUtils.showShort(this.this$0.instance, "请选择你要创建的商品！");
+                ToastUtils.showShort(this.activity.instance, "请选择你要创建的商品！");
             }
             NBSEventTraceEngine.onClickEventExit();
         }
@@ -543,38 +543,38 @@ public class PCGActivity extends BaseActivity {
 
     @NBSInstrumented
     static class DoneClickListener implements View.OnClickListener {
-        final PCGActivity this$0;
+        final PCGActivity activity;
 
-        DoneClickListener(PCGActivity activity) {this.this$0 = activity;}
+        DoneClickListener(PCGActivity activity) {this.activity = activity;}
 
         @Override
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
             // Closes the info dialog, when it is showing, so it is not still displayed when the
             // activity finishes.
-            if ((this.this$0.info != null) && (this.this$0.info.isShowing())) {
-                this.this$0.info.dismiss();
+            if ((this.activity.info != null) && (this.activity.info.isShowing())) {
+                this.activity.info.dismiss();
             }
-            this.this$0.finish();
+            this.activity.finish();
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     @NBSInstrumented
     static class StayClickListener implements View.OnClickListener {
-        final PCGActivity this$0;
+        final PCGActivity activity;
 
-        StayClickListener(PCGActivity activity) {this.this$0 = activity;}
+        StayClickListener(PCGActivity activity) {this.activity = activity;}
 
         @Override
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
-            if ((this.this$0.info != null) && (this.this$0.info.isShowing())) {
-                this.this$0.info.dismiss();
+            if ((this.activity.info != null) && (this.activity.info.isShowing())) {
+                this.activity.info.dismiss();
             }
             // Clearing isBack makes the next back click in state 2 finish the activity instead of
             // returning to preview.
-            this.this$0.isBack = false;
+            this.activity.isBack = false;
             NBSEventTraceEngine.onClickEventExit();
         }
     }

@@ -172,28 +172,28 @@ public class SearchCreateGoodsActivity extends BaseActivity {
 
     @NBSInstrumented
     static class CreateSelfClickListener implements View.OnClickListener {
-        final SearchCreateGoodsActivity this$0;
+        final SearchCreateGoodsActivity activity;
 
-        CreateSelfClickListener(SearchCreateGoodsActivity activity) {this.this$0 = activity;}
+        CreateSelfClickListener(SearchCreateGoodsActivity activity) {this.activity = activity;}
 
         @Override
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
             // A non-empty msg blocks creation and is shown as the toast; otherwise the create-goods
             // permission decides between opening CreateProductOneselfActivity and a permission toast.
-            if (TextUtils.isEmpty(this.this$0.msg)) {
+            if (TextUtils.isEmpty(this.activity.msg)) {
                 if (CommonUtil.getCreateGoodsP()) {
-                    Intent mIntent = new Intent(this.this$0, CreateProductOneselfActivity.class);
+                    Intent mIntent = new Intent(this.activity, CreateProductOneselfActivity.class);
                     mIntent.putExtra("from", 0);
                     // The sku_create click point is sent only when the activity is actually started,
                     // not on refused clicks.
-                    DataPointUtils.sendPointClick(this.this$0.mContext, "sku_create");
-                    this.this$0.startActivity(mIntent);
+                    DataPointUtils.sendPointClick(this.activity.mContext, "sku_create");
+                    this.activity.startActivity(mIntent);
                 } else {
                     new ShowTools().toast("您的账号角色没有此权限，请到商家中心更换更高权限的角色");
                 }
             } else {
-                ToastUtils.showLong(this.this$0.activity, this.this$0.msg);
+                ToastUtils.showLong(this.activity.activity, this.activity.msg);
             }
             NBSEventTraceEngine.onClickEventExit();
         }
@@ -203,22 +203,22 @@ public class SearchCreateGoodsActivity extends BaseActivity {
      * Opens the soft keyboard on et; flag 0 requests it without the forced or implicit flags.
      */
     static class ShowKeyboardRunnable implements Runnable {
-        final SearchCreateGoodsActivity this$0;
+        final SearchCreateGoodsActivity activity;
 
-        ShowKeyboardRunnable(SearchCreateGoodsActivity activity) {this.this$0 = activity;}
+        ShowKeyboardRunnable(SearchCreateGoodsActivity activity) {this.activity = activity;}
 
         @Override
         public void run() {
-            InputMethodManager m = (InputMethodManager) this.this$0.getSystemService(Context.INPUT_METHOD_SERVICE);
-            m.showSoftInput(this.this$0.et, 0);
+            InputMethodManager m = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            m.showSoftInput(this.activity.et, 0);
         }
     }
 
     @NBSInstrumented
     static class BackClickListener implements View.OnClickListener {
-        final SearchCreateGoodsActivity this$0;
+        final SearchCreateGoodsActivity activity;
 
-        BackClickListener(SearchCreateGoodsActivity activity) {this.this$0 = activity;}
+        BackClickListener(SearchCreateGoodsActivity activity) {this.activity = activity;}
 
         /**
          * Closes the search screen; this handler saves no state and sets no result before finish.
@@ -226,35 +226,35 @@ public class SearchCreateGoodsActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
-            this.this$0.finish();
+            this.activity.finish();
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     @NBSInstrumented
     static class TipClickListener implements View.OnClickListener {
-        final SearchCreateGoodsActivity this$0;
+        final SearchCreateGoodsActivity activity;
 
-        TipClickListener(SearchCreateGoodsActivity activity) {this.this$0 = activity;}
+        TipClickListener(SearchCreateGoodsActivity activity) {this.activity = activity;}
 
         @Override
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
             // Same flow as the other create button: a non-empty msg is shown instead, and creation
             // also needs the create-goods permission from CommonUtil.
-            if (TextUtils.isEmpty(this.this$0.msg)) {
+            if (TextUtils.isEmpty(this.activity.msg)) {
                 if (CommonUtil.getCreateGoodsP()) {
-                    Intent mIntent = new Intent(this.this$0, CreateProductOneselfActivity.class);
+                    Intent mIntent = new Intent(this.activity, CreateProductOneselfActivity.class);
                     mIntent.putExtra("from", 0);
                     // The click point is recorded only for clicks that start
                     // CreateProductOneselfActivity.
-                    DataPointUtils.sendPointClick(this.this$0.mContext, "sku_create");
-                    this.this$0.startActivity(mIntent);
+                    DataPointUtils.sendPointClick(this.activity.mContext, "sku_create");
+                    this.activity.startActivity(mIntent);
                 } else {
                     new ShowTools().toast("您的账号角色没有此权限，请到商家中心更换更高权限的角色");
                 }
             } else {
-                ToastUtils.showLong(this.this$0.activity, this.this$0.msg);
+                ToastUtils.showLong(this.activity.activity, this.activity.msg);
             }
             NBSEventTraceEngine.onClickEventExit();
         }
@@ -262,35 +262,35 @@ public class SearchCreateGoodsActivity extends BaseActivity {
 
     @NBSInstrumented
     static class SearchClickListener implements View.OnClickListener {
-        final SearchCreateGoodsActivity this$0;
+        final SearchCreateGoodsActivity activity;
 
-        SearchClickListener(SearchCreateGoodsActivity activity) {this.this$0 = activity;}
+        SearchClickListener(SearchCreateGoodsActivity activity) {this.activity = activity;}
 
         @Override
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
             // Blank or whitespace-only input shows a toast and returns early, with the trace exit
             // called first.
-            if (TextUtils.isEmpty(this.this$0.et.getText().toString().trim())) {
-                ToastUtils.showLong(this.this$0.activity, "请输入你要搜索的商品名称");
+            if (TextUtils.isEmpty(this.activity.et.getText().toString().trim())) {
+                ToastUtils.showLong(this.activity.activity, "请输入你要搜索的商品名称");
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
             // tip and no_result are hidden before the new search so earlier results'
             // state is not shown while it loads.
-            this.this$0.tip.setVisibility(View.GONE);
-            this.this$0.no_result.setVisibility(View.GONE);
-            this.this$0.mListViewManager.setReqesut(ServiceProtocol.searchGoods(this.this$0.et.getText().toString().trim(), "", 0L));
+            this.activity.tip.setVisibility(View.GONE);
+            this.activity.no_result.setVisibility(View.GONE);
+            this.activity.mListViewManager.setReqesut(ServiceProtocol.searchGoods(this.activity.et.getText().toString().trim(), "", 0L));
 
-            this.this$0.mListViewManager.restart();
+            this.activity.mListViewManager.restart();
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     static class UpdateDataListener implements ListViewManager.OnUpdateDataListener {
-        final SearchCreateGoodsActivity this$0;
+        final SearchCreateGoodsActivity activity;
 
-        UpdateDataListener(SearchCreateGoodsActivity activity) {this.this$0 = activity;}
+        UpdateDataListener(SearchCreateGoodsActivity activity) {this.activity = activity;}
 
         @Override
         public void onstart() {}
@@ -298,37 +298,37 @@ public class SearchCreateGoodsActivity extends BaseActivity {
         @Override
         public void onFailed(String message, String error_code) {
             // Failure ends the refresh and shows no_result.
-            this.this$0.check_goods_refresh.onRefreshComplete();
-            this.this$0.no_result.setVisibility(View.VISIBLE);
+            this.activity.check_goods_refresh.onRefreshComplete();
+            this.activity.no_result.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onComplete(List list, int pageNum) {
-            this.this$0.check_goods_refresh.onRefreshComplete();
-            boolean isShow = (this.this$0.mListViewManager.getList() == null) || (this.this$0.mListViewManager.getList().size() == 0);
+            this.activity.check_goods_refresh.onRefreshComplete();
+            boolean isShow = (this.activity.mListViewManager.getList() == null) || (this.activity.mListViewManager.getList().size() == 0);
             if (isShow) {
-                this.this$0.no_result.setVisibility(View.VISIBLE);
+                this.activity.no_result.setVisibility(View.VISIBLE);
             } else {
-                this.this$0.no_result.setVisibility(View.GONE);
+                this.activity.no_result.setVisibility(View.GONE);
             }
             // tip is only ever made visible here, by a threshold that depends on sum: any item for 1,
             // over 12 for 2, over 24 for 3. Above 3 it needs at least 36 items, since size / 12 uses
             // integer division (36 / 12 = 3, 35 / 12 = 2).
-            if (this.this$0.sum == 1) {
-                if (this.this$0.mListViewManager.getList().size() > 0) {
-                    this.this$0.tip.setVisibility(View.VISIBLE);
+            if (this.activity.sum == 1) {
+                if (this.activity.mListViewManager.getList().size() > 0) {
+                    this.activity.tip.setVisibility(View.VISIBLE);
                 }
-            } else if (this.this$0.sum == 2) {
-                if (this.this$0.mListViewManager.getList().size() > 12) {
-                    this.this$0.tip.setVisibility(View.VISIBLE);
+            } else if (this.activity.sum == 2) {
+                if (this.activity.mListViewManager.getList().size() > 12) {
+                    this.activity.tip.setVisibility(View.VISIBLE);
                 }
-            } else if (this.this$0.sum == 3) {
-                if (this.this$0.mListViewManager.getList().size() > 24) {
-                    this.this$0.tip.setVisibility(View.VISIBLE);
+            } else if (this.activity.sum == 3) {
+                if (this.activity.mListViewManager.getList().size() > 24) {
+                    this.activity.tip.setVisibility(View.VISIBLE);
                 }
-            } else if ((this.this$0.sum > 3) &&
-                    (this.this$0.mListViewManager.getList().size() / 12 >= 3)) {
-                this.this$0.tip.setVisibility(View.VISIBLE);
+            } else if ((this.activity.sum > 3) &&
+                    (this.activity.mListViewManager.getList().size() / 12 >= 3)) {
+                this.activity.tip.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -24,16 +24,16 @@ public class MHelpActivity extends BaseActivity {
 
     @NBSInstrumented
     static class BackClickListener implements View.OnClickListener {
-        final MHelpActivity this$0;
+        final MHelpActivity activity;
 
         BackClickListener(MHelpActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
         public void onClick(View view) {
             NBSEventTraceEngine.onClickEventEnter(view, this);
-            this.this$0.finish();
+            this.activity.finish();
             NBSEventTraceEngine.onClickEventExit();
         }
     }

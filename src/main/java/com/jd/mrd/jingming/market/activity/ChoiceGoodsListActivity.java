@@ -156,20 +156,20 @@ public class ChoiceGoodsListActivity extends BaseActivity {
     }
 
     static class ClearDialogCallback implements CommonDialog.DialogCallback {
-        final ClearClickListener this$1;
+        final ClearClickListener listener;
 
         ClearDialogCallback(ClearClickListener listener) {
-            this.this$1 = listener;
+            this.listener = listener;
         }
 
         @Override
         public void onClickOK(String tag) {
             // Clear first so the cart saved on the next line is empty, then close with 22222 the same
             // way the back button does.
-            this.this$1.activity.datas.clear();
-            ShoppingCartUtil.setShoppingCart(this.this$1.activity.datas);
-            this.this$1.activity.setResult(22222);
-            this.this$1.activity.finish();
+            this.listener.activity.datas.clear();
+            ShoppingCartUtil.setShoppingCart(this.listener.activity.datas);
+            this.listener.activity.setResult(22222);
+            this.listener.activity.finish();
         }
 
         @Override
@@ -204,18 +204,18 @@ public class ChoiceGoodsListActivity extends BaseActivity {
     }
 
     static class CancelDialogCallback implements CommonDialog.DialogCallback {
-        final CancelClickListener this$1;
+        final CancelClickListener listener;
 
         CancelDialogCallback(CancelClickListener listener) {
-            this.this$1 = listener;
+            this.listener = listener;
         }
 
         @Override
         public void onClickOK(String tag) {
             // The cart is replaced by whatever adapter.getNeed() returns, then showEmpty() runs and
             // the screen stays open.
-            ShoppingCartUtil.setShoppingCart(this.this$1.activity.adapter.getNeed());
-            this.this$1.activity.showEmpty();
+            ShoppingCartUtil.setShoppingCart(this.listener.activity.adapter.getNeed());
+            this.listener.activity.showEmpty();
         }
 
         @Override

@@ -175,24 +175,24 @@ public class ChooseGoodsActivity extends BaseActivity {
     }
 
     static class CreateReduceListener implements JmDataRequestTask.JmRequestListener<BaseHttpResponse> {
-        final NextClickListener this$1;
+        final NextClickListener listener;
 
         CreateReduceListener(NextClickListener listener) {
-            this.this$1 = listener;
+            this.listener = listener;
         }
 
         @Override
         public boolean onSuccess(BaseHttpResponse response) {
             // On success the server message is shown and the screen closes with 22222.
-            ToastUtils.showShort(this.this$1.activity.mContext, response.msg);
-            this.this$1.activity.setResult(22222);
-            this.this$1.activity.finish();
+            ToastUtils.showShort(this.listener.activity.mContext, response.msg);
+            this.listener.activity.setResult(22222);
+            this.listener.activity.finish();
             return false;
         }
 
         @Override
         public boolean onFail(ErrorMessage exception) {
-            ToastUtils.showShort(this.this$1.activity.mContext, exception.msg);
+            ToastUtils.showShort(this.listener.activity.mContext, exception.msg);
             return true;
         }
     }

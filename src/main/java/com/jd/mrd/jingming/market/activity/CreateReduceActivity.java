@@ -349,10 +349,10 @@ public class CreateReduceActivity extends BaseActivity {
     }
 
     static class TimeSelectListener implements StartAndEndTimePickerView.OnTimeSelectListener {
-        final TimeClickListener this$1;
+        final TimeClickListener listener;
 
         TimeSelectListener(TimeClickListener listener) {
-            this.this$1 = listener;
+            this.listener = listener;
         }
 
         @Override
@@ -360,17 +360,17 @@ public class CreateReduceActivity extends BaseActivity {
             // Date.after is strict, so a start exactly at the getAfterMinutesNowDate(30) cutoff is
             // rejected. As the toast says, the start must be more than 30 minutes ahead.
             if (startDate.after(DateTimeChoiceUtils.getAfterMinutesNowDate(30))) {
-                this.this$1.activity.startTime = DateTimeChoiceUtils.formatDate(startDate, this.this$1.activity.regex);
-                this.this$1.activity.endTime = DateTimeChoiceUtils.formatDate(endDate, this.this$1.activity.regex);
-                this.this$1.activity.txt_time_all.setText(this.this$1.activity.startTime + " - " + this.this$1.activity.endTime);
-                this.this$1.activity.checkInput();
+                this.listener.activity.startTime = DateTimeChoiceUtils.formatDate(startDate, this.listener.activity.regex);
+                this.listener.activity.endTime = DateTimeChoiceUtils.formatDate(endDate, this.listener.activity.regex);
+                this.listener.activity.txt_time_all.setText(this.listener.activity.startTime + " - " + this.listener.activity.endTime);
+                this.listener.activity.checkInput();
                 return;
             }
             // A rejected pick clears both stored times.
-            this.this$1.activity.endTime = "";
-            this.this$1.activity.startTime = "";
-            this.this$1.activity.txt_time_all.setText("请选择活动时间");
-            ToastUtils.showLong(this.this$1.activity, "开始活动必须晚于当前时间30分钟");
+            this.listener.activity.endTime = "";
+            this.listener.activity.startTime = "";
+            this.listener.activity.txt_time_all.setText("请选择活动时间");
+            ToastUtils.showLong(this.listener.activity, "开始活动必须晚于当前时间30分钟");
         }
     }
 

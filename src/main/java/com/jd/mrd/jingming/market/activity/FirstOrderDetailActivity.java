@@ -95,16 +95,16 @@ public class FirstOrderDetailActivity extends BaseActivity {
     }
 
     static class CancelDialogCallback implements CommonDialog.DialogCallback {
-        final CancelClickListener this$1;
+        final CancelClickListener listener;
 
         CancelDialogCallback(CancelClickListener listener) {
-            this.this$1 = listener;
+            this.listener = listener;
         }
 
         @Override
         public void onClickOK(String tag) {
             // Cancellation runs only after the user confirms, using the mkid held by the activity.
-            this.this$1.activity.cancleFirstOrder(this.this$1.activity.mkid);
+            this.listener.activity.cancleFirstOrder(this.listener.activity.mkid);
         }
 
         @Override

@@ -50,10 +50,10 @@ public class T_FaceOrderActivity extends BaseActivity {
 
     @NBSInstrumented
     static class BackClickListener implements View.OnClickListener {
-        final T_FaceOrderActivity this$0;
+        final T_FaceOrderActivity activity;
 
         BackClickListener(T_FaceOrderActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -61,33 +61,33 @@ public class T_FaceOrderActivity extends BaseActivity {
             // Every path through onClick must reach onClickEventExit, so keep finish() between the two
             // trace calls.
             NBSEventTraceEngine.onClickEventEnter(view, this);
-            this.this$0.finish();
+            this.activity.finish();
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     @NBSInstrumented
     static class OkClickListener implements View.OnClickListener {
-        final T_FaceOrderActivity this$0;
+        final T_FaceOrderActivity activity;
 
         OkClickListener(T_FaceOrderActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
         public void onClick(View view) {
             NBSEventTraceEngine.onClickEventEnter(view, this);
-            this.this$0.finish();
+            this.activity.finish();
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     @NBSInstrumented
     static class CallBdClickListener implements View.OnClickListener {
-        final T_FaceOrderActivity this$0;
+        final T_FaceOrderActivity activity;
 
         CallBdClickListener(T_FaceOrderActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -95,28 +95,28 @@ public class T_FaceOrderActivity extends BaseActivity {
             NBSEventTraceEngine.onClickEventEnter(view, this);
             // The call dialog opens only when bdnam and bdtel are both non-null and non-empty. Its
             // text is "bdnam:bdtel", e.g. "A:123".
-            if (this.this$0.bdnam != null && this.this$0.bdtel != null && !this.this$0.bdnam.equals("") && !this.this$0.bdtel.equals("")) {
-                (new CommonDialogNoTitle(this.this$0.mContext, this.this$0.bdnam + ":" + this.this$0.bdtel, "呼叫", "取消", new CallBdDialogCallback(this))).showDialog();
+            if (this.activity.bdnam != null && this.activity.bdtel != null && !this.activity.bdnam.equals("") && !this.activity.bdtel.equals("")) {
+                (new CommonDialogNoTitle(this.activity.mContext, this.activity.bdnam + ":" + this.activity.bdtel, "呼叫", "取消", new CallBdDialogCallback(this))).showDialog();
             } else {
                 // Otherwise nothing is dialed, and a short toast reports that there is no BD contact.
-                ToastUtils.showShort(this.this$0.mContext, "暂无BD联系方式");
+                ToastUtils.showShort(this.activity.mContext, "暂无BD联系方式");
             }
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     static class CallBdDialogCallback implements CommonDialogNoTitle.DialogCallback {
-        final CallBdClickListener this$1;
+        final CallBdClickListener listener;
 
         CallBdDialogCallback(CallBdClickListener listener) {
-            this.this$1 = listener;
+            this.listener = listener;
         }
 
         @Override
         public void onClickOK(String str) {
             // bdtel was checked non-empty before this dialog was shown. A non-empty string returned by
             // call is treated as error text and toasted.
-            String errInfo = PhoneUtils.call(this.this$1.this$0.mContext, "" + this.this$1.this$0.bdtel);
+            String errInfo = PhoneUtils.call(this.listener.activity.mContext, "" + this.listener.activity.bdtel);
             if (!TextUtils.isEmpty(errInfo)) {
                 new ShowTools().toast(errInfo);
             }

@@ -47,10 +47,10 @@ public class T_PreOrderNoticeTimeActivity extends BaseActivity {
 
     @NBSInstrumented
     static class BackClickListener implements View.OnClickListener {
-        final T_PreOrderNoticeTimeActivity this$0;
+        final T_PreOrderNoticeTimeActivity activity;
 
         BackClickListener(T_PreOrderNoticeTimeActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -58,17 +58,17 @@ public class T_PreOrderNoticeTimeActivity extends BaseActivity {
             NBSEventTraceEngine.onClickEventEnter(view, this);
             // This finishes without calling setResult, so the caller sees the default canceled code
             // rather than 1 or 2.
-            this.this$0.finish();
+            this.activity.finish();
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     @NBSInstrumented
     static class AtOnceClickListener implements View.OnClickListener {
-        final T_PreOrderNoticeTimeActivity this$0;
+        final T_PreOrderNoticeTimeActivity activity;
 
         AtOnceClickListener(T_PreOrderNoticeTimeActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -76,21 +76,21 @@ public class T_PreOrderNoticeTimeActivity extends BaseActivity {
             NBSEventTraceEngine.onClickEventEnter(view, this);
             // type and the result code are kept equal (1), so the caller can read the choice from
             // resultCode.
-            this.this$0.type = 1;
-            this.this$0.img_preorder_atonce.setVisibility(View.VISIBLE);
-            this.this$0.img_preorder_1hour.setVisibility(View.GONE);
-            this.this$0.setResult(1);
-            this.this$0.finish();
+            this.activity.type = 1;
+            this.activity.img_preorder_atonce.setVisibility(View.VISIBLE);
+            this.activity.img_preorder_1hour.setVisibility(View.GONE);
+            this.activity.setResult(1);
+            this.activity.finish();
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     @NBSInstrumented
     static class OneHourClickListener implements View.OnClickListener {
-        final T_PreOrderNoticeTimeActivity this$0;
+        final T_PreOrderNoticeTimeActivity activity;
 
         OneHourClickListener(T_PreOrderNoticeTimeActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -98,11 +98,11 @@ public class T_PreOrderNoticeTimeActivity extends BaseActivity {
             NBSEventTraceEngine.onClickEventEnter(view, this);
             // This mirrors the type 1 handler: type and the result code are both 2, and only
             // img_preorder_1hour stays visible.
-            this.this$0.type = 2;
-            this.this$0.img_preorder_atonce.setVisibility(View.GONE);
-            this.this$0.img_preorder_1hour.setVisibility(View.VISIBLE);
-            this.this$0.setResult(2);
-            this.this$0.finish();
+            this.activity.type = 2;
+            this.activity.img_preorder_atonce.setVisibility(View.GONE);
+            this.activity.img_preorder_1hour.setVisibility(View.VISIBLE);
+            this.activity.setResult(2);
+            this.activity.finish();
             NBSEventTraceEngine.onClickEventExit();
         }
     }

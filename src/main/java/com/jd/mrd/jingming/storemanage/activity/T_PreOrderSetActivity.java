@@ -89,10 +89,10 @@ public class T_PreOrderSetActivity extends BaseActivity {
 
     @NBSInstrumented
     static class BackClickListener implements View.OnClickListener {
-        final T_PreOrderSetActivity this$0;
+        final T_PreOrderSetActivity activity;
 
         BackClickListener(T_PreOrderSetActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -100,18 +100,18 @@ public class T_PreOrderSetActivity extends BaseActivity {
             NBSEventTraceEngine.onClickEventEnter(view, this);
             // Result code 1 must be set before finish(), because the result is delivered when the
             // activity finishes.
-            this.this$0.setResult(1);
-            this.this$0.finish();
+            this.activity.setResult(1);
+            this.activity.finish();
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     @NBSInstrumented
     static class SwitchClickListener implements View.OnClickListener {
-        final T_PreOrderSetActivity this$0;
+        final T_PreOrderSetActivity activity;
 
         SwitchClickListener(T_PreOrderSetActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -119,18 +119,18 @@ public class T_PreOrderSetActivity extends BaseActivity {
             NBSEventTraceEngine.onClickEventEnter(view, this);
             // swich_state runs before isOpen is read, so the save request sends whatever value
             // swich_state leaves in isOpen.
-            this.this$0.swich_state();
-            this.this$0.requestSaveStorePreOrder(this.this$0.isOpen);
+            this.activity.swich_state();
+            this.activity.requestSaveStorePreOrder(this.activity.isOpen);
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     @NBSInstrumented
     static class NoticeTimeClickListener implements View.OnClickListener {
-        final T_PreOrderSetActivity this$0;
+        final T_PreOrderSetActivity activity;
 
         NoticeTimeClickListener(T_PreOrderSetActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -139,9 +139,9 @@ public class T_PreOrderSetActivity extends BaseActivity {
             Intent intent = new Intent();
             // The current type goes out as extra "type". Request code 1001 lets onActivityResult pick
             // up the 1 or 2 that T_PreOrderNoticeTimeActivity sets.
-            intent.putExtra("type", this.this$0.type);
-            intent.setClass(this.this$0, T_PreOrderNoticeTimeActivity.class);
-            this.this$0.startActivityForResult(intent, 1001);
+            intent.putExtra("type", this.activity.type);
+            intent.setClass(this.activity, T_PreOrderNoticeTimeActivity.class);
+            this.activity.startActivityForResult(intent, 1001);
             NBSEventTraceEngine.onClickEventExit();
         }
     }

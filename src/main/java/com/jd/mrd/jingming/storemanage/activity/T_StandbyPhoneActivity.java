@@ -177,10 +177,10 @@ public class T_StandbyPhoneActivity extends BaseActivity {
 
     @NBSInstrumented
     static class BackClickListener implements View.OnClickListener {
-        final T_StandbyPhoneActivity this$0;
+        final T_StandbyPhoneActivity activity;
 
         BackClickListener(T_StandbyPhoneActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -188,17 +188,17 @@ public class T_StandbyPhoneActivity extends BaseActivity {
             NBSEventTraceEngine.onClickEventEnter(view, this);
             // This closes the screen with no result set. The trace enter and exit calls must stay
             // paired around it.
-            this.this$0.finish();
+            this.activity.finish();
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     @NBSInstrumented
     static class AddPhoneClickListener implements View.OnClickListener {
-        final T_StandbyPhoneActivity this$0;
+        final T_StandbyPhoneActivity activity;
 
         AddPhoneClickListener(T_StandbyPhoneActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -207,7 +207,7 @@ public class T_StandbyPhoneActivity extends BaseActivity {
             // A freshly constructed bean is handed to showEditDialog on every click, so nothing from
             // an earlier click or list row is reused.
             StandbyPhoneResponse.StandbyPhoneBean bean = new StandbyPhoneResponse.StandbyPhoneBean();
-            this.this$0.showEditDialog(bean);
+            this.activity.showEditDialog(bean);
             NBSEventTraceEngine.onClickEventExit();
         }
     }

@@ -169,10 +169,10 @@ public class T_StoreDispachInfoActivity extends BaseActivity {
 
     @NBSInstrumented
     static class DispatchFeeDownClickListener implements View.OnClickListener {
-        final T_StoreDispachInfoActivity this$0;
+        final T_StoreDispachInfoActivity activity;
 
         DispatchFeeDownClickListener(T_StoreDispachInfoActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -180,7 +180,7 @@ public class T_StoreDispachInfoActivity extends BaseActivity {
             NBSEventTraceEngine.onClickEventEnter(view, this);
             // This only opens the popup. A row click inside it later sets value and fp and dismisses
             // window.
-            this.this$0.showPopwindow();
+            this.activity.showPopwindow();
             NBSEventTraceEngine.onClickEventExit();
         }
     }
@@ -190,11 +190,11 @@ public class T_StoreDispachInfoActivity extends BaseActivity {
      * selection listener.
      */
     static class FpayAdapter extends QuickAdapter<FpayBean> {
-        final T_StoreDispachInfoActivity this$0;
+        final T_StoreDispachInfoActivity activity;
 
         FpayAdapter(T_StoreDispachInfoActivity activity, Context context, int layoutResId, List data) {
             super(context, layoutResId, data);
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -202,7 +202,7 @@ public class T_StoreDispachInfoActivity extends BaseActivity {
             helper.setText(R.id.txt_name, item.key);
             // item.value must be non-null because equals is called on it. A null fp simply leaves
             // every row unticked.
-            if (item.value.equals(this.this$0.fp)) {
+            if (item.value.equals(this.activity.fp)) {
                 helper.setVisible(R.id.img_choose, true);
             } else {
                 helper.setVisible(R.id.img_choose, false);
@@ -214,14 +214,14 @@ public class T_StoreDispachInfoActivity extends BaseActivity {
 
     @NBSInstrumented
     static class FpayItemClickListener implements View.OnClickListener {
-        final FpayAdapter this$1;
-        final BaseAdapterHelper val$helper;
-        final FpayBean val$item;
+        final FpayAdapter adapter;
+        final BaseAdapterHelper helper;
+        final FpayBean item;
 
         FpayItemClickListener(FpayAdapter adapter, BaseAdapterHelper helper, FpayBean item) {
-            this.this$1 = adapter;
-            this.val$helper = helper;
-            this.val$item = item;
+            this.adapter = adapter;
+            this.helper = helper;
+            this.item = item;
         }
 
         @Override
@@ -229,23 +229,23 @@ public class T_StoreDispachInfoActivity extends BaseActivity {
             NBSEventTraceEngine.onClickEventEnter(view, this);
             // Only this row is ticked here. Other rows keep their tick until convert runs again and
             // compares them against the new fp.
-            this.val$helper.setVisible(R.id.img_choose, true);
-            this.this$1.this$0.txt_store_dispatchfeedown.setText("" + this.val$item.key);
+            this.helper.setVisible(R.id.img_choose, true);
+            this.adapter.activity.txt_store_dispatchfeedown.setText("" + this.item.key);
             // value and fp both take the item's value, so the next convert marks this row as chosen.
             // The window is dismissed last.
-            this.this$1.this$0.value = this.val$item.value;
-            this.this$1.this$0.fp = this.this$1.this$0.value;
-            this.this$1.this$0.window.dismiss();
+            this.adapter.activity.value = this.item.value;
+            this.adapter.activity.fp = this.adapter.activity.value;
+            this.adapter.activity.window.dismiss();
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     @NBSInstrumented
     static class BackClickListener implements View.OnClickListener {
-        final T_StoreDispachInfoActivity this$0;
+        final T_StoreDispachInfoActivity activity;
 
         BackClickListener(T_StoreDispachInfoActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -253,17 +253,17 @@ public class T_StoreDispachInfoActivity extends BaseActivity {
             NBSEventTraceEngine.onClickEventEnter(view, this);
             // This closes T_StoreDispachInfoActivity without setting a result. The trace enter and
             // exit calls must stay paired around it.
-            this.this$0.finish();
+            this.activity.finish();
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     @NBSInstrumented
     static class CallBdClickListener implements View.OnClickListener {
-        final T_StoreDispachInfoActivity this$0;
+        final T_StoreDispachInfoActivity activity;
 
         CallBdClickListener(T_StoreDispachInfoActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -271,28 +271,28 @@ public class T_StoreDispachInfoActivity extends BaseActivity {
             NBSEventTraceEngine.onClickEventEnter(view, this);
             // Same rule as T_FaceOrderActivity.CallBdClickListener, with the checks in a different order: bdnam and
             // bdtel must both be non-null and non-empty before "bdnam:bdtel" is shown.
-            if (this.this$0.bdnam != null && this.this$0.bdtel != null && !this.this$0.bdtel.equals("") && !this.this$0.bdnam.equals("")) {
-                (new CommonDialogNoTitle(this.this$0.mContext, this.this$0.bdnam + ":" + this.this$0.bdtel, "呼叫", "取消", new CallBdDialogCallback(this))).showDialog();
+            if (this.activity.bdnam != null && this.activity.bdtel != null && !this.activity.bdtel.equals("") && !this.activity.bdnam.equals("")) {
+                (new CommonDialogNoTitle(this.activity.mContext, this.activity.bdnam + ":" + this.activity.bdtel, "呼叫", "取消", new CallBdDialogCallback(this))).showDialog();
             } else {
                 // Otherwise nothing is dialed, and a short toast reports that there is no BD contact.
-                ToastUtils.showShort(this.this$0.mContext, "暂无BD联系方式");
+                ToastUtils.showShort(this.activity.mContext, "暂无BD联系方式");
             }
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     static class CallBdDialogCallback implements CommonDialogNoTitle.DialogCallback {
-        final CallBdClickListener this$1;
+        final CallBdClickListener listener;
 
         CallBdDialogCallback(CallBdClickListener listener) {
-            this.this$1 = listener;
+            this.listener = listener;
         }
 
         @Override
         public void onClickOK(String str) {
             // bdtel was checked non-empty before this dialog opened. Any non-empty string returned by
             // call is shown as a toast.
-            String errInfo = PhoneUtils.call(this.this$1.this$0.mContext, "" + this.this$1.this$0.bdtel);
+            String errInfo = PhoneUtils.call(this.listener.activity.mContext, "" + this.listener.activity.bdtel);
             if (!TextUtils.isEmpty(errInfo)) {
                 new ShowTools().toast(errInfo);
             }
@@ -305,10 +305,10 @@ public class T_StoreDispachInfoActivity extends BaseActivity {
 
     @NBSInstrumented
     static class RangeClickListener implements View.OnClickListener {
-        final T_StoreDispachInfoActivity this$0;
+        final T_StoreDispachInfoActivity activity;
 
         RangeClickListener(T_StoreDispachInfoActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -317,23 +317,23 @@ public class T_StoreDispachInfoActivity extends BaseActivity {
             Intent intent = new Intent();
             // The current range settings go out as extras, with dpoilst as a string list. Request code
             // 1001 identifies this launch in onActivityResult.
-            intent.setClass(this.this$0, T_DispachRangeActivity.class);
-            intent.putExtra("poi", this.this$0.poi);
-            intent.putExtra("dsty", this.this$0.dsty);
-            intent.putExtra("sdis", this.this$0.sdis);
-            intent.putExtra("mdis", this.this$0.mdis);
-            intent.putStringArrayListExtra("dpoilst", this.this$0.dpoilst);
-            this.this$0.startActivityForResult(intent, 1001);
+            intent.setClass(this.activity, T_DispachRangeActivity.class);
+            intent.putExtra("poi", this.activity.poi);
+            intent.putExtra("dsty", this.activity.dsty);
+            intent.putExtra("sdis", this.activity.sdis);
+            intent.putExtra("mdis", this.activity.mdis);
+            intent.putStringArrayListExtra("dpoilst", this.activity.dpoilst);
+            this.activity.startActivityForResult(intent, 1001);
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     @NBSInstrumented
     static class SaveClickListener implements View.OnClickListener {
-        final T_StoreDispachInfoActivity this$0;
+        final T_StoreDispachInfoActivity activity;
 
         SaveClickListener(T_StoreDispachInfoActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -341,21 +341,21 @@ public class T_StoreDispachInfoActivity extends BaseActivity {
             NBSEventTraceEngine.onClickEventEnter(view, this);
             // stap is overwritten only when the field has text, so an empty field keeps the previous
             // stap.
-            if (this.this$0.edit_store_dispatchfee.getText() != null && !this.this$0.edit_store_dispatchfee.getText().toString().equals("")) {
-                this.this$0.stap = this.this$0.edit_store_dispatchfee.getText().toString();
+            if (this.activity.edit_store_dispatchfee.getText() != null && !this.activity.edit_store_dispatchfee.getText().toString().equals("")) {
+                this.activity.stap = this.activity.edit_store_dispatchfee.getText().toString();
             }
 
             // The value "-1" sends iftf false with an empty fp. Any other value sends iftf true with
             // fp equal to value. value must be non-null here.
-            if (this.this$0.value.equals("-1")) {
-                this.this$0.iftf = false;
-                this.this$0.fp = "";
+            if (this.activity.value.equals("-1")) {
+                this.activity.iftf = false;
+                this.activity.fp = "";
             } else {
-                this.this$0.iftf = true;
-                this.this$0.fp = this.this$0.value;
+                this.activity.iftf = true;
+                this.activity.fp = this.activity.value;
             }
 
-            this.this$0.requestSaveStoreDispachRange(this.this$0.dsty, this.this$0.sdis, this.this$0.dpoilst, this.this$0.stap, this.this$0.iftf, this.this$0.fp);
+            this.activity.requestSaveStoreDispachRange(this.activity.dsty, this.activity.sdis, this.activity.dpoilst, this.activity.stap, this.activity.iftf, this.activity.fp);
             NBSEventTraceEngine.onClickEventExit();
         }
     }
