@@ -51,12 +51,12 @@ public class OrderDetailMarkDialog extends Dialog {
 		public void afterTextChanged(Editable editable) {
 			// Only the character just before the cursor, the one just typed, is examined. The
 			// restored text re-enters this watcher, and the cursor is then moved to the end.
-			int len = et_message.getSelectionStart() - 1;
-			boolean bo = false;
-			if (len >= 0) {
-				bo = isEmojiCharacter(editable.charAt(len));
+			int index = et_message.getSelectionStart() - 1;
+			boolean isEmoji = false;
+			if (index >= 0) {
+				isEmoji = isEmojiCharacter(editable.charAt(index));
 			}
-			if (bo) {
+			if (isEmoji) {
 				Toast.makeText(context, "不支持表情输入", Toast.LENGTH_SHORT).show();
 				et_message.setText(tmp);
 				et_message.invalidate();
