@@ -26,21 +26,7 @@ public class OrderAssignJobsTest {
     @Test
     public void orderGoesToTheChosenPicker() throws Exception {
         StubServer server = StubBackend.fresh();
-        server.reply("ol/dbols", "{\"code\":\"0\",\"pg\":{\"cp\":1,\"tp\":1,\"count\":1},\"result\":{\"list\":[{\"oid\":\"100000001\","
-                + "\"nam\":\"张三\",\"fad\":\"建国路88号\",\"olb\":\"待拣货\"}]}}");
-        server.reply("am/pkl", "{\"code\":\"0\",\"result\":[{\"act\":\"picker01\",\"nam\":\"小李\"},{\"act\":\"picker02\",\"nam\":\"小王\"}]}");
-        T_OrderAssignActivity activity = Robolectric.setupActivity(T_OrderAssignActivity.class);
-        ListView list = (ListView) activity.findViewById(R.id.listview);
-        StubBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_assign).performClick();
-        Dialog pickers = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof com.jd.mrd.jingming.view.dialog.OrderPickerDialog) {
-                pickers = d;
-            }
-        }
-        ListView names = (ListView) pickers.findViewById(R.id.list_picker);
-        StubBackend.waitFor(() -> names.getAdapter() != null && names.getAdapter().getCount() == 2);
+        Dialog pickers = openPickers(server);
         pickers.findViewById(R.id.btn_confirm).performClick();
         StubBackend.waitFor(() -> !server.requests("orderstatus/packOrder").isEmpty());
         JSONObject body = JSON.parseObject(server.requests("orderstatus/packOrder").get(0).body);
@@ -52,6 +38,20 @@ public class OrderAssignJobsTest {
     @Test
     public void refreshedListSendsThePickerShownSelected() throws Exception {
         StubServer server = StubBackend.fresh();
+        Dialog pickers = openPickers(server);
+        ListView names = (ListView) pickers.findViewById(R.id.list_picker);
+        names.performItemClick(null, 1, 1);
+        server.reply("am/pkl", "{\"code\":\"0\",\"result\":[{\"act\":\"picker03\",\"nam\":\"小赵\"}]}");
+        pickers.findViewById(R.id.img_picker_refresh).performClick();
+        StubBackend.waitFor(() -> names.getAdapter().getCount() == 1);
+        pickers.findViewById(R.id.btn_confirm).performClick();
+        StubBackend.waitFor(() -> !server.requests("orderstatus/packOrder").isEmpty());
+        JSONObject body = JSON.parseObject(server.requests("orderstatus/packOrder").get(0).body);
+        assertEquals("picker03", body.getString("act"));
+    }
+
+    /** Lists one waiting order, taps its 分配 and returns the picker dialog once its two pickers are listed. */
+    private static Dialog openPickers(StubServer server) throws Exception {
         server.reply("ol/dbols", "{\"code\":\"0\",\"pg\":{\"cp\":1,\"tp\":1,\"count\":1},\"result\":{\"list\":[{\"oid\":\"100000001\","
                 + "\"nam\":\"张三\",\"fad\":\"建国路88号\",\"olb\":\"待拣货\"}]}}");
         server.reply("am/pkl", "{\"code\":\"0\",\"result\":[{\"act\":\"picker01\",\"nam\":\"小李\"},{\"act\":\"picker02\",\"nam\":\"小王\"}]}");
@@ -65,15 +65,9 @@ public class OrderAssignJobsTest {
                 pickers = d;
             }
         }
-        ListView names = (ListView) pickers.findViewById(R.id.list_picker);
+        Dialog shown = pickers;
+        ListView names = (ListView) shown.findViewById(R.id.list_picker);
         StubBackend.waitFor(() -> names.getAdapter() != null && names.getAdapter().getCount() == 2);
-        names.performItemClick(null, 1, 1);
-        server.reply("am/pkl", "{\"code\":\"0\",\"result\":[{\"act\":\"picker03\",\"nam\":\"小赵\"}]}");
-        pickers.findViewById(R.id.img_picker_refresh).performClick();
-        StubBackend.waitFor(() -> names.getAdapter().getCount() == 1);
-        pickers.findViewById(R.id.btn_confirm).performClick();
-        StubBackend.waitFor(() -> !server.requests("orderstatus/packOrder").isEmpty());
-        JSONObject body = JSON.parseObject(server.requests("orderstatus/packOrder").get(0).body);
-        assertEquals("picker03", body.getString("act"));
+        return shown;
     }
 }
