@@ -57,6 +57,8 @@ public class ExceptionOrderJobsTest {
 
     /** Taps a page tab where a person does, on its label. */
     void tab(int label, String text) {
+        // The first page has asked for its orders before a person taps another tab.
+        StubBackend.waitFor(() -> !server.requests("od/eol").isEmpty());
         TextView tab = main.findViewById(label);
         assertEquals(text, tab.getText().toString());
         ((View) tab.getParent()).performClick();
