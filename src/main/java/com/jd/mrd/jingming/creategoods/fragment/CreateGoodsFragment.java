@@ -163,8 +163,10 @@ public class CreateGoodsFragment extends BaseFragment{
 		ll_tabs.removeAllViews();
 		for(int i=0;i<sales.size();i++){
 			// This local index shadows the field; the field is reached as
-			// CreateGoodsFragment.this.index.
+			// CreateGoodsFragment.this.index. The tab keeps its own entry, as sales may be
+			// replaced while the tab views stay.
 			final int index = i;
+			final CreateGoodsData.Sales sale = sales.get(i);
 			View v = LayoutInflater.from(activity).inflate(R.layout.tab_goods, null);
 			View tab = v.findViewById(R.id.tab); 
 			tab.getLayoutParams().width=width;
@@ -176,7 +178,7 @@ public class CreateGoodsFragment extends BaseFragment{
 				public void onClick(View v) {
 
 					HashMap<String, String> map = new HashMap<String, String>();
-					map.put("index",sales.get(index).cnam);
+					map.put("index",sale.cnam);
 					DataPointUpdata.getHandle().sendDJPointClick("top_rank", map);
 					// This runs with the old pre and index. The clicked tab is highlighted only
 					// when parse gets a clst and addTab calls changeBg with the updated values.
@@ -186,7 +188,7 @@ public class CreateGoodsFragment extends BaseFragment{
 					leftIndex=0;
 					pre=CreateGoodsFragment.this.index;
 					CreateGoodsFragment.this.index=index;
-					tid=sales.get(CreateGoodsFragment.this.index).tid;
+					tid=sale.tid;
 					mListViewManager.setReqesut(ServiceProtocol.searchGoods("",tid,0));
 					mListViewManager.restart();
 
@@ -334,15 +336,16 @@ public class CreateGoodsFragment extends BaseFragment{
 					
 					
 				
-					// sales takes the response list itself. When clst is absent, sales is emptied
-					// but the current tab views stay.
+					// sales takes the response list itself. When clst is absent, sales is a new
+					// empty list, so the list posted earlier stays whole, and the current tab views
+					// stay.
 					if(response.result!=null&&response.result.clst!=null){
 						sales = response.result.clst;
 						data.clst=sales;
 						addTab();
 					}else{
 						data.clst=null;
-						sales.clear();
+						sales = new ArrayList<CreateGoodsData.Sales>();
 					}
 					
 

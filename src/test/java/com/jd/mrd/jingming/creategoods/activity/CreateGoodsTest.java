@@ -3,7 +3,9 @@ package com.jd.mrd.jingming.creategoods.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,6 +87,19 @@ public class CreateGoodsTest {
         assertEquals(CreateProductOneselfActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("from", -1));
         assertEquals(Long.valueOf(50001), ((CreateGoodsData.Goods) intent.getSerializableExtra("search_data")).spid);
+    }
+
+    @Test
+    public void tabStillOpensAfterAPageWithoutTabs() throws Exception {
+        ListView list = list(create, R.id.refresh);
+        StubBackend.waitFor(() -> rows(list) >= 2);
+        server.reply("pdt/spl", CATALOGUE.replace("\"clst\":[{\"cnam\":\"全部\",\"tid\":\"1\"}],\"sclst\":[{\"canam\":\"饮料\",\"caid\":11}],", ""));
+        View tab = ((LinearLayout) create.findViewById(R.id.ll_tabs)).getChildAt(0).findViewById(R.id.tab);
+        tab.performClick();
+        StubBackend.waitFor(() -> create.findViewById(R.id.listview).getVisibility() == View.GONE);
+        tab.performClick();
+        StubBackend.waitFor(() -> server.requests("pdt/spl").size() >= 3);
+        assertEquals("1", lastBody("pdt/spl").getString("tid"));
     }
 
     @Test
