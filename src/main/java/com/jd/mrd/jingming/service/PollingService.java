@@ -18,7 +18,7 @@ import com.jd.mrd.jingming.util.EventBusManager;
  * started, not bound.
  */
 public class PollingService extends Service {
-    private boolean isStartPollingService = true;
+    private volatile boolean isStartPollingService = true;
 
     @Override
     public IBinder onBind(Intent arg0) {
@@ -35,21 +35,26 @@ public class PollingService extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         L.d("im", "==========PollingService start==========");
-        // Each pass sleeps 5 × 60 × 1000 = 300000 ms after starting the task. The shown code never
-        // sets isStartPollingService to false.
-        while (isStartPollingService) {
-            try {
-                EventBus eventBus = EventBusManager.getInstance();
-                eventBus.register(JMApp.getInstance());
-                AsyncTaskExecutor.executeAsyncTask(new UnparkCountTask(
-                                JMApp.getInstance(), eventBus),
-                        new String());
-                Thread.sleep(5 * 60 * 1000);// 间隔5分钟
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-                L.e("PollingService.DefaultStockTask is error");
+        // The loop runs on its own thread, so onStart returns at once. Each pass sleeps
+        // 5 × 60 × 1000 = 300000 ms after starting the task; onDestroy ends the loop.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (isStartPollingService) {
+                    try {
+                        EventBus eventBus = EventBusManager.getInstance();
+                        eventBus.register(JMApp.getInstance());
+                        AsyncTaskExecutor.executeAsyncTask(new UnparkCountTask(
+                                        JMApp.getInstance(), eventBus),
+                                new String());
+                        Thread.sleep(5 * 60 * 1000);// 间隔5分钟
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                        L.e("PollingService.DefaultStockTask is error");
+                    }
+                }
             }
-        }
+        }).start();
 
 
     }
@@ -57,6 +62,7 @@ public class PollingService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        isStartPollingService = false;
         L.d("im", "==========PollingService destroy==========");
     }
 }
