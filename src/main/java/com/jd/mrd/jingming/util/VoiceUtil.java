@@ -301,8 +301,8 @@ public class VoiceUtil
 				audioManager = (AudioManager) JMApp.getInstance().getSystemService(Context.AUDIO_SERVICE);
 				DLog.e("voice", "setMaxVolume audiomanager playvoice is null" + audioManager);
 			}
-			// The ringer mode is forced to normal in every volume method, so even reading a volume
-			// takes the device out of silent or vibrate.
+			// The ringer mode is forced to normal before the volume is raised, so the raised sound
+			// is heard even in silent or vibrate.
 			audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 			maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			// The current volume is saved in CurrentVolume before it is raised. Any exception is
@@ -326,7 +326,6 @@ public class VoiceUtil
 			audioManager = (AudioManager) JMApp.getInstance().getSystemService(Context.AUDIO_SERVICE);
 			DLog.e("voice", "setMaxVolume audiomanager playvoice is null" + audioManager);
 		}
-		audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 		return maxVolume;
@@ -349,7 +348,6 @@ public class VoiceUtil
 		{
 			audioManager = (AudioManager) JMApp.getInstance().getSystemService(Context.AUDIO_SERVICE);
 		}
-		audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		CurrentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 		return CurrentVolume;
@@ -363,7 +361,6 @@ public class VoiceUtil
 			audioManager = (AudioManager) JMApp.getInstance().getSystemService(Context.AUDIO_SERVICE);
 			DLog.e("voice", "setMaxVolume audiomanager playvoice is null" + audioManager);
 		}
-		audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		// These locals shadow the fields, so this check leaves the stored volumes unchanged.
 		int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int CurrentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
