@@ -604,8 +604,8 @@ public class GoodsManageUI {
     }
 
     /**
-     * After a failed save, the price field and editPrice go back to the last jp. The stock fields
-     * show whatever good.it holds now.
+     * After a failed save, the price field and editPrice go back to the last jp, and the sale toggle
+     * to the stored sal. The stock fields show whatever good.it holds now.
      */
     public void handleConfirmFail(ViewHolder viewHolder, GoodsItem good) {
         if (good.jp != null && !"".equals(good.jp)) {
@@ -616,10 +616,11 @@ public class GoodsManageUI {
         viewHolder.ettUpdateStock.setText("" + good.it);
         viewHolder.txtNum.setText("" + good.it);
         if (!good.sal) {
-            viewHolder.check_up.setVisibility(View.VISIBLE);
+            viewHolder.icvPicture_down.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.check_up.setVisibility(View.GONE);
+            viewHolder.icvPicture_down.setVisibility(View.GONE);
         }
+        viewHolder.check_up.setChecked(good.sal);
     }
 
     /**
