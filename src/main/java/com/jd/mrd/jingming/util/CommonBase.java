@@ -355,12 +355,13 @@ public class CommonBase {
     }
 
     /**
-     * Returns null only when orderDetails, orderInfo or storeInfo is null. Otherwise it builds a
-     * new EBillInfo from the order's store, order, receiver and invoice data.
+     * Returns null when orderDetails, orderInfo, storeInfo, receiverInfo or invoiceObj is null.
+     * Otherwise it builds a new EBillInfo from the order's store, order, receiver and invoice data.
      */
     public static EBillInfo getEBillInfo(OrderDetail orderDetails) {
         EBillInfo eBillInfo = null;
-        if (orderDetails == null || orderDetails.orderInfo == null || orderDetails.storeInfo == null) {
+        if (orderDetails == null || orderDetails.orderInfo == null || orderDetails.storeInfo == null
+                || orderDetails.receiverInfo == null || orderDetails.invoiceObj == null) {
             return eBillInfo;
         }
         eBillInfo = new EBillInfo();
