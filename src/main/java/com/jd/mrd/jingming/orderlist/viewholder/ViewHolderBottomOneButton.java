@@ -81,7 +81,7 @@ public class ViewHolderBottomOneButton {
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // The tag holds the order item bound by showViewHolderBottomOneButton, so a click acts on
-        // the row bound last. Tabs 104 and 101 have no branch below, and for them nothing happens.
+        // the row bound last. Tab 101 prints, as 112 and 113 do.
         final OrderSearchListResponse.OrderSearchNewItem obj = (OrderSearchListResponse.OrderSearchNewItem) view.getTag();
 
         // tabName stays 0 until the first bind. A click before then does nothing, but it still
@@ -163,6 +163,7 @@ public class ViewHolderBottomOneButton {
                     requestPicking(obj, "");
                 }
                 break;
+            case 101:
             case 112:
             case 113:
                 printData(obj);
